@@ -1,0 +1,249 @@
+package com.fennovel.hddparent.pages.device.studentinfo;
+
+import android.text.TextUtils;
+
+import com.fennovel.common.base.BasePresenter;
+import com.fennovel.hddparent.net.ApiManager;
+import com.fennovel.hddparent.net.AppRemoteSubscriber;
+import com.fennovel.hddparent.pages.entity.BabyInfoBean;
+import com.fennovel.hddparent.pages.entity.SchoolBean;
+import com.fennovel.hddparent.tools.utils.SecurityUtil;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Presenter for the device student-info page. Each request signs its own parameter map and
+ * delivers the result to the view on the main thread.
+ */
+public class DeviceStudentInfoPresenter extends BasePresenter<IDeviceStudentInfoView> {
+
+    /**
+     * Loads the class list for a device. Failures go to showClassListError, unlike the class load
+     * in loadClassesForBaby.
+     */
+    public void loadClassesByImei(String imei,String token){
+        HashMap<String, String> map = new HashMap<>();
+        map.put("ver", "1");
+        map.put("method", "getClassByImei");
+        map.put("token", token);
+        map.put("imei", imei);
+
+        // signature over all request parameters
+        String estimationSign = SecurityUtil.getSign(map);
+
+        ApiManager.getInstance().getMainReq().getClassByImei("1","getClassByImei",token,imei,estimationSign)
+                .subscribeOn(Schedulers.ls())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(get().bindToLifecycle2())
+                .subscribe(new AppRemoteSubscriber<List<SchoolBean>>() {
+                    @Override
+                    public void onFailure(int errorCode, String msg) {
+                        get().showClassListError(errorCode,msg);
+                    }
+
+                    @Override
+                    public void onNext(List<SchoolBean> schoolBeanList) {
+                       get().showClassList(schoolBeanList);
+                    }
+                });
+    }
+
+    /**
+     * The argument order here is (token, imei), the reverse of the other loaders.
+     */
+    public void loadStudentByImei(String token,String imei){
+        HashMap<String, String> map = new HashMap<>();
+        map.put("ver", "1");
+        map.put("method", "getStudentByImei");
+        map.put("token", token);
+        map.put("imei", imei);
+
+        String estimationSign = SecurityUtil.getSign(map);
+
+        ApiManager.getInstance().getMainReq().getStudentByImei("1","getStudentByImei",token,imei,estimationSign)
+                .subscribeOn(Schedulers.ls())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(get().bindToLifecycle2())
+                .subscribe(new AppRemoteSubscriber<BabyInfoBean>() {
+                    @Override
+                    public void onFailure(int errorCode, String msg) {
+                        get().showLoadError(errorCode,msg);
+                    }
+
+                    @Override
+                    public void onNext(BabyInfoBean babyInfoBean) {
+                        // Student info is not shown alone. It is held until the class list
+                        // arrives, so the view gets both in one showClassesForBaby call.
+                        DeviceStudentInfoPresenter.this.loadClassesForBaby(imei, token,babyInfoBean);
+                    }
+                });
+    }
+
+    /**
+     * Creates the user-device relation. Success only signals the view; no data is read from the
+     * response.
+     */
+    public void bindUserDevice(String imei, String token){
+        HashMap<String, String> map = new HashMap<>();
+        map.put("ver", "1");
+        map.put("method", "insertUserDeviceRelation");
+        map.put("token", token);
+        map.put("imei", imei);
+
+        String estimationSign = SecurityUtil.getSign(map);
+
+        ApiManager.getInstance().getMainReq()
+                .insertUserDeviceRelation("1","insertUserDeviceRelation",token,imei,estimationSign)
+                .subscribeOn(Schedulers.ls())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(get().bindToLifecycle2())
+                .subscribe(new AppRemoteSubscriber<Object>() {
+                    @Override
+                    public void onFailure(int errorCode, String msg) {
+                        get().showBindError(errorCode,msg);
+                    }
+
+                    @Override
+                    public void onNext(Object i) {
+                        get().showBindSuccess();
+                    }
+                });
+    }
+
+    /**
+     * Only the non-empty optional fields below are signed, but every argument is still passed to
+     * the request.
+     */
+    public void updateStudent(String token, String schoolId, String studentId, String studentName, String sex, String classId, String phoneNumber, String nickName,String imei, String phoneName, String studentNum, String parentName){
+        HashMap<String, String> map = new HashMap<>();
+        map.put("ver", "1");
+        map.put("method", "updateStudent");
+        map.put("token", token);
+        map.put("schoolId", schoolId);
+        map.put("studentId", studentId);
+        map.put("name", studentName);
+        map.put("sex",sex);
+        map.put("classId",classId);
+        map.put("cardNo",phoneNumber);
+        map.put("imei",phoneNumber);
+        map.put("bindType",nickName);
+        // Empty optional values are left out of the map, so they are not part of the sign.
+        if (!TextUtils.isEmpty(imei)) {
+            map.put("sim", imei);
+        }
+
+        if (!TextUtils.isEmpty(phoneName)){
+            map.put("studentNumber",phoneName);
+        }
+        if (!TextUtils.isEmpty(studentNum)){
+            map.put("guardian",studentNum);
+        }
+        if (!TextUtils.isEmpty(parentName)){
+            map.put("guardianPhone", parentName);
+        }
+
+        String estimationSign = SecurityUtil.getSign(map);
+
+        ApiManager.getInstance().getMainReq()
+                .updateStudent("1","updateStudent",token,estimationSign,schoolId,studentId,studentName,sex,classId,phoneNumber,phoneNumber,nickName,imei,phoneName,studentNum,parentName)
+                .subscribeOn(Schedulers.ls())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(get().bindToLifecycle2())
+                .subscribe(new AppRemoteSubscriber<Object>() {
+                    @Override
+                    public void onFailure(int errorCode, String msg) {
+                        get().showUpdateStudentError(errorCode,msg);
+                    }
+
+                    @Override
+                    public void onNext(Object i) {
+                        get().showUpdateStudentSuccess();
+                    }
+                });
+
+    }
+
+    /**
+     * Same parameters as updateStudent without studentId. A successful add is followed by a bind
+     * request rather than a success callback.
+     */
+    public void addStudent(String token, String schoolId,  String studentName, String sex, String classId, String phoneNumber, String nickName,String imei, String phoneName, String studentNum, String parentName){
+        HashMap<String, String> map = new HashMap<>();
+        map.put("ver", "1");
+        map.put("method", "addStudent");
+        map.put("token", token);
+        map.put("schoolId", schoolId);
+        map.put("name", studentName);
+        map.put("sex",sex);
+        map.put("classId",classId);
+        map.put("cardNo",phoneNumber);
+        map.put("imei",phoneNumber);
+        map.put("bindType",nickName);
+        if (!TextUtils.isEmpty(imei)) {
+            map.put("sim", imei);
+        }
+
+        if (!TextUtils.isEmpty(phoneName)){
+            map.put("studentNumber",phoneName);
+        }
+        if (!TextUtils.isEmpty(studentNum)){
+            map.put("guardian",studentNum);
+        }
+        if (!TextUtils.isEmpty(parentName)){
+            map.put("guardianPhone", parentName);
+        }
+
+        String estimationSign = SecurityUtil.getSign(map);
+
+        ApiManager.getInstance().getMainReq()
+                .addStudent("1","addStudent",token,estimationSign,schoolId,studentName,sex,classId,phoneNumber,phoneNumber,nickName,imei,phoneName,studentNum,parentName)
+                .subscribeOn(Schedulers.ls())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(get().bindToLifecycle2())
+                .subscribe(new AppRemoteSubscriber<Object>() {
+                    @Override
+                    public void onFailure(int errorCode, String msg) {
+                        get().showAddStudentError(errorCode,msg);
+                    }
+
+                    @Override
+                    public void onNext(Object i) {
+                        bindUserDevice(phoneNumber,token);
+                    }
+                });
+    }
+
+    /**
+     * Second step of loadStudentByImei. It repeats the getClassByImei request and passes the
+     * student info through unchanged.
+     */
+    public void loadClassesForBaby(String imei, String token,BabyInfoBean babyInfoBean){
+        HashMap<String, String> map = new HashMap<>();
+        map.put("ver", "1");
+        map.put("method", "getClassByImei");
+        map.put("token", token);
+        map.put("imei", imei);
+
+        String estimationSign = SecurityUtil.getSign(map);
+
+        ApiManager.getInstance().getMainReq().getClassByImei("1","getClassByImei",token,imei,estimationSign)
+                .subscribeOn(Schedulers.ls())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(get().bindToLifecycle2())
+                .subscribe(new AppRemoteSubscriber<List<SchoolBean>>() {
+                    @Override
+                    public void onFailure(int errorCode, String msg) {
+                        get().showLoadError(errorCode,msg);
+                    }
+
+                    @Override
+                    public void onNext(List<SchoolBean> schoolBeanList) {
+                        get().showClassesForBaby(schoolBeanList,babyInfoBean);
+                    }
+                });
+    }
+}

@@ -1,0 +1,48 @@
+package com.fennovel.hddparent.pages.main.mine.card.idCard;
+
+import com.fennovel.common.base.BasePresenter;
+import com.fennovel.hddparent.net.ApiManager;
+import com.fennovel.hddparent.net.AppRemoteSubscriber;
+import com.fennovel.hddparent.tools.utils.SecurityUtil;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class IdCardSettingPresenter extends BasePresenter<IIdCardSettingView> {
+
+    /**
+     * Sends the card to the server and, on success, tells the view to return its saved card.
+     */
+    public void saveCard(String name, String number, int type, String token, String imei) {
+        // These keys and values must match what is posted below, or the signature will not match
+        // the request.
+        Map<String, String> stringObjectMap = new HashMap<>();
+        stringObjectMap.put("imei", imei);
+        stringObjectMap.put("name", name);
+        stringObjectMap.put("number_id", number);
+        stringObjectMap.put("token", token);
+        // The type is signed as its decimal text, e.g. 2 becomes "2".
+        stringObjectMap.put("type", type + "");
+        String sign = SecurityUtil.signParams(stringObjectMap);
+        ApiManager.getInstance()
+                .getMainReq()
+                .postCardInfo("https://api.school.example/post_card_info", imei, name, number, token, type, sign)
+                .subscribeOn(Schedulers.ls())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(get().lifecycleTransformer())
+                .a(new AppRemoteSubscriber<Object>() {
+                    @Override
+                    public void onFailure(int code, String errorMessage) {
+                        get().showError(code, errorMessage);
+                    }
+
+                    @Override
+                    public void onNext(Object resultCode) {
+                        get().returnResult();
+                    }
+                });
+    }
+}

@@ -1,0 +1,49 @@
+package com.fennovel.hddparent.pages.main.mine.card.instruction;
+
+import com.fennovel.common.base.BasePresenter;
+import com.fennovel.hddparent.net.ApiManager;
+import com.fennovel.hddparent.net.AppRemoteSubscriber;
+import com.fennovel.hddparent.tools.utils.SecurityUtil;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends one custom instruction to the device identified by imei.
+ */
+public class CustomInstructionPresenter extends BasePresenter<ICustomInstructionView> {
+
+    public void sendCustomInstruction(String token, String imei, String customInstruction, String instructionId) {
+        Map<String, String> stringStringMap = new HashMap<>();
+        // "ver" and "method" are signed with the same constants passed to sendInstruction below;
+        // change them together.
+        stringStringMap.put("ver", "1");
+        stringStringMap.put("method", "sendInstruction");
+        stringStringMap.put("token", token);
+        stringStringMap.put("imei", imei);
+        // The trimmed text from the screen is signed and sent under "param".
+        stringStringMap.put("param", customInstruction);
+        stringStringMap.put("instructionId", instructionId);
+        String sign = SecurityUtil.signParams(stringStringMap);
+        ApiManager.getInstance()
+                .getMainReq()
+                .sendInstruction("1", "sendInstruction", token, imei, customInstruction, instructionId, sign)
+                .subscribeOn(Schedulers.ls())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(get().lifecycleTransformer())
+                .a(new AppRemoteSubscriber<Object>() {
+                    @Override
+                    public void onFailure(int code, String errorMessage) {
+                        get().showSendError(code, errorMessage);
+                    }
+
+                    @Override
+                    public void onNext(Object resultCode) {
+                        get().showSendSuccess();
+                    }
+                });
+    }
+}

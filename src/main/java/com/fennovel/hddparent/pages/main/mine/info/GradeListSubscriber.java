@@ -1,0 +1,25 @@
+package com.fennovel.hddparent.pages.main.mine.info;
+
+import com.fennovel.hddparent.net.AppRemoteSubscriber;
+import com.fennovel.hddparent.pages.entity.GradeBean;
+
+import java.util.List;
+
+/**
+ * Grade list callbacks for IBabyInformationView. presenter must be set before a result arrives,
+ * because both callbacks reach the view through it.
+ */
+public class GradeListSubscriber extends AppRemoteSubscriber<List<GradeBean>> {
+
+    public BabyInformationPresenter presenter;
+
+    @Override
+    public void onFailure(int code, String message) {
+        ((IBabyInformationView) BabyInformationPresenter.viewForGradeListError(presenter)).onGradeError(code, message);
+    }
+
+    @Override
+    public void onNext(List<GradeBean> gradeBeans) {
+        ((IBabyInformationView) BabyInformationPresenter.viewForGradeListSuccess(presenter)).onGradeSuccess(gradeBeans);
+    }
+}

@@ -1,0 +1,89 @@
+package com.fennovel.network;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.fennovel.listener.MyConverterAdapterListener;
+
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+/**
+ * A single shared instance. The call order is initBuilder, then optionally setConverterListener,
+ * then buildClient, and only then createService.
+ */
+public class Api {
+
+    public OkHttpClient.Builder okHttpClientBuilder;
+    public OkHttpClient okHttpClient;
+    public Converter.Factory converterFactory;
+    public Context mContext;
+
+    /**
+     * The holder class initializes on the first getInstance call, and JVM class initialization
+     * makes creation thread-safe. The suppression is needed because the instance holds a Context.
+     */
+    private static class ApiHolder {
+        @SuppressLint("StaticFieldLeak")
+        public static Api holder = new Api();
+    }
+
+    public static Api getInstance() {
+        return ApiHolder.holder;
+    }
+
+    public Api buildClient() {
+        okHttpClient = okHttpClientBuilder.build();
+        return this;
+    }
+
+
+    public Api initBuilder() {
+        //okhttp配置
+        okHttpClientBuilder = new OkHttpClient().newBuilder();
+        // Adds request logging at BASIC level. The three 50000 ms values are 50 seconds each.
+        okHttpClientBuilder
+                //打印请求日志
+                .a(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
+                //设置一些参数
+                .b(50000, TimeUnit.MILLISECONDS)
+                .c(50000, TimeUnit.MILLISECONDS)
+                .d(50000, TimeUnit.MILLISECONDS);
+        return this;
+    }
+
+    public Api setConverterListener(MyConverterAdapterListener converterListener) {
+        converterFactory = NetConverterFactory.createWithListener(converterListener);
+        return this;
+    }
+
+    public <T> T createService(String baseUrl, Class<T> tClass) {
+        // A new Retrofit is built on each call. converterFactory and okHttpClient are read now, so
+        // later changes only affect services created afterwards.
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)//主域名
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.ms()))//支持RxJava adapt与retrofit
+                .addConverterFactory(converterFactory == null ? NetConverterFactory.create() : converterFactory)//数据转换
+                .client(okHttpClient)
+                .build();
+
+        return retrofit.create(tClass);
+    }
+
+    public Api setContext(Context context) {
+        this.mContext = context;
+        return this;
+    }
+
+    private Api() {
+
+    }
+}
