@@ -1,0 +1,15 @@
+// Stand-in for the JPush Android client's NotificationMessage (not served by any registry here).
+package cn.jpush.android.api;
+
+public class NotificationMessage {
+
+    public String notificationTitle;
+    public String notificationContent;
+    public String notificationExtras;
+
+    @Override
+    public String toString() {
+        return "NotificationMessage{title=" + notificationTitle + ", content=" + notificationContent
+                + ", extras=" + notificationExtras + "}";
+    }
+}
