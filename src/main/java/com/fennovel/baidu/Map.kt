@@ -225,7 +225,7 @@ class Map<MapV : ViewGroup> {
             // With no fix yet, the marker is parked at 0,0 and hidden; MapLocationListener shows
             // and moves it on the first real fix.
             locationMarker = addMarkerWithView(MyLatLng(0.0, 0.0), view)
-            locationMarker!!.isVisible = false
+            locationMarker!!.setVisible(false)
         } else {
             locationMarker = addMarkerWithView(
                 MyLatLng(lastLocation!!.latitude, lastLocation!!.longitude),
@@ -351,7 +351,7 @@ class Map<MapV : ViewGroup> {
 
     fun addPolyline(options: MyPolylineOptions): MyPolyline {
         val polyline = MyPolyline()
-        val polyline1 = baiduMap!!.addOverlay(options.polylineOptions) as Polyline
+        val polyline1 = baiduMap!!.addOverlay(options.getPolylineOptions()) as Polyline
         polyline.setPolyline(polyline1)
         return polyline
     }

@@ -14,7 +14,7 @@ class MapLocationListener(var map: Map<*>) : BDAbstractLocationListener() {
         Map.setAccuracy(map, pBDLocation.radius)
         val locData = MyLocationData.Builder()
             .accuracy(pBDLocation.radius)
-            .direction(Map.getDirection(map))
+            .direction(Map.getDirection(map).toFloat())
             .latitude(pBDLocation.latitude)
             .longitude(pBDLocation.longitude)
             .build()
@@ -22,10 +22,10 @@ class MapLocationListener(var map: Map<*>) : BDAbstractLocationListener() {
         // The location marker starts hidden without a fix, so the first real fix reveals it.
         val marker = map.locationMarker
         if (marker != null) {
-            if (!marker!!.isVisible) {
-                marker!!.isVisible = true
+            if (!marker!!.isVisible()) {
+                marker!!.setVisible(true)
             }
-            marker!!.setPosition(MyLatLng(pBDLocation.latitude, pBDLocation.longitude))
+            marker!!.updatePosition(MyLatLng(pBDLocation.latitude, pBDLocation.longitude))
         }
 
         // Every registered listener gets the same coordinates and address string for this fix.

@@ -14,7 +14,7 @@ class MapOrientationListener(var map: Map<*>) : MyOrientation.OnOrientationListe
         lastLocation ?: return
         val locData = MyLocationData.Builder()
             .accuracy(Map.getAccuracy(map))
-            .direction(Map.getDirection(map))
+            .direction(Map.getDirection(map).toFloat())
             .latitude(lastLocation.latitude)
             .longitude(lastLocation.longitude)
             .build()

@@ -35,7 +35,7 @@ class MyLatLng : Parcelable {
      * Reads must follow the exact order writeToParcel writes, so change both together.
      */
     constructor(parcel: Parcel) {
-        baiduLatLng = parcel.readParcelable(LatLng::class.java.classLoader)
+        baiduLatLng = parcel.readParcelable(LatLng::class.java.classLoader)!!
         latitude = parcel.readFloat()
         longitude = parcel.readFloat()
         coordType = parcel.readInt()

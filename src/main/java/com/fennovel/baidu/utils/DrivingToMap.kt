@@ -46,7 +46,7 @@ class DrivingToMap : RoutePlanManager() {
             routePlanNumListener!!.onRoutePlanNum(d, distance)
         }
 
-        overlay = MyDrivingRouteOverlay(mMap.baiduMap).apply {
+        overlay = MyDrivingRouteOverlay(mMap.baiduMap!!).apply {
             setData(result!!.routeLines[0] as DrivingRouteLine)
 
             addToMap()

@@ -29,8 +29,8 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.fennovel.common.base.BaseActivity;
 import com.fennovel.common.widget.TitleBar;
 import com.fennovel.hddparent.R;
-import com.fennovel.hddparent.baidu.byo.MyCameraUpdate;
-import com.fennovel.hddparent.baidu.byo.MyLatLng;
+import com.fennovel.baidu.byo.MyCameraUpdate;
+import com.fennovel.baidu.byo.MyLatLng;
 import com.fennovel.hddparent.pages.entity.FenceBean;
 
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public class SchoolFenceActivity extends BaseActivity<SchoolFencePresenter> impl
         // the LatLng above. Its mapStatusUpdate is applied after the overlay is added, and zoomTo
         // then sets the fence's scale while keeping that centre.
         MyCameraUpdate update = new MyCameraUpdate();
-        update.setLatLng(new MyLatLng(latitude, longitude));
+        update.centerAt(new MyLatLng(latitude, longitude));
         //添加半径覆盖物
         circleOverlay = baiduMap.addOverlay(circleOptions);
         //设置移动地图到半径中心点

@@ -1,0 +1,7 @@
+package com.fennovel.baidu.byo
+
+class SearchLocationResult {
+    var name: String? = null
+    var address: String? = null
+    var latLng: MyLatLng? = null
+}

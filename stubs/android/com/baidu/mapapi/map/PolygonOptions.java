@@ -1,0 +1,33 @@
+// Stand-in for the Baidu map SDK (not served): builds a Polygon.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolygonOptions extends OverlayOptions {
+    List<LatLng> points = new ArrayList<>();
+    Stroke stroke;
+    int fillColor;
+
+    public PolygonOptions points(List<LatLng> points) {
+        this.points = new ArrayList<>(points);
+        return this;
+    }
+
+    public PolygonOptions stroke(Stroke stroke) {
+        this.stroke = stroke;
+        return this;
+    }
+
+    public PolygonOptions fillColor(int fillColor) {
+        this.fillColor = fillColor;
+        return this;
+    }
+
+    @Override
+    Overlay newOverlay() {
+        return new Polygon(this);
+    }
+}
