@@ -9,6 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -52,11 +53,23 @@ public class Api {
         // Adds request logging at BASIC level. The three 50000 ms values are 50 seconds each.
         okHttpClientBuilder
                 //打印请求日志
-                .a(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
                 //设置一些参数
-                .b(50000, TimeUnit.MILLISECONDS)
-                .c(50000, TimeUnit.MILLISECONDS)
-                .d(50000, TimeUnit.MILLISECONDS);
+                .connectTimeout(50000, TimeUnit.MILLISECONDS)
+                .readTimeout(50000, TimeUnit.MILLISECONDS)
+                .writeTimeout(50000, TimeUnit.MILLISECONDS);
+        // 系统属性 server.url 设置时，每个请求改发到该地址（scheme、host、port），路径与参数不变
+        Api$1 redirect = new Api$1();
+        redirect.interceptorListener = chain -> {
+            String serverUrl = System.getProperty("server.url");
+            if (serverUrl == null || serverUrl.isEmpty()) {
+                return chain.proceed(chain.request());
+            }
+            HttpUrl server = HttpUrl.get(serverUrl);
+            HttpUrl url = chain.request().url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+            return chain.proceed(chain.request().newBuilder().url(url).build());
+        };
+        okHttpClientBuilder.interceptors().add(0, redirect);
         return this;
     }
 
@@ -70,7 +83,7 @@ public class Api {
         // later changes only affect services created afterwards.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)//主域名
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.ms()))//支持RxJava adapt与retrofit
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))//支持RxJava adapt与retrofit
                 .addConverterFactory(converterFactory == null ? NetConverterFactory.create() : converterFactory)//数据转换
                 .client(okHttpClient)
                 .build();

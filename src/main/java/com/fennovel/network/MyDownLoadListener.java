@@ -23,19 +23,19 @@ public class MyDownLoadListener extends DownloadListener4WithSpeed {
     public long totalLength;
 
     @Override
-    public void a(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint, @NonNull Listener4SpeedAssistExtend.Listener4SpeedModel model) {
+    public void infoReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint, @NonNull Listener4SpeedAssistExtend.Listener4SpeedModel model) {
         // Stored here and used as the divisor for every later progress callback.
-        totalLength = info.Cp();
+        totalLength = info.getTotalLength();
 
     }
 
     @Override
-    public void a(@NonNull DownloadTask task, int blockIndex, int currentOffset, @NonNull Map<String, List<String>> responseHeaderFields) {
+    public void connectEnd(@NonNull DownloadTask task, int blockIndex, int currentOffset, @NonNull Map<String, List<String>> responseHeaderFields) {
 
     }
 
     @Override
-    public void a(@NonNull DownloadTask task, long currentOffset, @NonNull SpeedCalculator taskSpeed) {
+    public void progress(@NonNull DownloadTask task, long currentOffset, @NonNull SpeedCalculator taskSpeed) {
         // Progress is a fraction from 0 to 1. For example, 512000 of 2048000 gives 0.25. If
         // totalLength is still 0, float division gives Infinity, or NaN at offset 0, not an
         // exception.
@@ -50,27 +50,27 @@ public class MyDownLoadListener extends DownloadListener4WithSpeed {
     }
 
     @Override
-    public void b(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
+    public void connectStart(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
 
     }
 
     @Override
-    public void a(@NonNull DownloadTask task, int blockIndex, BlockInfo info, @NonNull SpeedCalculator blockSpeed) {
+    public void blockEnd(@NonNull DownloadTask task, int blockIndex, BlockInfo info, @NonNull SpeedCalculator blockSpeed) {
 
     }
 
     @Override
-    public void a(@NonNull DownloadTask task, int blockIndex, long contentLength, @NonNull SpeedCalculator blockSpeed) {
+    public void progressBlock(@NonNull DownloadTask task, int blockIndex, long contentLength, @NonNull SpeedCalculator blockSpeed) {
 
     }
 
     @Override
-    public void a(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
+    public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator taskSpeed) {
 
     }
 
     @Override
-    public void b(@NonNull DownloadTask task) {
+    public void taskStart(@NonNull DownloadTask task) {
 
     }
 }

@@ -11,7 +11,6 @@ import java.net.SocketTimeoutException;
 
 public abstract class AppRemoteSubscriber<T> extends LocalSubscriber<T> {
 
-    @Override
     public final void dispatchResult(int resultCode, String message) {
         if (resultCode == 0) {
             onNext(null);

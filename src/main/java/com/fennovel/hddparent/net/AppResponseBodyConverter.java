@@ -45,7 +45,7 @@ public class AppResponseBodyConverter<T> extends NetResponseBodyConverter<T> {
             // This is a plain text search, so "data" : with a space before the colon is not found.
             // A missing data key turns msg, or "" when msg is empty, into the payload.
             if(!info.contains("\"data\":")){
-                result.data =result.msg.isEmpty() ? "" :result.msg ;
+                result.data =TextUtils.isEmpty(result.msg) ? "" :result.msg ;
             }else {
                 // If the data key is present but its value is null, the call fails with
                 // ApiException instead of producing a null T.

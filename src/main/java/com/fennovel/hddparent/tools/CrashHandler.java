@@ -26,6 +26,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public Thread.UncaughtExceptionHandler defaultHandler = null;
 
     public void init() {
+        // 已设置过（同一进程内再次创建 Application，如测试）时不再把自己当作默认处理器
+        if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+            return;
+        }
         // 获取系统默认的uncaughtException处理器
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         // The previous default handler is kept so every other crash still reaches it.

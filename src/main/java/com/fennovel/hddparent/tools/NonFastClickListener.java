@@ -24,5 +24,10 @@ public abstract class NonFastClickListener implements View.OnClickListener {
         }
     }
 
-    public abstract void onSingleClick(View view);
+    public void onSingleClick(View view) {
+        onNonFastClick(view);
+    }
+
+    public void onNonFastClick(View view) {
+    }
 }

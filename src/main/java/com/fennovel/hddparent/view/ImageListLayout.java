@@ -38,10 +38,10 @@ public class ImageListLayout extends ViewGroup {
      */
     public final float singleImageRatio = 0.7714286f;
     /**
-     * Zero until the first bitmap is ready, because only onResourceReady writes it. onMeasure
+     * 1 (square) until the first bitmap is ready and onResourceReady writes it. onMeasure
      * divides by it.
      */
-    public float aspectRatio;
+    public float aspectRatio = 1f;
     public float spacing;
 
     /**
@@ -276,6 +276,7 @@ public class ImageListLayout extends ViewGroup {
                             //加载完成后，异步获取原图的宽高比例计算显示方式。 如果是单张图片，取原图比例， 否则比例为1
                             aspectRatio = count == 1 ? resource.getWidth() * 1f / resource.getHeight() : 1;
                             img.setImageBitmap(resource);
+                            requestLayout();
                         }
 
                         @Override

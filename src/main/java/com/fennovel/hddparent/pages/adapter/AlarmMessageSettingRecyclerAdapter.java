@@ -30,6 +30,7 @@ public class AlarmMessageSettingRecyclerAdapter extends BaseQuickAdapter<AlarmSe
         helper.setText(R.id.tv_alarm_message_setting_name, alarmSettingBean.getAlarmName());
         AppCompatCheckBox checkBox = helper.getView(R.id.cb_alarm_message_setting_switch);
         // Only status 1 shows as on. Any other value shows as off.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(alarmSettingBean.getAlarmStatus() == 1);
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (itemClickListener != null) {

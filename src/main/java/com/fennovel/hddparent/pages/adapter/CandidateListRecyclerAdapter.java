@@ -28,7 +28,7 @@ public class CandidateListRecyclerAdapter extends BaseQuickAdapter<MemberBean, B
      * Returns null when the holder is not laid out at that position or the RecyclerView is gone.
      */
     public final BaseViewHolder findHolderAt(int position) {
-        RecyclerView recyclerView = Vo.get();
+        RecyclerView recyclerView = getRecyclerViewOrNull();
         return recyclerView != null ? (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(position) : null;
     }
 

@@ -60,22 +60,22 @@ public class MessageListRecyclerAdapter extends BaseQuickAdapter<MessageBean, Ba
 
         // The input is expected as "yyyy-MM-dd HH:mm". It is split into a date part and an "HH:mm"
         // part.
-        String time = DateUtil.convertFormat("yyyy-MM-dd HH:mm", "yyyy-MM-dd", createTime);
+        String time = DateUtil.convertDateFormat("yyyy-MM-dd HH:mm", "yyyy-MM-dd", createTime);
 
-        String hm = DateUtil.convertFormat("yyyy-MM-dd HH:mm", "HH:mm", createTime);
+        String hm = DateUtil.convertDateFormat("yyyy-MM-dd HH:mm", "HH:mm", createTime);
 
         // Matching is done on formatted date strings. A message from yesterday at 09:30 becomes
         // the yesterday label plus " 09:30". Anything older than two days keeps its "yyyy-MM-dd"
         // date.
-        if (TextUtils.equals(time, DateUtil.getNowString("yyyy-MM-dd"))) {
+        if (TextUtils.equals(time, DateUtil.formatNow("yyyy-MM-dd"))) {
 
             time = getContext().getResources().getString(R.string.today);
 
-        } else if (TextUtils.equals(time, DateUtil.getDayOffsetString("yyyy-MM-dd", -1))) {
+        } else if (TextUtils.equals(time, DateUtil.formatDateAfterDays("yyyy-MM-dd", -1))) {
 
             time = getContext().getResources().getString(R.string.yesterday);
 
-        } else if (TextUtils.equals(time, DateUtil.getDayOffsetString("yyyy-MM-dd", -2))) {
+        } else if (TextUtils.equals(time, DateUtil.formatDateAfterDays("yyyy-MM-dd", -2))) {
 
             time = getContext().getResources().getString(R.string.the_day_before_yesterday);
 

@@ -75,7 +75,7 @@ public class MineCardRecyclerAdapter extends BaseQuickAdapter<DeviceBean, BaseVi
 
         // 屏宽减去 左右间距及padding
 
-        width = Math.round(ViewUtil.getScreenWidth(context.getResources()) - ViewUtil.dp2px(context.getResources(), 40));
+        width = Math.round(ViewUtil.getScreenWidth(context.getResources()) - ViewUtil.dpToPx(context.getResources(), 40));
 
         // 缩放比
 
@@ -108,7 +108,7 @@ public class MineCardRecyclerAdapter extends BaseQuickAdapter<DeviceBean, BaseVi
         // The entry built with isAdd true is always last, and convert draws it as the add card.
         data.add(new DeviceBean("", "添加新设备", "", true));
 
-        g(data);
+        setList(data);
 
     }
 

@@ -34,7 +34,7 @@ public class DeviceListPresenter extends BasePresenter<IDeviceListView> {
         Log.i("DeviceList", "DeviceListPresenter  requestDeviceList: ");
         // Results are delivered on the main thread and bound to the view's lifecycle, so they stop
         // once that lifecycle ends.
-        ApiManager.getInstance().getMainReq().queryBindEquipmentList("1", "queryBindEquipmentList", token, sign)
+        ApiManager.getInstance().getMainReq().getDevices("1", "queryBindEquipmentList", token, sign)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
                 .subscribe(new AppRemoteSubscriber<List<DeviceBean>>() {
@@ -57,7 +57,7 @@ public class DeviceListPresenter extends BasePresenter<IDeviceListView> {
         requestParams.put("token", token);
 
         String sign = SecurityUtil.signParams(requestParams);
-        ApiManager.getInstance().getMainReq().selectRefuseApplyList("1", "selectRefuseApplyList", token, sign)
+        ApiManager.getInstance().getMainReq().getRefuseList("1", "selectRefuseApplyList", token, sign)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
                 .subscribe(new AppRemoteSubscriber<List<RefuseBean>>() {
@@ -90,7 +90,7 @@ public class DeviceListPresenter extends BasePresenter<IDeviceListView> {
 
         String sign = SecurityUtil.signParams(requestParams);
         // Here sign comes before the token arguments, unlike the two list calls.
-        ApiManager.getInstance().getMainReq().logout("1", "logout", sign, token, refreshToken)
+        ApiManager.getInstance().getMainReq().refreshToken("1", "logout", sign, token, refreshToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())

@@ -116,6 +116,10 @@ public class AgreementDialog {
         tv_agree_content.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
+    public void show(Context context, DialogInterface.OnClickListener cancelClickListener, DialogInterface.OnClickListener confirmClickListener) {
+        show2(context, cancelClickListener, confirmClickListener);
+    }
+
     /**
      * Clearing the field makes repeated calls no-ops.
      */

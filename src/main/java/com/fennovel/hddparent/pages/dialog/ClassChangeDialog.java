@@ -10,8 +10,8 @@ import com.contrarywind.view.WheelView;
 import com.fennovel.hddparent.R;
 import com.fennovel.hddparent.base.dialog.BaseDialog;
 import com.fennovel.hddparent.pages.adapter.GradeWheelAdapter;
-import com.fennovel.hddparent.pages.entity.GradeBean;
-import com.fennovel.hddparent.pages.entity.HsClassListBean;
+import com.fennovel.hddparent.pages.entity.GradeChildeBean;
+import com.fennovel.hddparent.pages.entity.ClassChildeBean;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class ClassChangeDialog {
     /**
      * grades must not be empty; the class wheel starts from the first grade.
      */
-    public void show(Context context, List<GradeBean> grades, IOnClassChangeListener listener) {
+    public void show(Context context, List<GradeChildeBean> grades, IOnClassChangeListener listener) {
         dialog = new BaseDialog.Builder(context)
                 .setContentView(R.layout.dialog_class_change)
                 .setOnClickListener(R.id.iv_class_change_cancel, (dialog, which) -> dialog.cancel())
@@ -52,11 +52,11 @@ public class ClassChangeDialog {
     /**
      * Expects dialog to be built already, as show() does, because it reads views from it.
      */
-    public final void setupWheels(Context context, List<GradeBean> grades, IOnClassChangeListener listener) {
+    public final void setupWheels(Context context, List<GradeChildeBean> grades, IOnClassChangeListener listener) {
         WheelView wvGrades = dialog.getView(R.id.wv_class_change_grade);
         WheelView wvClasses = dialog.getView(R.id.wv_class_change_class);
 
-        List<HsClassListBean> classes = grades.get(0).getHsClassList();
+        List<ClassChildeBean> classes = grades.get(0).getHsClassList();
         GradeWheelAdapter gradeAdapter = new GradeWheelAdapter(grades);
         GradeWheelAdapter classAdapter = new GradeWheelAdapter(classes);
 
@@ -85,7 +85,7 @@ public class ClassChangeDialog {
             public void onItemSelected(int index) {
                 // Resets the class wheel to index 0 so the old position cannot point past the new
                 // grade's class list.
-                List<HsClassListBean> classes = grades.get(index).getHsClassList();
+                List<ClassChildeBean> classes = grades.get(index).getHsClassList();
                 wvClasses.setAdapter(new GradeWheelAdapter(classes));
                 wvClasses.setCurrentItem(0);
             }
@@ -94,9 +94,9 @@ public class ClassChangeDialog {
         dialog.getView(R.id.btn_class_change_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GradeBean grade = grades.get(wvGrades.getCurrentItem());
-                List<HsClassListBean> classes = grade.getHsClassList();
-                HsClassListBean hsClassListBean = null;
+                GradeChildeBean grade = grades.get(wvGrades.getCurrentItem());
+                List<ClassChildeBean> classes = grade.getHsClassList();
+                ClassChildeBean hsClassListBean = null;
                 // A grade with no classes is allowed. classId and className are then reported as
                 // empty strings.
                 if (classes != null && classes.size() != 0) {

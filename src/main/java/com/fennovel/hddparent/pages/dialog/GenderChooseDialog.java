@@ -85,6 +85,14 @@ public class GenderChooseDialog {
         return dialog;
     }
 
+    public BaseDialog show(Context context, String gender, IOnGenderItemClickListener listener) {
+        return show3(context, gender, listener);
+    }
+
+    public BaseDialog showDialog(Context context, String gender, IOnGenderItemClickListener listener) {
+        return show3(context, gender, listener);
+    }
+
     public synchronized void dismiss() {
         if (dialog != null) {
             dialog.dismiss();

@@ -37,6 +37,14 @@ public class LoadingDialog {
         return dialog;
     }
 
+    public BaseDialog showLoadingDialog(Context context, String loadingText) {
+        return showLoading(context, loadingText);
+    }
+
+    public BaseDialog showWaitingDialog(Context context, String loadingText) {
+        return showLoading(context, loadingText);
+    }
+
     public synchronized void dismiss() {
         if (dialog != null) {
             dialog.dismiss();

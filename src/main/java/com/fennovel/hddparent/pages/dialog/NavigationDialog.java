@@ -57,7 +57,7 @@ public class NavigationDialog {
                 onMapItemClickListener.onMapItemClick(mapAppBean);
             }
         });
-        adapter.setData(mapApps);
+        adapter.setList(mapApps);
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));

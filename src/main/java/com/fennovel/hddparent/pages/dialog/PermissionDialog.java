@@ -48,6 +48,18 @@ public class PermissionDialog {
         imgView.setImageResource(R.drawable.img_dialog_setting);
     }
 
+    public void show(Context mContext, String content, DialogInterface.OnClickListener cancelListener, DialogInterface.OnClickListener confirmListener) {
+        show4(mContext, content, cancelListener, confirmListener);
+    }
+
+    public void showPermissionDialog(Context mContext, String content, DialogInterface.OnClickListener cancelListener, DialogInterface.OnClickListener confirmListener) {
+        show4(mContext, content, cancelListener, confirmListener);
+    }
+
+    public void showRequest(Context mContext, String content, DialogInterface.OnClickListener cancelListener, DialogInterface.OnClickListener confirmListener) {
+        show4(mContext, content, cancelListener, confirmListener);
+    }
+
     /**
      * The field is nulled, so repeated calls do nothing after the first.
      */

@@ -40,7 +40,7 @@ public class PhoneChooseDialog {
                 .create();
         RecyclerView recyclerView = (RecyclerView) dialog.getView(R.id.rv_phone_list_view);
         PhoneChooseRecyclerAdapter adapter = new PhoneChooseRecyclerAdapter();
-        adapter.setData(data);
+        adapter.setList(data);
         // The dialog closes only when a listener is set; without one, tapping a number leaves it
         // open.
         adapter.setOnChooseClickListener(phone -> {

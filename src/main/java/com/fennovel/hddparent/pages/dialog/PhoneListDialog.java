@@ -40,7 +40,7 @@ public class PhoneListDialog {
                 .create();
         RecyclerView recyclerView = (RecyclerView) dialog.getView(R.id.rv_phone_list_view);
         PhoneListRecyclerAdapter adapter = new PhoneListRecyclerAdapter();
-        adapter.setData(data);
+        adapter.setList(data);
         // The dialog closes only when a listener is set; without one, tapping call leaves it open.
         adapter.setOnCallClickListener(phone -> {
             if (onItemClickListener != null) {

@@ -69,6 +69,14 @@ public class TipsDialog {
         imgView.setImageResource(imgId);
     }
 
+    public void showTipsWithIcon(Context mContext, @DrawableRes int imgId, String title, String message, DialogInterface.OnClickListener cancelListener, DialogInterface.OnClickListener confirmListener) {
+        showTips(mContext, imgId, title, message, cancelListener, confirmListener);
+    }
+
+    public void show(Context mContext, @DrawableRes int imgId, String title, String message, String cancelText, String confirmText, DialogInterface.OnClickListener cancelListener, DialogInterface.OnClickListener confirmListener) {
+        showTips(mContext, imgId, title, message, cancelText, confirmText, cancelListener, confirmListener);
+    }
+
     /**
      * The field is nulled, so later calls do nothing. This only closes the most recently shown
      * tips dialog.

@@ -38,6 +38,10 @@ public class WaitingDialog {
         return dialog;
     }
 
+    public BaseDialog show(Context context, String tip) {
+        return showWaitingDialog(context, tip);
+    }
+
     public synchronized void dismiss() {
         if (dialog != null) {
             dialog.dismiss();

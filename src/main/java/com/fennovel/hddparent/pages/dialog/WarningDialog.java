@@ -80,6 +80,10 @@ public class WarningDialog {
         ivDialogGeneralImg.setImageResource(R.drawable.img_dialog_warining);
     }
 
+    public void showWarning(Context context, String content) {
+        showWarningDialog(context, content);
+    }
+
     /**
      * Clearing the reference makes a second dismiss a no-op.
      */

@@ -240,15 +240,15 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
 
     public final void requestPermission() {
         Disposable permissionDisposable = new RxPermissions(this)
-                .h(Manifest.permission.READ_EXTERNAL_STORAGE,
+                .requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_PHONE_STATE)
                 .subscribe(permission -> {
-                    if (!permission.BU && permission.CU) {
+                    if (!permission.granted && permission.shouldShowRequestPermissionRationale) {
                         showPermissionDeniedDialog();
                     }
                 });
-        disposables.b(permissionDisposable);
+        disposables.add(permissionDisposable);
     }
 
     public final void showPermissionDeniedDialog() {
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
     }
 
     @Override
-    public void showMessage(int code, String msg) {
+    public void showStatusMessage(int code, String msg) {
         Log.d(MainActivity.class.getSimpleName(), msg);
     }
 
@@ -450,14 +450,14 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
         if (mineBadge != null) {
             // The reference is cleared so the next show creates a new badge instead of reusing the
             // hidden one.
-            mineBadge.A(false);
+            mineBadge.hide(false);
             mineBadge = null;
         }
     }
 
     public final void hideMessageBadge() {
         if (messageBadge != null) {
-            messageBadge.A(false);
+            messageBadge.hide(false);
             messageBadge = null;
         }
     }
@@ -483,11 +483,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
         // An existing badge is reused, so repeated refreshes never stack several badge views on
         // one item.
         if (mineBadge != null) {
-            mineBadge.K(-1);
+            mineBadge.setBadgeNumber(-1);
         } else {
-            mineBadge = new QBadgeView(this).ka(false).d(mapSelect)
-                    .a(width + 75, 15, false)
-                    .K(-1);
+            mineBadge = new QBadgeView(this).setShowShadow(false).bindTarget(mapSelect)
+                    .setGravityOffset(width + 75, 15, false)
+                    .setBadgeNumber(-1);
         }
     }
 
@@ -508,11 +508,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
 
         int width = icon.getDrawable().getIntrinsicWidth();
         if (messageBadge != null) {
-            messageBadge.K(-1);
+            messageBadge.setBadgeNumber(-1);
         } else {
-            messageBadge = new QBadgeView(this).ka(false).d(mapSelect)
-                    .a(width + 75, 15, false)
-                    .K(-1);
+            messageBadge = new QBadgeView(this).setShowShadow(false).bindTarget(mapSelect)
+                    .setGravityOffset(width + 75, 15, false)
+                    .setBadgeNumber(-1);
         }
     }
 

@@ -40,11 +40,11 @@ public class MainPresenter extends BasePresenter<IMainView> {
 		String sign = SecurityUtil.signParams(signMap);
 
 		ApiManager.getInstance().getMainReq()
-				.getApplyUnreadList("1", "getApplyUnreadList", token, imei, sign)
-				.subscribeOn(Schedulers.ls())
+				.getAdminInfo("1", "getApplyUnreadList", token, imei, sign)
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.compose(get().bindLifecycle())
-				.a(new AppRemoteSubscriber<AdminBean>() {
+				.subscribe(new AppRemoteSubscriber<AdminBean>() {
 					@Override
 					public void onFailure(int errorCode, String msg) {
 						get().showStatusMessage(errorCode, msg);
@@ -64,11 +64,11 @@ public class MainPresenter extends BasePresenter<IMainView> {
 	public void checkAppUpdate() {
 		ApiManager.getInstance()
 				.getApkReq()
-				.getUpdateInfo("236", MyApplication.getInstance().getPackageName())
-				.subscribeOn(Schedulers.ls())
+				.checkAppUpdate("236", MyApplication.getInstance().getPackageName())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.compose(get().bindLifecycle())
-				.a(new AppRemoteSubscriber<UpdateInfo>() {
+				.subscribe(new AppRemoteSubscriber<UpdateInfo>() {
 
 					@Override
 					public void onFailure(int errorCode, String msg) {
@@ -77,8 +77,8 @@ public class MainPresenter extends BasePresenter<IMainView> {
 
 					@Override
 					public void onNext(UpdateInfo updateInfo) {
-						// A null UpdateInfo is reported as error -1 instead of being ignored.
-						if (updateInfo != null) {
+						// A null UpdateInfo, or one not newer than the installed 236, is reported as error -1.
+						if (updateInfo != null && updateInfo.getVer() > 236) {
 							// The download link is the ApiManager download base with the server's
 							// file name appended.
 							String url = ApiManager.getInstance().getDownloadUrl() + updateInfo.getFileName();
@@ -100,10 +100,10 @@ public class MainPresenter extends BasePresenter<IMainView> {
 		String sign = SecurityUtil.signParams(signMap);
 
 		ApiManager.getInstance().getMainReq()
-				.queryInstruction("1","queryFamilyCard",token,imei,sign)
+				.getInstruction("1","queryFamilyCard",token,imei,sign)
 				.observeOn(AndroidSchedulers.mainThread())
 				.compose(get().bindLifecycle())
-				.a(new AppRemoteSubscriber<InstructionBean>() {
+				.subscribe(new AppRemoteSubscriber<InstructionBean>() {
 					@Override
 					public void onFailure(int errorCode, String msg) {
 						// Failures are only logged, and the phone book is not rewritten.
@@ -136,11 +136,11 @@ public class MainPresenter extends BasePresenter<IMainView> {
 		String sign = SecurityUtil.signParams(signMap);
 
 		ApiManager.getInstance().getMainReq()
-				.queryInstruction("1","querySOS",token,imei,sign)
-				.subscribeOn(Schedulers.ls())
+				.getInstruction("1","querySOS",token,imei,sign)
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.compose(get().bindLifecycle())
-				.a(new AppRemoteSubscriber<InstructionBean>() {
+				.subscribe(new AppRemoteSubscriber<InstructionBean>() {
 					@Override
 					public void onFailure(int errorCode, String msg) {
 					}
@@ -186,10 +186,10 @@ public class MainPresenter extends BasePresenter<IMainView> {
 		ApiManager.getInstance()
 				.getMainReq()
 				.sendInstruction("1", "sendInstruction", token, imei, param.toString(), instructionId, sign)
-				.subscribeOn(Schedulers.ls())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.compose(get().bindLifecycle())
-				.a(new AppRemoteSubscriber<Object>() {
+				.subscribe(new AppRemoteSubscriber<Object>() {
 
 					@Override
 					public void onFailure(int errorCode, String msg) {
@@ -269,10 +269,10 @@ public class MainPresenter extends BasePresenter<IMainView> {
 
 		ApiManager.getInstance().getMainReq()
 				.sendInstruction("1", "sendInstruction", token, imei, param.toString(), instructionId, sign)
-				.subscribeOn(Schedulers.ls())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.compose(get().bindLifecycle())
-				.a(new AppRemoteSubscriber<Object>() {
+				.subscribe(new AppRemoteSubscriber<Object>() {
 
 					@Override
 					public void onFailure(int errorCode, String msg) {

@@ -75,21 +75,21 @@ public class AppUpdateHelper {
         {
             task.cancel();
         } else {
-            task.a(new MyDownLoadListener() {
+            task.enqueue(new MyDownLoadListener() {
 
                 long totalLength;
 
                 @Override
-                public void a(@NonNull DownloadTask task,
+                public void infoReady(@NonNull DownloadTask task,
                               @NonNull BreakpointInfo info,
                               boolean fromBreakpoint,
                               @NonNull Listener4SpeedAssistExtend.Listener4SpeedModel model) {
-                    super.a(task, info, fromBreakpoint, model);
-                    totalLength = info.Cp();
+                    super.infoReady(task, info, fromBreakpoint, model);
+                    totalLength = info.getTotalLength();
                 }
 
                 @Override
-                public void a(@NonNull DownloadTask task,
+                public void progress(@NonNull DownloadTask task,
                               final long currentOffset,
                               @NonNull SpeedCalculator taskSpeed) {
                     float progress = (float) currentOffset / totalLength * 100f;
@@ -100,7 +100,7 @@ public class AppUpdateHelper {
                 }
 
                 @Override
-                public void a(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception e, @NonNull SpeedCalculator taskSpeed) {
+                public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception e, @NonNull SpeedCalculator taskSpeed) {
                     if (updatingListener != null) {
                         if (cause == EndCause.COMPLETED) {
                             updatingListener.onDownloaded(task.getFile());
@@ -121,9 +121,9 @@ public class AppUpdateHelper {
     public void initTask2(String url) {
         File file = new File(mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "hedingding.apk");
         task = new DownloadTask.Builder(url, file)
-                .Dc(1)
-                .Ec(16)
-                .eb(false)
+                .setConnectionCount(1)
+                .setMinIntervalMillisCallbackProcess(16)
+                .setPassIfAlreadyCompleted(false)
                 .build();
     }
 

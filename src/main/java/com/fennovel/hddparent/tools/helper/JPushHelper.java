@@ -158,7 +158,7 @@ public class JPushHelper {
         }
     }
 
-    private static int sequence = 1;
+    public static int sequence = 1;
 
     public void bindAlias(Context context, int sequence, JPushBean b1) {
         this.context = context.getApplicationContext();

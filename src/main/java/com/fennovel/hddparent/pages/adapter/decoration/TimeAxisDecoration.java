@@ -164,7 +164,7 @@ public class TimeAxisDecoration extends RecyclerView.ItemDecoration {
         BaseQuickAdapter adapter = (BaseQuickAdapter) parent.getAdapter();
         //当没有数据时，则不设置
         //当是一组的第一个位置的时候需要额外的设置大标题的高度
-        if (null == adapter || adapter.Fg()) {
+        if (null == adapter || adapter.hasEmptyView()) {
             return;
         }
         // A group's first item reserves headerHeight above its normal spacing; onDrawOver paints
@@ -210,7 +210,7 @@ public class TimeAxisDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         BaseQuickAdapter adapter = (BaseQuickAdapter) parent.getAdapter();
         //当没有数据时，则不设置
-        if (null == adapter || adapter.Fg()) {
+        if (null == adapter || adapter.hasEmptyView()) {
             return;
         }
         if (titleCallback == null) {
@@ -245,7 +245,7 @@ public class TimeAxisDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         //当没有数据时，则不设置
-        if (adapter.Fg()) {
+        if (adapter.hasEmptyView()) {
             return;
         }
         //获取当前item在数据集合中的位置

@@ -99,7 +99,7 @@ public class TimeHeadItemDecoration extends RecyclerView.ItemDecoration {
         if (null == adapter) {
             return;
         }
-        if (adapter.Fg()) {
+        if (adapter.hasEmptyView()) {
             return;
         }
         // 当第一条的数据的时候上间距 + 标题高

@@ -27,7 +27,7 @@ public class ManualEnterPresenter extends BasePresenter<IManualEnterView> {
         String sign = SecurityUtil.signParams(params);
         // Network runs on io and callbacks on the main thread. compose ties the subscription to
         // the view's lifecycle, so callbacks stop once it ends.
-        ApiManager.getInstance().getMainReq().insertUserDeviceRelation("1", "insertUserDeviceRelation", token, imei, sign)
+        ApiManager.getInstance().getMainReq().resetDevice("1", "insertUserDeviceRelation", token, imei, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
@@ -59,7 +59,7 @@ public class ManualEnterPresenter extends BasePresenter<IManualEnterView> {
 
         String sign = SecurityUtil.signParams(params);
         // Success and failure only show a toast. This request has no loading dialog to close.
-        ApiManager.getInstance().getMainReq().addBindApplyMember("1", "addBindApplyMember", token, imei, phone, applicantName, sign)
+        ApiManager.getInstance().getMainReq().submitApplication("1", "addBindApplyMember", token, imei, phone, applicantName, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())

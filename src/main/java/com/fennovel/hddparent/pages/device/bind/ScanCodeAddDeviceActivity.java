@@ -133,7 +133,6 @@ public class ScanCodeAddDeviceActivity extends BaseActivity<ScanCodeAddDevicePre
         }
     }
 
-    @Override
     public void onCameraAmbientBrightnessChanged(boolean boo) {//相机过暗时的处理
         // The dark tip is appended once, guarded by contains, and removed by cutting at its first
         // index. For example "Align" + "Dark" gives "AlignDark", then "Align". Any text after the

@@ -31,7 +31,7 @@ public class ScanCodeAddDevicePresenter extends BasePresenter<IScanCodeAddDevice
         String sign = SecurityUtil.signParams(params);
         // Network runs on io and callbacks on the main thread. compose stops callbacks once the
         // view's lifecycle ends.
-        ApiManager.getInstance().getMainReq().insertUserDeviceRelation("1", "insertUserDeviceRelation", token, imei, sign)
+        ApiManager.getInstance().getMainReq().resetDevice("1", "insertUserDeviceRelation", token, imei, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
@@ -62,7 +62,7 @@ public class ScanCodeAddDevicePresenter extends BasePresenter<IScanCodeAddDevice
         params.put("applicantName", applicantName);
 
         String sign = SecurityUtil.signParams(params);
-        ApiManager.getInstance().getMainReq().addBindApplyMember("1", "addBindApplyMember", token, imei, phone, applicantName, sign)
+        ApiManager.getInstance().getMainReq().submitApplication("1", "addBindApplyMember", token, imei, phone, applicantName, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())

@@ -20,10 +20,10 @@ import com.fennovel.hddparent.pages.dialog.WaitingDialog;
 import com.fennovel.hddparent.pages.entity.RefuseBean;
 import com.fennovel.hddparent.tools.utils.ToastUtil;
 import com.orhanobut.hawk.Hawk;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public class RefuseApplyListActivity extends BaseActivity<RefuseApplyListPresent
 	@Override
 	public void initView(Bundle savedInstanceState) {
 		srlRefuseApplyRefresh.setRefreshHeader(new ClassicsHeader(this));
-		srlRefuseApplyRefresh.ia(false);
+		srlRefuseApplyRefresh.setEnableLoadMore(false);
 		// Read once here; every request below sends this stored token.
 		token = (String) Hawk.get("token");
 		adapter = new RefuseApplyListRecyclerAdapter();
@@ -122,22 +122,22 @@ public class RefuseApplyListActivity extends BaseActivity<RefuseApplyListPresent
 		// Null and empty are treated alike. Only in that case is the empty layout resource passed
 		// to the adapter.
 		if(list == null || list.size() == 0) {
-			adapter.Ga(R.layout.view_empty_callback);
+			adapter.setEmptyView(R.layout.view_empty_callback);
 		} else {
-			if(adapter.Fg()) {
-				adapter.Ig();
+			if(adapter.hasEmptyView()) {
+				adapter.removeEmptyView();
 			}
 		}
 		// onListLoadError makes this same call, so both outcomes leave the refresh layout alike.
-		srlRefuseApplyRefresh.sf();
+		srlRefuseApplyRefresh.finishRefresh();
 		// The list is handed to the adapter even when it is null or empty.
-		adapter.g(list);
+		adapter.setList(list);
 	}
 
 	@Override
 	public void onListLoadError(int errCode, String errMsg) {
 		showLayout(ErrorCallback.class);
-		srlRefuseApplyRefresh.sf();
+		srlRefuseApplyRefresh.finishRefresh();
 		ToastUtil.showShort(errMsg);
 	}
 

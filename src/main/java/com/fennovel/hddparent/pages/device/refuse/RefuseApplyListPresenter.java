@@ -25,7 +25,7 @@ public class RefuseApplyListPresenter extends BasePresenter<IRefuseListApplyView
 		params.put("method", "selectRefuseApplyList");
 		params.put("token", token);
 		String sign = SecurityUtil.signParams(params);
-		ApiManager.getInstance().getMainReq().selectRefuseApplyList("1",
+		ApiManager.getInstance().getMainReq().getRefuseList("1",
 			"selectRefuseApplyList", token, sign)
 			.observeOn(AndroidSchedulers.mainThread())
 			.compose(get().bindLifecycle())
@@ -51,7 +51,7 @@ public class RefuseApplyListPresenter extends BasePresenter<IRefuseListApplyView
 		// The refuse id is sent under the key applyId.
 		params.put("applyId", refuseId);
 		String sign = SecurityUtil.signParams(params);
-		ApiManager.getInstance().getMainReq().deleteApplyById("1",
+		ApiManager.getInstance().getMainReq().deleteApply("1",
 			"deleteApplyById", token, refuseId, sign)
 			.observeOn(AndroidSchedulers.mainThread())
 			.compose(get().bindLifecycle())
@@ -77,7 +77,7 @@ public class RefuseApplyListPresenter extends BasePresenter<IRefuseListApplyView
 		params.put("token", token);
 		params.put("applyId", refuseId);
 		String sign = SecurityUtil.signParams(params);
-		ApiManager.getInstance().getMainReq().againApply("1",
+		ApiManager.getInstance().getMainReq().cancelApply("1",
 			"againApply", token, refuseId, sign)
 			.observeOn(AndroidSchedulers.mainThread())
 			.compose(get().bindLifecycle())

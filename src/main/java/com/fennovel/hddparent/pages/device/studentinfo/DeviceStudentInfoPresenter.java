@@ -33,10 +33,10 @@ public class DeviceStudentInfoPresenter extends BasePresenter<IDeviceStudentInfo
         map.put("imei", imei);
 
         // signature over all request parameters
-        String estimationSign = SecurityUtil.getSign(map);
+        String estimationSign = SecurityUtil.signParams(map);
 
-        ApiManager.getInstance().getMainReq().getClassByImei("1","getClassByImei",token,imei,estimationSign)
-                .subscribeOn(Schedulers.ls())
+        ApiManager.getInstance().getMainReq().getSchools("1","getClassByImei",token,imei,estimationSign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindToLifecycle2())
                 .subscribe(new AppRemoteSubscriber<List<SchoolBean>>() {
@@ -62,10 +62,10 @@ public class DeviceStudentInfoPresenter extends BasePresenter<IDeviceStudentInfo
         map.put("token", token);
         map.put("imei", imei);
 
-        String estimationSign = SecurityUtil.getSign(map);
+        String estimationSign = SecurityUtil.signParams(map);
 
-        ApiManager.getInstance().getMainReq().getStudentByImei("1","getStudentByImei",token,imei,estimationSign)
-                .subscribeOn(Schedulers.ls())
+        ApiManager.getInstance().getMainReq().getBabyInfo("1","getStudentByImei",token,imei,estimationSign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindToLifecycle2())
                 .subscribe(new AppRemoteSubscriber<BabyInfoBean>() {
@@ -94,11 +94,11 @@ public class DeviceStudentInfoPresenter extends BasePresenter<IDeviceStudentInfo
         map.put("token", token);
         map.put("imei", imei);
 
-        String estimationSign = SecurityUtil.getSign(map);
+        String estimationSign = SecurityUtil.signParams(map);
 
         ApiManager.getInstance().getMainReq()
-                .insertUserDeviceRelation("1","insertUserDeviceRelation",token,imei,estimationSign)
-                .subscribeOn(Schedulers.ls())
+                .resetDevice("1","insertUserDeviceRelation",token,imei,estimationSign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindToLifecycle2())
                 .subscribe(new AppRemoteSubscriber<Object>() {
@@ -146,11 +146,11 @@ public class DeviceStudentInfoPresenter extends BasePresenter<IDeviceStudentInfo
             map.put("guardianPhone", parentName);
         }
 
-        String estimationSign = SecurityUtil.getSign(map);
+        String estimationSign = SecurityUtil.signParams(map);
 
         ApiManager.getInstance().getMainReq()
                 .updateStudent("1","updateStudent",token,estimationSign,schoolId,studentId,studentName,sex,classId,phoneNumber,phoneNumber,nickName,imei,phoneName,studentNum,parentName)
-                .subscribeOn(Schedulers.ls())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindToLifecycle2())
                 .subscribe(new AppRemoteSubscriber<Object>() {
@@ -197,11 +197,11 @@ public class DeviceStudentInfoPresenter extends BasePresenter<IDeviceStudentInfo
             map.put("guardianPhone", parentName);
         }
 
-        String estimationSign = SecurityUtil.getSign(map);
+        String estimationSign = SecurityUtil.signParams(map);
 
         ApiManager.getInstance().getMainReq()
                 .addStudent("1","addStudent",token,estimationSign,schoolId,studentName,sex,classId,phoneNumber,phoneNumber,nickName,imei,phoneName,studentNum,parentName)
-                .subscribeOn(Schedulers.ls())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindToLifecycle2())
                 .subscribe(new AppRemoteSubscriber<Object>() {
@@ -228,10 +228,10 @@ public class DeviceStudentInfoPresenter extends BasePresenter<IDeviceStudentInfo
         map.put("token", token);
         map.put("imei", imei);
 
-        String estimationSign = SecurityUtil.getSign(map);
+        String estimationSign = SecurityUtil.signParams(map);
 
-        ApiManager.getInstance().getMainReq().getClassByImei("1","getClassByImei",token,imei,estimationSign)
-                .subscribeOn(Schedulers.ls())
+        ApiManager.getInstance().getMainReq().getSchools("1","getClassByImei",token,imei,estimationSign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindToLifecycle2())
                 .subscribe(new AppRemoteSubscriber<List<SchoolBean>>() {

@@ -32,9 +32,9 @@ import com.fennovel.hddparent.tools.observer.admin.AdminObservable;
 import com.fennovel.hddparent.tools.utils.ToastUtil;
 import com.kingja.loadsir.core.LoadSir;
 import com.orhanobut.hawk.Hawk;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class AlarmFragment extends BaseFragment<AlarmPresenter> implements IAlar
         imei = Hawk.get("imei");
 
         srlAlarmLoad.setRefreshHeader(new ClassicsHeader(mContext));
-        srlAlarmLoad.ia(false);
+        srlAlarmLoad.setEnableLoadMore(false);
 
         messageAdapter = new MessageListRecyclerAdapter();
         messageAdapter.setOnMessageListItemClickListener(this);
@@ -139,12 +139,12 @@ public class AlarmFragment extends BaseFragment<AlarmPresenter> implements IAlar
 
     @Override
     public void processLogic(Bundle savedInstanceState) {
-        messageAdapter.setData(defaultMessages);
+        messageAdapter.setList(defaultMessages);
     }
 
     @Override
     public void setListener() {
-        srlAlarmLoad.a((RefreshLayout refreshLayout) -> {
+        srlAlarmLoad.setOnRefreshListener((RefreshLayout refreshLayout) -> {
             if (!requesting) {
                 requesting = true;
                 tvAlarmUnreadTips.setText(R.string.fragment_alarm_unread_request);
@@ -160,11 +160,11 @@ public class AlarmFragment extends BaseFragment<AlarmPresenter> implements IAlar
         // default categories.
         if (errorCode == 400) {
             tvAlarmUnreadTips.setText("");
-            messageAdapter.setData(defaultMessages);
-            srlAlarmLoad.sf();
+            messageAdapter.setList(defaultMessages);
+            srlAlarmLoad.finishRefresh();
         } else {
             tvAlarmUnreadTips.setText(msg);
-            srlAlarmLoad.sf();
+            srlAlarmLoad.finishRefresh();
             ToastUtil.showShort(msg);
         }
     }
@@ -187,14 +187,14 @@ public class AlarmFragment extends BaseFragment<AlarmPresenter> implements IAlar
         tvAlarmUnreadTips.setText(unreadCount == 0 ? "" : getString(R.string.fragment_alarm_unread_tips, unreadCount));
 
         // Keep only the default categories, filled with the server's data for each type
-        List<MessageBean> mergeMessages = Stream.b(defaultMessages)
-                .a((Function<MessageBean, Stream<MessageBean>>) category -> Stream.b(messageList)
-                        .a((Predicate<MessageBean>) message -> category.getType().equals(message.getType()))
-                        .b(message -> new MessageBean(message.getType(), message.getTitle(), message.getContent(), message.getUnreadNum(), message.getCreateTime())))
-                .a(Collectors.toList());
+        List<MessageBean> mergeMessages = Stream.of(defaultMessages)
+                .flatMap((Function<MessageBean, Stream<MessageBean>>) category -> Stream.of(messageList)
+                        .filter((Predicate<MessageBean>) message -> category.getType().equals(message.getType()))
+                        .map(message -> new MessageBean(message.getType(), message.getTitle(), message.getContent(), message.getUnreadNum(), message.getCreateTime())))
+                .collect(Collectors.toList());
 
-        messageAdapter.setData(mergeMessages);
-        srlAlarmLoad.sf();
+        messageAdapter.setList(mergeMessages);
+        srlAlarmLoad.finishRefresh();
     }
 
     @Override

@@ -32,11 +32,11 @@ public class AlarmPresenter extends BasePresenter<IAlarmView> {
         String sign = SecurityUtil.signParams(signMap);
 
         ApiManager.getInstance().getMainReq()
-                .queryAlarmHomePage("1", "queryAlarmHomePage", token, imei, sign)
-                .subscribeOn(Schedulers.ls())
+                .getMessages("1", "queryAlarmHomePage", token, imei, sign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<List<MessageBean>>() {
+                .subscribe(new AppRemoteSubscriber<List<MessageBean>>() {
                     @Override
                     public void onFailure(int errorCode, String msg) {
                         get().onUnreadFailed(errorCode, msg);

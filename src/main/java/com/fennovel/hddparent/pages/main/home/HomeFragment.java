@@ -40,6 +40,7 @@ import com.fennovel.hddparent.pages.main.mine.schedule.ClassScheduleActivity;
 import com.fennovel.hddparent.pages.main.mine.security.SecurityGuardActivity;
 import com.fennovel.hddparent.pages.main.mine.setting.SettingActivity;
 import com.fennovel.hddparent.tools.Information;
+import com.fennovel.hddparent.tools.observer.info.InfoObservable;
 import com.fennovel.hddparent.tools.observer.info.InfoObserver;
 import com.orhanobut.hawk.Hawk;
 import com.trello.rxlifecycle3.LifecycleTransformer;
@@ -123,7 +124,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
     public void initView(Bundle savedInstanceState) {
         token = Hawk.get("token");
         adapter = new HomeItemAdapter();
-        adapter.setData(menuItems);
+        adapter.setNewInstance(menuItems);
+        adapter.setOnLocationItemClickListener(() -> ActivityUtils.startActivity(LocationActivity.class));
+        InfoObservable.get().addObserver(this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -269,6 +272,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        InfoObservable.get().removeObserver(this);
         mPresenter.stopLocationPolling();
     }
 

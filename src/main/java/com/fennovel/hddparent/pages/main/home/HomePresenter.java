@@ -33,7 +33,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
         int flag = 0;
         String ver = "1";
         String phone = Hawk.get("phone", null);
-        String from = "refreshToken";
+        String from = String.valueOf(flag);
         Map<String, String> params = new HashMap<>();
         params.put("ver", ver);
         params.put("imei", imei);
@@ -41,12 +41,12 @@ public class HomePresenter extends BasePresenter<IHomeView> {
         params.put("token", token);
         params.put("phone", phone);
         params.put("from", from);
-        // The signature covers ver, imei, method, token, phone and from. flag is sent without
-        // being signed, and phone may be null if none is stored.
+        // The signature covers ver, imei, method, token, phone and from (the flag that is sent);
+        // phone may be null if none is stored.
         String sign = SecurityUtil.signParams(params);
 
         ApiManager.getInstance()
-                .getWwwReq().getBanner("https://api.example/api/banner/get/banner", ver, model, token, imei, phone, flag, sign)
+                .getWwwReq().getBanners("https://api.example/api/banner/get/banner", ver, model, token, imei, phone, flag, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
@@ -87,7 +87,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
         String sign = SecurityUtil.signParams(params);
         ApiManager.getInstance()
                 .getMainReq()
-                .getLocationInfo("1", model, token, imei, sign)
+                .getLocation("1", model, token, imei, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
@@ -114,7 +114,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
         Log.i("HomePresenter", "requestDeviceList:");
         ApiManager.getInstance()
                 .getMainReq()
-                .queryBindEquipmentList("1", model, token, sign)
+                .getDevices("1", model, token, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
@@ -150,7 +150,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
         String sign = SecurityUtil.signParams(params);
         ApiManager.getInstance()
                 .getMainReq()
-                .judgeThings(baseUrl, imei, type, sign)
+                .checkBindStatus(baseUrl, imei, type, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())

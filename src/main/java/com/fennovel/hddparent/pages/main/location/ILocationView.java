@@ -14,6 +14,8 @@ import java.util.List;
 public interface ILocationView extends BaseView {
     void showError(String msg);
 
+    void showStudentName(String name);
+
     <T> LifecycleTransformer<T> provideLifecycle();
 
     /**

@@ -218,7 +218,7 @@ public class LocationFragment extends BaseFragment<LocationPresenter> implements
         // Each result is handled on its own. If granted, the device is located. If denied but the
         // system still allows asking, an explanation dialog is shown whose confirm button asks
         // again. If denied with no further prompt allowed, only a warning is shown.
-        Disposable disposable = new RxPermissions(this).h(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        Disposable disposable = new RxPermissions(this).requestEachCombined(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                 .subscribe(permission -> {
                     if (permission.granted) {
                         locateCurrentPosition();
@@ -230,7 +230,7 @@ public class LocationFragment extends BaseFragment<LocationPresenter> implements
                 });
                 // Kept so that onDestroyView can drop the permission subscription once the view is
                 // gone.
-                disposables.b(disposable);
+                disposables.add(disposable);
     }
 
     /**
@@ -430,6 +430,11 @@ public class LocationFragment extends BaseFragment<LocationPresenter> implements
     @Override
     public void showError(String msg) {
         tvLocationName.setText(msg);
+    }
+
+    @Override
+    public void showStudentName(String name) {
+        tvLocationName.setText(name);
     }
 
 

@@ -51,7 +51,7 @@ public class LocationPresenter extends BasePresenter<ILocationView> {
     public void startPolling(String imei, String token) {
         // The first tick fires at once, then every 20 seconds while the view lifecycle lasts.
         pollDisposable = Flowable.interval(0, 20, TimeUnit.SECONDS)
-                .a(get().provideLifecycle())
+                .compose(get().provideLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(tick -> {
                     // The first tick passes hasPolled as false, and every later tick passes true.
@@ -71,13 +71,13 @@ public class LocationPresenter extends BasePresenter<ILocationView> {
         final String sign = SecurityUtil.signParams(params);
 
         ApiManager.getInstance().getMainReq()
-                .sendImmediateLocation("1",
+                .clearDeviceData("1",
                         "sendImmediateLocation",
                         token, imei, sign)
-                .subscribeOn(Schedulers.ls())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(get().provideLifecycle())
-                .a(new AppRemoteSubscriber<Object>() {
+                .compose(get().provideLifecycle())
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int errCode, String message) {
                         get().showInfo(errCode, message);
@@ -100,7 +100,7 @@ public class LocationPresenter extends BasePresenter<ILocationView> {
     public final void scheduleDelayedPolling(String imei, String token) {
         pollDisposable = Flowable.just(1)
                 .delay(3, TimeUnit.SECONDS)
-                .a(get().provideLifecycle())
+                .compose(get().provideLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(pos -> {
                     // Passes true for shouldHideLoading so a failure clears the loading state.
@@ -238,13 +238,13 @@ public class LocationPresenter extends BasePresenter<ILocationView> {
         final String sign = SecurityUtil.signParams(params);
 
         ApiManager.getInstance().getMainReq()
-                .queryBindEquipmentSimList("1",
+                .getPhoneList("1",
                         "queryBindEquipmentSimList",
                         token, sign)
-                .subscribeOn(Schedulers.ls())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(get().provideLifecycle())
-                .a(new AppRemoteSubscriber<List<PhoneListBean>>() {
+                .compose(get().provideLifecycle())
+                .subscribe(new AppRemoteSubscriber<List<PhoneListBean>>() {
 
                     @Override
                     public void onFailure(int errCode, String message) {
@@ -269,13 +269,13 @@ public class LocationPresenter extends BasePresenter<ILocationView> {
         final String sign = SecurityUtil.signParams(params);
 
         ApiManager.getInstance().getMainReq()
-                .getLocationInfo("1",
+                .getLocation("1",
                         "getLocationInfo",
                         token, imei, sign)
-                .subscribeOn(Schedulers.ls())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(get().provideLifecycle())
-                .a(new AppRemoteSubscriber<LocationBean>() {
+                .compose(get().provideLifecycle())
+                .subscribe(new AppRemoteSubscriber<LocationBean>() {
                     @Override
                     public void onFailure(int errCode, String message) {
                         get().showStatusDialog(errCode, message, hasPolled);
@@ -474,7 +474,7 @@ public class LocationPresenter extends BasePresenter<ILocationView> {
 
         final String sign = SecurityUtil.signParams(params);
         ApiManager.getInstance().getMainReq()
-                .getPlaybackRecord("1",
+                .getFootsteps("1",
                         startTime,
                         endTime,
                         "getPlaybackRecord",
@@ -482,10 +482,10 @@ public class LocationPresenter extends BasePresenter<ILocationView> {
                         imei,
                         sign
                 )
-                .subscribeOn(Schedulers.ls())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(get().provideLifecycle())
-                .a(new AppRemoteSubscriber<List<FootstepsBean>>() {
+                .compose(get().provideLifecycle())
+                .subscribe(new AppRemoteSubscriber<List<FootstepsBean>>() {
                     @Override
                     public void onFailure(int errCode, String message) {
                         updateUI(fallback);

@@ -56,10 +56,10 @@ import com.fennovel.hddparent.tools.utils.ViewUtil;
 import com.fennovel.hddparent.view.BarButtonView;
 import com.fennovel.hddparent.view.CustomerPagerSnapHelper;
 import com.orhanobut.hawk.Hawk;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 
@@ -207,7 +207,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements IMineVi
         // 自定义配置 Recycle
         //适配器配置
         adapter = new MineCardRecyclerAdapter(mContext);
-        adapter.setDevices(devices);
+        adapter.addAddDeviceItem(devices);
 
         // 关联 RecyclerView
         pagerSnapHelper = new CustomerPagerSnapHelper(mContext);
@@ -244,7 +244,8 @@ public class MineFragment extends BaseFragment<MinePresenter> implements IMineVi
                 return i;
             }
         }
-        return devices.size() - 1;
+        // The last entry is the add-device card, so fall back to the last real device.
+        return Math.max(devices.size() - 2, 0);
     }
 
     /**
@@ -318,34 +319,34 @@ public class MineFragment extends BaseFragment<MinePresenter> implements IMineVi
         });
 
         // 电话簿点击事件
-        setOnClick(bbvMinePhoneBook, v -> ActivityUtils.j(PhoneBookActivity.class));
+        setOnClick(bbvMinePhoneBook, v -> ActivityUtils.startActivity(PhoneBookActivity.class));
 
         // 亲情号码点击事件
-        setOnClick(bbvMineFamilyNumber, v -> ActivityUtils.j(FamilyNumberActivity.class));
+        setOnClick(bbvMineFamilyNumber, v -> ActivityUtils.startActivity(FamilyNumberActivity.class));
 
         // SOS 设置点击事件
-        setOnClick(bbvMineSOS, v -> ActivityUtils.j(SosSettingActivity.class));
+        setOnClick(bbvMineSOS, v -> ActivityUtils.startActivity(SosSettingActivity.class));
 
         // 更多设置点击事件
-        setOnClick(bbvMineMoreSetting, v -> ActivityUtils.j(StudentCardSettingActivity.class));
+        setOnClick(bbvMineMoreSetting, v -> ActivityUtils.startActivity(StudentCardSettingActivity.class));
 
         // 安全守护点击事件
-        setOnClick(bbvMineGuardianSecurity, v -> ActivityUtils.j(SecurityGuardActivity.class));
+        setOnClick(bbvMineGuardianSecurity, v -> ActivityUtils.startActivity(SecurityGuardActivity.class));
 
         // 免打扰模式点击事件
-        setOnClick(bbvMineDoNotDisturb, v -> ActivityUtils.j(MobileDoNotDisturbActivity.class));
+        setOnClick(bbvMineDoNotDisturb, v -> ActivityUtils.startActivity(MobileDoNotDisturbActivity.class));
 
         // 上课表模式点击事件
-        setOnClick(bbvMineClassSchedule, v -> ActivityUtils.j(ClassScheduleActivity.class));
+        setOnClick(bbvMineClassSchedule, v -> ActivityUtils.startActivity(ClassScheduleActivity.class));
 
         // 绑定防护人点击事件
-        setOnClick(bbvMineBoundMember, v -> ActivityUtils.j(BoundMemberActivity.class));
+        setOnClick(bbvMineBoundMember, v -> ActivityUtils.startActivity(BoundMemberActivity.class));
 
         // 解绑设备点击事件
         setOnClick(bbvMineStudentCardUnbinding, v -> requestUnbind());
 
         // 设置点击事件
-        setOnClick(bbvMineSetting, v -> ActivityUtils.j(SettingActivity.class));
+        setOnClick(bbvMineSetting, v -> ActivityUtils.startActivity(SettingActivity.class));
 
         // 学生资料的点击事件
         setOnClick(cardInfoBar, v -> {
@@ -385,11 +386,11 @@ public class MineFragment extends BaseFragment<MinePresenter> implements IMineVi
             Hawk.delete("imei_userinfo");
             Information.getInfo().setAdminBean(null);
             Information.getInfo().setDeviceBean(null);
-            ActivityUtils.j(DeviceListActivity.class);
-            ActivityUtils.i(DeviceListActivity.class);
+            ActivityUtils.startActivity(DeviceListActivity.class);
+            ActivityUtils.finishOtherActivities(DeviceListActivity.class);
         } else {
             devices = deviceBeanList;
-            adapter.setDevices(devices);
+            adapter.addAddDeviceItem(devices);
 
             // 自定义平滑滚动控件，实现滚动到指定项，即选中指定的设备
             RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(mContext) {
@@ -399,7 +400,8 @@ public class MineFragment extends BaseFragment<MinePresenter> implements IMineVi
                 }
             };
             // 滚动到当前设备
-            scroller.setTargetPosition(findCurrentDeviceIndex());
+            currentPage = findCurrentDeviceIndex();
+            scroller.setTargetPosition(currentPage);
             // 保存当前的设备信息
             if (devices.get(findCurrentDeviceIndex()) == null) {
                 Hawk.put("imei_userinfo", devices.get(0));
@@ -419,8 +421,8 @@ public class MineFragment extends BaseFragment<MinePresenter> implements IMineVi
         Hawk.delete("imei_userinfo");
         Information.getInfo().setAdminBean(null);
         Information.getInfo().setDeviceBean(null);
-        ActivityUtils.j(DeviceListActivity.class);
-        ActivityUtils.i(DeviceListActivity.class);
+        ActivityUtils.startActivity(DeviceListActivity.class);
+        ActivityUtils.finishOtherActivities(DeviceListActivity.class);
     }
 
     @Override
@@ -458,7 +460,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements IMineVi
                 requestCameraPermission();
             }
         } else {
-            ActivityUtils.j(BabyInformationActivity.class);
+            ActivityUtils.startActivity(BabyInformationActivity.class);
         }
     }
 
@@ -469,7 +471,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements IMineVi
         // There are three outcomes. If granted, the scan screen opens. If denied but a rationale
         // may still be shown, the explanation dialog can ask again. If permanently denied, only a
         // warning is shown. Each request adds its own subscription to disposables.
-        Disposable disposable = new RxPermissions(this).g(Manifest.permission.CAMERA).subscribe(permission -> {
+        Disposable disposable = new RxPermissions(this).requestEach(Manifest.permission.CAMERA).subscribe(permission -> {
             if (permission.granted) {
                 // 用户已经同意该权限
                 Intent intent = new Intent(mContext, ScanCodeAddDeviceActivity.class);
@@ -584,6 +586,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements IMineVi
         // Merges entries by IMEI. If the response repeats an IMEI, the later entry overwrites the
         // earlier one.
         List<Id_card_list> id_card_list = idCardBean.getId_card_list();
+        if (id_card_list == null) return;
         for (Id_card_list card_list:id_card_list){
             idCardMap.put(card_list.getImei(),card_list);
         }

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.fennovel.hddparent.R;
 import com.fennovel.hddparent.view.BarButtonView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class MineFragment_ViewBinding implements Unbinder {
     private MineFragment target;

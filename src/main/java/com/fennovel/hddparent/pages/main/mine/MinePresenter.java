@@ -37,7 +37,7 @@ public class MinePresenter extends BasePresenter<IMineView> {
         params.put("token", token);
         String checkCode = SecurityUtil.signParams(params);
         Log.i("MinePresenter", "requestDeviceList:");
-        ApiManager.getInstance().getMainReq().queryDeviceList("1", "queryBindEquipmentList", token, checkCode)
+        ApiManager.getInstance().getMainReq().getDevices("1", "queryBindEquipmentList", token, checkCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
@@ -85,7 +85,7 @@ public class MinePresenter extends BasePresenter<IMineView> {
         params.put("imei", imeiList);
         params.put("token", token);
         String checkCode = SecurityUtil.signParams(params);
-        ApiManager.getInstance().getMainReq().queryIdCardInfo("https://api.example/smart_get_card_info", imeiList,token,checkCode)
+        ApiManager.getInstance().getMainReq().getIdCard("https://api.example/smart_get_card_info", imeiList,token,checkCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())

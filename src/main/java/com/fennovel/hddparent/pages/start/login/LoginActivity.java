@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
         // Shows the dialog when the flag was never stored or is stored as false. Only a stored
         // true skips it.
         if (Hawk.contains("isAgree") ? !Hawk.get("isAgree", false) : true) {
-            AgreementDialog.getInstance().show(this,
+            AgreementDialog.getInstance().show2(this,
                     (dialog, which) -> {
                         // Refusing the agreement closes the login screen without initializing
                         // anything.
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
             // is within 2000 ms and closes all activities, while one at t plus 2500 ms only shows
             // the toast again.
             if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-                ToastUtil.showToast(getResources().getString(R.string.all_click_again_exit));
+                ToastUtil.showShort(getResources().getString(R.string.all_click_again_exit));
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 //直接退出
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
         // Action 2 is sent without an alias, unlike the action 1 call in onLoginSuccess, which
         // carries the user id.
         bean.setAction(2);
-        JPushHelper.getInstance().handleAction(this, JPushHelper.sequence, bean);
+        JPushHelper.getInstance().bindAlias(this, JPushHelper.sequence, bean);
     }
 
     @Override
@@ -334,9 +334,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
             public void onHide() {
                 // Keyboard hidden: restore the larger gaps of 24, 40 and 24 dp and show the tips
                 // text again.
-                getConstraintBuilder(LoginActivity.this).setTopMargin(R.id.ll_login_password_layout, ViewUtil.dp2px(LoginActivity.this.getResources(), 24));
-                getConstraintBuilder(LoginActivity.this).setTopMargin(R.id.btn_login_sign_in, ViewUtil.dp2px(LoginActivity.this.getResources(), 40));
-                getConstraintBuilder(LoginActivity.this).setTopMargin(R.id.ll_login_register_layout, ViewUtil.dp2px(LoginActivity.this.getResources(), 24));
+                getConstraintBuilder(LoginActivity.this).setTopMargin(R.id.ll_login_password_layout, ViewUtil.dpToPxRounded(LoginActivity.this.getResources(), 24));
+                getConstraintBuilder(LoginActivity.this).setTopMargin(R.id.btn_login_sign_in, ViewUtil.dpToPxRounded(LoginActivity.this.getResources(), 40));
+                getConstraintBuilder(LoginActivity.this).setTopMargin(R.id.ll_login_register_layout, ViewUtil.dpToPxRounded(LoginActivity.this.getResources(), 24));
                 getConstraintBuilder(LoginActivity.this).commit();
                 tvLoginTips.setVisibility(View.VISIBLE);
             }
@@ -345,9 +345,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
             public void onShow() {
                 // Keyboard shown: shrink the same three gaps to 16, 16 and 8 dp and hide the tips
                 // text, leaving more of the form visible above the keyboard.
-                getConstraintBuilder(LoginActivity.this).setTopMargin(R.id.ll_login_password_layout, ViewUtil.dp2px(LoginActivity.this.getResources(), 16));
-                getConstraintBuilder(LoginActivity.this).setTopMargin(R.id.btn_login_sign_in, ViewUtil.dp2px(LoginActivity.this.getResources(), 16));
-                getConstraintBuilder(LoginActivity.this).setTopMargin(R.id.ll_login_register_layout, ViewUtil.dp2px(LoginActivity.this.getResources(), 8));
+                getConstraintBuilder(LoginActivity.this).setTopMargin(R.id.ll_login_password_layout, ViewUtil.dpToPxRounded(LoginActivity.this.getResources(), 16));
+                getConstraintBuilder(LoginActivity.this).setTopMargin(R.id.btn_login_sign_in, ViewUtil.dpToPxRounded(LoginActivity.this.getResources(), 16));
+                getConstraintBuilder(LoginActivity.this).setTopMargin(R.id.ll_login_register_layout, ViewUtil.dpToPxRounded(LoginActivity.this.getResources(), 8));
                 getConstraintBuilder(LoginActivity.this).commit();
                 tvLoginTips.setVisibility(View.GONE);
             }
@@ -408,7 +408,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
         JPushHelper.JPushBean bean = new JPushHelper.JPushBean();
         bean.setAction(1);
         bean.setAlias(loginBean.getUserId());
-        JPushHelper.getInstance().handleAction(this, JPushHelper.sequence, bean);
+        JPushHelper.getInstance().bindAlias(this, JPushHelper.sequence, bean);
         //跳转
         //此处要判断是否获取到了imei，如果重新登录的手机号和上一次登录的手机号相同，就跳转到mainActivity,
         // 否则跳转到绑定界面
@@ -421,7 +421,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
 
     @Override
     public void onLoginFailed(int code, String errorText) {
-        ToastUtil.showToast(errorText);
+        ToastUtil.showShort(errorText);
         WaitingDialog.getInstance().dismiss();
     }
 
@@ -440,12 +440,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
             clickTimestamps = new long[5];
             // Each qualifying burst flips between the test server and the release server on the
             // shared ApiManager.
-            if (ApiManager.getInstance().isTestServer()) {
-                ApiManager.getInstance().switchToReleaseServer();
-                ToastUtil.showTip("已为你切换为线上专用服务器！");
+            if (ApiManager.getInstance().isBackupServer()) {
+                ApiManager.getInstance().useDefaultServer();
+                ToastUtil.showShort("已为你切换为线上专用服务器！");
             } else {
-                ApiManager.getInstance().switchToTestServer();
-                ToastUtil.showTip("已为你切换为测试专用服务器！");
+                ApiManager.getInstance().useBackupServer();
+                ToastUtil.showShort("已为你切换为测试专用服务器！");
             }
         }
     }
@@ -464,29 +464,29 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
         // invalid phone, empty password, password under six characters, then the unchecked
         // agreement box.
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtil.showToast(getResources().getString(R.string.activity_login_no_null_phone_number));
+            ToastUtil.showShort(getResources().getString(R.string.activity_login_no_null_phone_number));
             return;
         }
         if (!RegexUtil.isMobileNumber(phoneNumber)) {
-            ToastUtil.showToast(getResources().getString(R.string.activity_login_no_valid_phone_number));
+            ToastUtil.showShort(getResources().getString(R.string.activity_login_no_valid_phone_number));
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtil.showToast(getResources().getString(R.string.activity_login_no_null_password));
+            ToastUtil.showShort(getResources().getString(R.string.activity_login_no_null_password));
             return;
         }
         if (password.length() < 6) {
-            ToastUtil.showToast(getResources().getString(R.string.activity_login_invalid_password));
+            ToastUtil.showShort(getResources().getString(R.string.activity_login_invalid_password));
             return;
         }
 
         if (!checkBox.isChecked()) {
-            ToastUtil.showToast(getResources().getString(R.string.dialog_refuse_content));
+            ToastUtil.showShort(getResources().getString(R.string.dialog_refuse_content));
             return;
         }
 
         //开始登录
-        WaitingDialog.getInstance().show(this, getString(R.string.dialog_waiting_for_login));
+        WaitingDialog.getInstance().showWaitingDialog(this, getString(R.string.dialog_waiting_for_login));
         // The phone is saved before the request, so it is stored even if this login fails.
         Hawk.put("phone", phoneNumber);
         mPresenter.login(phoneNumber, password);

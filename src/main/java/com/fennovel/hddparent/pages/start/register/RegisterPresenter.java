@@ -25,7 +25,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> {
 		map.put("phone", phone);
 		String sign = SecurityUtil.signParams(map);
 
-		ApiManager.getInstance().getMainReq().getCaptcha(
+		ApiManager.getInstance().getMainReq().queryPhone(
 				"1", "captcha", phone, sign)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -61,7 +61,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> {
 		map.put("code", code);
 		String sign = SecurityUtil.signParams(map);
 
-		ApiManager.getInstance().getMainReq().register(
+		ApiManager.getInstance().getMainReq().registerWithPasswordCode(
 				"1", "register", phone, md5Pwd, code, sign)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())

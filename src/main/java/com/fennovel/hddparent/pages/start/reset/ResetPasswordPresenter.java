@@ -28,11 +28,11 @@ public class ResetPasswordPresenter extends BasePresenter<IResetPasswordView> {
         String sign = SecurityUtil.signParams(params);
         
         ApiManager.getInstance().getMainReq()
-                .resetPassword(ver, method, phone, md5Password, code, sign)
-                .subscribeOn(Schedulers.ls())
+                .resetPasswordWithCode(ver, method, phone, md5Password, code, sign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<String>() {
+                .subscribe(new AppRemoteSubscriber<String>() {
                     @Override
                     public void onFailure(int code, String msg) {
                         get().showResetError(code, msg);

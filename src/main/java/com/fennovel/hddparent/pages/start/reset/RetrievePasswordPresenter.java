@@ -24,11 +24,11 @@ public class RetrievePasswordPresenter extends BasePresenter<IRetrievePasswordVi
 
         String sign = SecurityUtil.signParams(params);
         ApiManager.getInstance().getMainReq()
-                .getCaptcha(ver, method, phone, sign)
-                .subscribeOn(Schedulers.ls())
+                .queryPhone(ver, method, phone, sign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<String>() {
+                .subscribe(new AppRemoteSubscriber<String>() {
                     @Override
                     public void onFailure(int code, String msg) {
                         get().onCaptchaFailed(code, msg);
@@ -53,11 +53,11 @@ public class RetrievePasswordPresenter extends BasePresenter<IRetrievePasswordVi
 
         String sign = SecurityUtil.signParams(params);
         ApiManager.getInstance().getMainReq()
-                .validateCaptcha(ver, method, phone, code, sign)
-                .subscribeOn(Schedulers.ls())
+                .loginWithSmsCode(ver, method, phone, code, sign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<Object>() {
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String msg) {
                         get().onVerifyFailed(code, msg);

@@ -23,11 +23,11 @@ import com.fennovel.hddparent.pages.entity.NoticeBean;
 import com.fennovel.hddparent.pages.main.alarm.notice.detail.NoticeDetailActivity;
 import com.fennovel.hddparent.tools.utils.ToastUtil;
 import com.orhanobut.hawk.Hawk;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.util.ArrayList;
@@ -58,6 +58,8 @@ public class NoticeActivity extends BaseActivity<NoticePresenter> implements INo
     // 请求数据时传入使用
     public String token;
     public String imei;
+    // 通知类型："notice" 班级通知，HomeworkActivity 用 "homework"
+    public String type = "notice";
     public NoticeRecyclerAdapter adapter;
     /**
      * Every loaded notice, in adapter order. It is rebuilt on page 1 and extended on each later
@@ -119,7 +121,7 @@ public class NoticeActivity extends BaseActivity<NoticePresenter> implements INo
     public void processLogic(Bundle savedInstanceState) {
         // 加载数据
         showLayout(LoadingCallback.class);
-        mPresenter.loadNoticeList(token, imei, "notice", pageNum);
+        mPresenter.loadNoticeList(token, imei, type, pageNum);
     }
 
     @Override
@@ -129,7 +131,7 @@ public class NoticeActivity extends BaseActivity<NoticePresenter> implements INo
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // 加载更多
-                mPresenter.loadNoticeList(token, imei, "notice", ++pageNum);
+                mPresenter.loadNoticeList(token, imei, type, ++pageNum);
             }
 
             @Override
@@ -138,7 +140,7 @@ public class NoticeActivity extends BaseActivity<NoticePresenter> implements INo
                 pageNum = 1;
                 // Resetting to 1 makes the result replace the whole list instead of appending to
                 // it.
-                mPresenter.loadNoticeList(token, imei, "notice", pageNum);
+                mPresenter.loadNoticeList(token, imei, type, pageNum);
             }
         });
     }
@@ -210,7 +212,7 @@ public class NoticeActivity extends BaseActivity<NoticePresenter> implements INo
         // 重新加载数据
         showLayout(LoadingCallback.class);
         // Retries the page that was being requested, not necessarily page 1.
-        mPresenter.loadNoticeList(token, imei, "notice", pageNum);
+        mPresenter.loadNoticeList(token, imei, type, pageNum);
     }
 
     @Override

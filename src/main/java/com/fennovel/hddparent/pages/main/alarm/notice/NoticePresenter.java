@@ -38,7 +38,7 @@ public class NoticePresenter extends BasePresenter<INoticeView> {
         // will not fit the request.
         params.put("pageSize", "15");
         String sign = SecurityUtil.signParams(params);
-        ApiManager.getInstance().getMainReq().getNoticeListByParent("1", "getNoticeListByParent", userToken, deviceIMEI, type, pageNum, 15, sign).subscribeOn(Schedulers.io())
+        ApiManager.getInstance().getMainReq().getNotices("1", "getNoticeListByParent", userToken, deviceIMEI, type, pageNum, 15, sign).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
                 .subscribe(new AppRemoteSubscriber<List<NoticeBean>>() {

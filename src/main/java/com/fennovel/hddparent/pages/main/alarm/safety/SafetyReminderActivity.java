@@ -25,11 +25,11 @@ import com.fennovel.hddparent.pages.entity.AlarmBean;
 import com.fennovel.hddparent.pages.entity.SOSBean;
 import com.fennovel.hddparent.tools.utils.ViewUtil;
 import com.orhanobut.hawk.Hawk;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.util.ArrayList;
@@ -102,8 +102,8 @@ public class SafetyReminderActivity extends
         token = Hawk.get("token");
         imei = Hawk.get("imei");
 
-        srlSafetyReminderLoad.a(new ClassicsHeader(this));
-        srlSafetyReminderLoad.a(new ClassicsFooter(this));
+        srlSafetyReminderLoad.setRefreshHeader(new ClassicsHeader(this));
+        srlSafetyReminderLoad.setRefreshFooter(new ClassicsFooter(this));
         adapter = new ReminderListRecyclerAdapter(this);
         adapter.setOnAlarmItemClickListener(this);
         helper = new TimeAxisHelper(this);
@@ -120,17 +120,17 @@ public class SafetyReminderActivity extends
 
     @Override
     public void setListener() {
-        srlSafetyReminderLoad.a(new OnRefreshLoadMoreListener() {
+        srlSafetyReminderLoad.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // 加载下一页
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 mPresenter.queryAlarms(token, imei, page);
             }
 
             // 从第一页重新加载
             @Override
-            public void c(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 mPresenter.queryAlarms(token, imei, page);
             }
@@ -169,8 +169,8 @@ public class SafetyReminderActivity extends
             helper.setList(dataList);
             alarmList = new ArrayList<>(dataList);
 
-            adapter.g(dataList);
-            srlSafetyReminderLoad.sf();
+            adapter.setList(dataList);
+            srlSafetyReminderLoad.finishRefresh();
         } else {
             alarmList.addAll(dataList);
             helper.setList(alarmList);
@@ -178,9 +178,9 @@ public class SafetyReminderActivity extends
             // Taken before appending. With 15 rows shown, i is 14, the last old row, which is
             // redrawn once the new rows are added.
             int i = adapter.getItemCount() - 1;
-            adapter.f(dataList);
+            adapter.addData(dataList);
             adapter.notifyItemChanged(i);
-            srlSafetyReminderLoad.qf();
+            srlSafetyReminderLoad.finishLoadMore();
         }
     }
 
@@ -217,13 +217,13 @@ public class SafetyReminderActivity extends
         if (result == 400) {
             if (page == 1) {
                 alarmList = new ArrayList<>();
-                adapter.g((Collection) null);
-                adapter.Ga(R.layout.view_safety_reminder_list_adapter_empty);
+                adapter.setList((Collection) null);
+                adapter.setEmptyView(R.layout.view_safety_reminder_list_adapter_empty);
                 helper.setList(new ArrayList<>());
-                srlSafetyReminderLoad.sf();
+                srlSafetyReminderLoad.finishRefresh();
             } else {
                 page--;
-                srlSafetyReminderLoad.rf();
+                srlSafetyReminderLoad.finishLoadMoreWithNoMoreData();
             }
 
             showSuccess();
@@ -233,9 +233,9 @@ public class SafetyReminderActivity extends
         // Any other code ends the refresh state and shows the error layout, from which onNetReload
         // retries.
         if (page == 1) {
-            srlSafetyReminderLoad.sf();
+            srlSafetyReminderLoad.finishRefresh();
         } else {
-            srlSafetyReminderLoad.qf();
+            srlSafetyReminderLoad.finishLoadMore();
         }
 
         showLayout(ErrorCallback.class);

@@ -15,6 +15,9 @@ import java.util.Map;
 
 public class SafetyReminderPresenter extends BasePresenter<ISafetyReminderView> {
 
+    // 安全提醒；DeviceReminderActivity 用 "queryDeviceAlarmInfoList" 查设备消息
+    public String method = "querySafeAlarmInfoList";
+
     /**
      * Requests one page of 15 alarms. The sign is computed from the map, while the request sends
      * its own literal values. Any parameter change must therefore be made in both places, or the
@@ -23,7 +26,7 @@ public class SafetyReminderPresenter extends BasePresenter<ISafetyReminderView> 
     public void queryAlarms(String token, String imei, int page) {
         Map<String, String> params = new HashMap<>();
         params.put("ver", "1");
-        params.put("method", "querySafeAlarmInfoList");
+        params.put("method", method);
         params.put("token", token);
         params.put("imei", imei);
         params.put("currentPage", String.valueOf(page));
@@ -34,11 +37,11 @@ public class SafetyReminderPresenter extends BasePresenter<ISafetyReminderView> 
         // to the view's lifecycle ends the stream once the view is destroyed, so callbacks stop
         // after that.
         ApiManager.getInstance().getMainReq()
-                .querySafeAlarmInfoList("1", "querySafeAlarmInfoList", token, imei, String.valueOf(page), "15", sign)
-                .subscribeOn(Schedulers.ls())
-                .observeOn(AndroidSchedulers.vr())
-                .a(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<List<AlarmBean>>() {
+                .getAlarmsPaged("1", method, token, imei, String.valueOf(page), "15", sign)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(get().bindLifecycle())
+                .subscribe(new AppRemoteSubscriber<List<AlarmBean>>() {
                     @Override
                     public void onFailure(int result, String msg) {
                         get().onLoadResult(result, msg);

@@ -31,11 +31,11 @@ public class FootprintPresenter extends BasePresenter<IFootprintView> {
         String sign = SecurityUtil.signParams(params);
 
         ApiManager.getInstance().getMainReq()
-            .getPlaybackRecord("1", startTime, endTime, "getPlaybackRecord", token, imei, sign)
-            .subscribeOn(Schedulers.ls())
+            .getFootsteps("1", startTime, endTime, "getPlaybackRecord", token, imei, sign)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(get().bindLifecycle())
-            .a(new AppRemoteSubscriber<List<FootstepsBean>>() {
+            .subscribe(new AppRemoteSubscriber<List<FootstepsBean>>() {
                 @Override
                 public void onFailure(int code, String errorMsg) {
                     get().showError(code, errorMsg);

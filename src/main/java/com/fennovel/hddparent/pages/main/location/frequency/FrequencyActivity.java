@@ -124,7 +124,7 @@ public class FrequencyActivity extends BaseActivity<FrequencyPresenter> implemen
         // interval was built from an int before sending, so parsing it back succeeds.
         Hawk.put("frequency", Integer.parseInt(interval));
         WaitingDialog.getInstance().dismiss();
-        ToastUtil.showShortRes(R.string.dialog_waiting_setting_success_refresh);
+        ToastUtil.showShortResource(R.string.dialog_waiting_setting_success_refresh);
     }
 
     @Override

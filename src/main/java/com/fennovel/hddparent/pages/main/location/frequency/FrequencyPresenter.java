@@ -27,11 +27,11 @@ public class FrequencyPresenter extends BasePresenter<IFrequencyView> {
         String sign = SecurityUtil.signParams(params);
 
         ApiManager.getInstance().getMainReq()
-                .sendWorkInvl("1", "sendWorkInvl", token, imei, interval, sign)
-                .subscribeOn(Schedulers.ls())
+                .setReportInterval("1", "sendWorkInvl", token, imei, interval, sign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<Object>() {
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String errorMsg) {
                         get().showError(code, errorMsg);

@@ -33,7 +33,7 @@ public class BoundMemberPresenter extends BasePresenter<IBoundMemberView> {
         String checkCode = SecurityUtil.signParams(params);
         // Results are observed on the main thread because onAdminLoaded updates views and notifies
         // badge observers.
-        ApiManager.getInstance().getMainReq().getApplyUnreadList("1", "getApplyUnreadList", token, imei, checkCode)
+        ApiManager.getInstance().getMainReq().getAdminInfo("1", "getApplyUnreadList", token, imei, checkCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
                 .subscribe(new AppRemoteSubscriber<AdminBean>() {

@@ -50,9 +50,9 @@ public class AlarmMessageSettingActivity extends BaseActivity<AlarmMessageSettin
     public void showAlarmSettings(List<AlarmSettingBean> beans) {
         // The layout is switched first so the list is visible as soon as the adapter is filled.
         showSuccess();
-        adapter.g(beans);
-        if (adapter.Fg()) {
-            adapter.Ig();
+        adapter.setList(beans);
+        if (adapter.hasEmptyView()) {
+            adapter.removeEmptyView();
         }
     }
 
@@ -62,7 +62,7 @@ public class AlarmMessageSettingActivity extends BaseActivity<AlarmMessageSettin
         if (code == 400) {
             // For 400 the page stays on the list with an empty view inside the adapter, not the
             // page-level empty layout. The toast appears in both cases.
-            adapter.Ga(R.layout.view_empty_callback);
+            adapter.setEmptyView(R.layout.view_empty_callback);
             showSuccess();
         } else {
             showLayout(ErrorCallback.class);

@@ -29,11 +29,11 @@ public class AlarmMessageSettingPresenter extends BasePresenter<IAlarmMessageSet
         String sign = SecurityUtil.signParams(map);
 
         ApiManager.getInstance().getMainReq()
-                .queryAlarmType("1", "queryAlarmType", token, imei, sign)
-                .subscribeOn(Schedulers.ls())
+                .getAlarmSettings("1", "queryAlarmType", token, imei, sign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<List<AlarmSettingBean>>() {
+                .subscribe(new AppRemoteSubscriber<List<AlarmSettingBean>>() {
                     @Override
                     public void onFailure(int code, String msg) {
                         get().showQueryError(code, msg);
@@ -63,11 +63,11 @@ public class AlarmMessageSettingPresenter extends BasePresenter<IAlarmMessageSet
 
         String sign = SecurityUtil.signParams(map);
         ApiManager.getInstance().getMainReq()
-                .updateAlarmPushSet("1", "updateAlarmPushSet", token, imei, alarmType, alarmStatus == true ? 1 : 0, sign)
-                .subscribeOn(Schedulers.ls())
+                .updateAlarmStatus("1", "updateAlarmPushSet", token, imei, alarmType, alarmStatus == true ? 1 : 0, sign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<Object>() {
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String msg) {
                         get().showUpdateError(code, msg, position);

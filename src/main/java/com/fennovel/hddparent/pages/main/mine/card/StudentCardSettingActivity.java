@@ -67,7 +67,8 @@ public class StudentCardSettingActivity extends BaseActivity<StudentCardSettingP
         adapter=new StudentCardSettingRecyclerAdapter();
         adapter.setOnStudentCardSettingItemClickListener(this);
         LinearLayoutDecoration linearLayoutDecoration = new LinearLayoutDecoration(this, 0, 0, 0, 8);
-        linearLayoutDecoration.dpToPx(12);
+        linearLayoutDecoration.setSpacing(12);
+        rvStudentCardSettingList.addItemDecoration(linearLayoutDecoration);
         rvStudentCardSettingList.setLayoutManager(new LinearLayoutManager(this));
         rvStudentCardSettingList.setAdapter(adapter);
     }
@@ -121,7 +122,7 @@ public class StudentCardSettingActivity extends BaseActivity<StudentCardSettingP
 
     @Override
     public void showCardSettings(List<StudentCardSettingListBean> settingListBeans) {
-        adapter.setData(settingListBeans);
+        adapter.setList(settingListBeans);
     }
 
     @Override

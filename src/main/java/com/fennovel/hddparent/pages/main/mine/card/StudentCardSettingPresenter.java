@@ -28,11 +28,11 @@ public class StudentCardSettingPresenter extends BasePresenter<IStudentCardSetti
         reqParam.put("token", token);
         reqParam.put("imei", imei);
         String sign = SecurityUtil.signParams(reqParam);
-        ApiManager.getInstance().getMainReq().getPagePower("1","getPagePower", token,imei, sign)
-                .subscribeOn(Schedulers.ls())
+        ApiManager.getInstance().getMainReq().getStudentCardSettings("1","getPagePower", token,imei, sign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<List<StudentCardSettingListBean>>() {
+                .subscribe(new AppRemoteSubscriber<List<StudentCardSettingListBean>>() {
                     @Override
                     public void onFailure(int code, String desc) {
                         get().showError(code, desc);
@@ -60,6 +60,7 @@ public class StudentCardSettingPresenter extends BasePresenter<IStudentCardSetti
         if(cardCapabilityBeans != null && cardCapabilityBeans.size() > 0){
             for (StudentCardSettingListBean capabilityBean:cardCapabilityBeans){
                 String groupName=capabilityBean.getTypeName();
+                array.put(String.valueOf(groupName).hashCode(), capabilityBean);
             }
             for (int i = 0; i < array.size(); i++) {
                 resultList.add(array.valueAt(i));

@@ -27,7 +27,6 @@ import com.fennovel.hddparent.pages.dialog.PermissionDialog;
 import com.fennovel.hddparent.pages.dialog.WaitingDialog;
 import com.fennovel.hddparent.pages.dialog.WarningDialog;
 import com.fennovel.hddparent.pages.entity.BabyInfoBean;
-import com.fennovel.hddparent.pages.entity.GradeBean;
 import com.fennovel.hddparent.pages.entity.GradeChildeBean;
 import com.fennovel.hddparent.tools.helper.ProfilePictureHelper;
 import com.fennovel.hddparent.tools.observer.info.InfoObservable;
@@ -305,7 +304,7 @@ public class BabyInformationActivity extends BaseActivity<BabyInformationPresent
         // Granted opens the camera. A denial that can still show a rationale explains and asks
         // again. A permanent denial only shows a warning.
         Disposable subscribe = new RxPermissions(BabyInformationActivity.this)
-                .h(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+                .requestEachCombined(Manifest.permission.CAMERA
                 ).subscribe(permission -> {
             if (permission.granted) {
                     profilePictureHelper.takePhoto();
@@ -319,7 +318,7 @@ public class BabyInformationActivity extends BaseActivity<BabyInformationPresent
             }
         });
         // Kept in the container so onDestroy can clear it.
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     /**
@@ -327,7 +326,7 @@ public class BabyInformationActivity extends BaseActivity<BabyInformationPresent
      * */
     public final void requestAlbumPermission() {
         Disposable subscribe = new RxPermissions(BabyInformationActivity.this)
-                .h(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(permission -> {
                     if (permission.granted) {
                             profilePictureHelper.pickImage();
@@ -340,7 +339,7 @@ public class BabyInformationActivity extends BaseActivity<BabyInformationPresent
                                 getResources().getString(R.string.dialog_permission_warning_read_and_write_album));
                     }
                 });
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     @Override
@@ -444,12 +443,12 @@ public class BabyInformationActivity extends BaseActivity<BabyInformationPresent
     }
 
     @Override
-    public void onClassesLoaded(List<GradeBean> gradeBean) {
+    public void onClassesLoaded(List<GradeChildeBean> gradeBean) {
         WaitingDialog.getInstance().dismiss();
         showClassChangeDialog(gradeBean);
     }
 
-    public void showClassChangeDialog(List<GradeBean> gradeBean) {
+    public void showClassChangeDialog(List<GradeChildeBean> gradeBean) {
         ClassChangeDialog.get().show(this, gradeBean, (gradeId, classId, className) -> {
             // Empty ids are rejected before any request is sent.
             if (TextUtils.isEmpty(gradeId) || TextUtils.isEmpty(classId)) {

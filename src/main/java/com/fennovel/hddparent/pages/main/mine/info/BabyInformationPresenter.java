@@ -43,14 +43,14 @@ public class BabyInformationPresenter extends BasePresenter<IBabyInformationView
         String signStr = SecurityUtil.signParams(params);
 
         // userId is sent as the token argument, the same value that is signed under "token".
-        ApiManager.getInstance().getMainReq().getStudentByImei(
+        ApiManager.getInstance().getMainReq().getBabyInfo(
                 "1", "getStudentByImei",
                 userId, imei, signStr
         )
-                .subscribeOn(Schedulers.ls())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<BabyInfoBean>() {
+                .subscribe(new AppRemoteSubscriber<BabyInfoBean>() {
                     @Override
                     public void onFailure(int code, String message) {
                         ((IBabyInformationView) viewForBabyInfoError(BabyInformationPresenter.this))
@@ -77,12 +77,12 @@ public class BabyInformationPresenter extends BasePresenter<IBabyInformationView
         String signStr = SecurityUtil.signParams(params);
 
         ApiManager.getInstance().getMainReq()
-                .getClassByImei("1", "getClassByImei", token, imei,
+                .getSchools("1", "getClassByImei", token, imei,
                         signStr)
-                .subscribeOn(Schedulers.ls())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<List<SchoolBean>>() {
+                .subscribe(new AppRemoteSubscriber<List<SchoolBean>>() {
                     @Override
                     public void onFailure(int code, String message) {
                         ((IBabyInformationView) viewForClassListError(BabyInformationPresenter.this))
@@ -117,10 +117,10 @@ public class BabyInformationPresenter extends BasePresenter<IBabyInformationView
 
         ApiManager.getInstance().getMainReq()
                 .updateClass("1", "updateClass", token, imei, gradeId, classId, signStr)
-                .subscribeOn(Schedulers.ls())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<Object>() {
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String message) {
                         ((IBabyInformationView) viewForUpdateClassError(BabyInformationPresenter.this))
@@ -150,12 +150,12 @@ public class BabyInformationPresenter extends BasePresenter<IBabyInformationView
         String signStr = SecurityUtil.signParams(params);
 
         ApiManager.getInstance().getMainReq()
-                .updateStudentByImei("1", "updateStudentByImei", token, imei, "",
+                .updateBabyProfile("1", "updateStudentByImei", token, imei, "",
                         sex, signStr)
-                .subscribeOn(Schedulers.ls())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<Object>() {
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String message) {
                         ((IBabyInformationView) viewForUpdateSexError(BabyInformationPresenter.this))
@@ -211,10 +211,10 @@ public class BabyInformationPresenter extends BasePresenter<IBabyInformationView
         ApiManager.getInstance().getMainReq().updateStudent(
                 "1", "updateStudent", token, signStr, schoolId, studentId, name, sex, classId, imei, imei, bindType, sim, studentNumber, guardian, guardianPhone
         )
-                .subscribeOn(Schedulers.ls())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<Object>() {
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String message) {
                         ((IBabyInformationView) viewForUpdateStudentError(BabyInformationPresenter.this))
@@ -266,11 +266,11 @@ public class BabyInformationPresenter extends BasePresenter<IBabyInformationView
                 .createFormData("photoFile", imgPath, RequestBody.create(MediaType.parse("image/*"),
                         img));
 
-        ApiManager.getInstance().getMainReq().uploadPhoto(version, method, tokenBody, imeiBody, photo)
-                .subscribeOn(Schedulers.ls())
+        ApiManager.getInstance().getMainReq().uploadAvatar(version, method, tokenBody, imeiBody, photo)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<Object>() {
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String message) {
                         ((IBabyInformationView) viewForUploadPhotoError(BabyInformationPresenter.this))

@@ -30,11 +30,11 @@ public class BabyNamePresenter extends BasePresenter<IBabyNameView> {
         String signStr = SecurityUtil.signParams(params);
 
         ApiManager.getInstance().getMainReq()
-                .updateStudentByImei("1", "updateStudentByImei", token, imei, name, "", signStr)
-                .subscribeOn(Schedulers.ls())
+                .updateBabyProfile("1", "updateStudentByImei", token, imei, name, "", signStr)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<Object>() {
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String message) {
                         ((IBabyNameView) viewForNameError(BabyNamePresenter.this)).onModifyFailed(code, message);

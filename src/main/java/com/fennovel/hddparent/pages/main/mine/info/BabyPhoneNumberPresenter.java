@@ -30,11 +30,11 @@ public class BabyPhoneNumberPresenter extends BasePresenter<IBabyPhoneNumberView
         String signStr = SecurityUtil.signParams(params);
 
         ApiManager.getInstance().getMainReq()
-                .updateSimByImei("1", "updateSimByImei", token, imei, sim, signStr)
-                .subscribeOn(Schedulers.ls())
+                .updateSim("1", "updateSimByImei", token, imei, sim, signStr)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<Object>() {
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String message) {
                         ((IBabyPhoneNumberView) viewForPhoneError(BabyPhoneNumberPresenter.this))

@@ -1,7 +1,7 @@
 package com.fennovel.hddparent.pages.main.mine.info;
 
 import com.fennovel.hddparent.net.AppRemoteSubscriber;
-import com.fennovel.hddparent.pages.entity.GradeBean;
+import com.fennovel.hddparent.pages.entity.GradeChildeBean;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Grade list callbacks for IBabyInformationView. presenter must be set before a result arrives,
  * because both callbacks reach the view through it.
  */
-public class GradeListSubscriber extends AppRemoteSubscriber<List<GradeBean>> {
+public class GradeListSubscriber extends AppRemoteSubscriber<List<GradeChildeBean>> {
 
     public BabyInformationPresenter presenter;
 
@@ -19,7 +19,7 @@ public class GradeListSubscriber extends AppRemoteSubscriber<List<GradeBean>> {
     }
 
     @Override
-    public void onNext(List<GradeBean> gradeBeans) {
+    public void onNext(List<GradeChildeBean> gradeBeans) {
         ((IBabyInformationView) BabyInformationPresenter.viewForGradeListSuccess(presenter)).onGradeSuccess(gradeBeans);
     }
 }

@@ -198,10 +198,10 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
                     // label reset; on failure the old size stays. The reset text fills the %s0B
                     // pattern with 0.0, which gives 0.00B.
                     if (FileUtil.clearCache(this)) {
-                        ToastUtil.showToast(getResources().getString(R.string.activity_setting_clear_cache_success));
+                        ToastUtil.showShort(getResources().getString(R.string.activity_setting_clear_cache_success));
                         bbvSettingClearCache.setEndText(String.format(Locale.ENGLISH, "%s0B", 0.0));
                     } else {
-                        ToastUtil.showToast(getResources().getString(R.string.activity_setting_clear_cache_failed));
+                        ToastUtil.showShort(getResources().getString(R.string.activity_setting_clear_cache_failed));
                     }
                     // Dismissed in both branches, after the toast.
                     dialog.dismiss();
@@ -226,7 +226,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
                     // Closing the account sends phone and token. The tips dialog is dismissed
                     // right after the call, while the waiting dialog stays up until
                     // onLogoutSuccess or onLogoutError runs.
-                    mPresenter.logout(phone, token);
+                    mPresenter.logoutAccount(phone, token);
                     dialog.dismiss();
                 });
     }
@@ -248,19 +248,19 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
                     // Signing out sends token and refresh token instead of the phone; the result
                     // comes back through onExitSuccess or onExitFailed, and each of them closes
                     // the waiting dialog.
-                    mPresenter.exit(token, refreshToken);
+                    mPresenter.signOut(token, refreshToken);
                     dialog.dismiss();
                 });
     }
 
     @Override
-    public void onLogoutSuccess() {
+    public void onLogoutAccountSuccess() {
         // The waiting dialog closes and the toast shows before the stored data is cleared and the
         // screens are replaced.
         WaitingDialog.getInstance().dismiss();
-        ToastUtil.showToast(getResources().getString(R.string.activity_setting_logout_account_success));
+        ToastUtil.showShort(getResources().getString(R.string.activity_setting_logout_account_success));
         //hawk删除所有数据
-        Hawk.db();
+        Hawk.deleteAll();
         //统计注销事件
         Map<String, Object> map = new HashMap<>();
         map.put("logout", "logout");
@@ -275,25 +275,25 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
     }
 
     @Override
-    public void onLogoutError(int code, String result) {
+    public void onLogoutAccountError(int code, String result) {
         WaitingDialog.getInstance().dismiss();
         // The server message is shown as it is and the code is ignored; the user stays on this
         // screen and nothing stored is changed.
-        ToastUtil.showToast(result);
+        ToastUtil.showShort(result);
     }
 
     @Override
-    public void onExitSuccess() {
+    public void onSignOutSuccess() {
         WaitingDialog.getInstance().dismiss();
         //MyApplication的退出
         MyApplication.getInstance().exit();
     }
 
     @Override
-    public void onExitFailed(int code, String errorMessage) {
+    public void onSignOutError(int code, String errorMessage) {
         WaitingDialog.getInstance().dismiss();
         //提示错误信息
-        ToastUtil.showToast(errorMessage);
+        ToastUtil.showShort(errorMessage);
     }
 
     @Override

@@ -29,11 +29,11 @@ public class SettingPresenter extends BasePresenter<ISettingView> {
         params.put("token", token);
         params.put("phone", phone);
         String signParams = SecurityUtil.signParams(params);
-        ApiManager.getInstance().getMainReq().logoutAccount("1", "logoutAccount", token, phone, signParams)
-                .subscribeOn(Schedulers.ls())
+        ApiManager.getInstance().getMainReq().checkPhoneRegistered("1", "logoutAccount", token, phone, signParams)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<Object>() {
+                .compose(get().bindLifecycle())
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     // Forwards the server error code and message to the view unchanged.
                     @Override
                     public void onFailure(int errCode, String msg) {
@@ -63,11 +63,11 @@ public class SettingPresenter extends BasePresenter<ISettingView> {
         String signParams = SecurityUtil.signParams(params);
         // The argument order differs from logoutAccount: the signature is third here but last
         // there. Each call follows its own request method.
-        ApiManager.getInstance().getMainReq().logout("1", "logout", signParams, token, refreshToken)
-                .subscribeOn(Schedulers.ls())
+        ApiManager.getInstance().getMainReq().refreshToken("1", "logout", signParams, token, refreshToken)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<Object>() {
+                .compose(get().bindLifecycle())
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int errCode, String msg) {
                         get().onSignOutError(errCode, msg);

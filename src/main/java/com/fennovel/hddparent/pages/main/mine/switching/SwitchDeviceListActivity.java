@@ -29,8 +29,8 @@ import com.fennovel.hddparent.pages.entity.RefuseBean;
 import com.fennovel.hddparent.pages.main.MainActivity;
 import com.fennovel.hddparent.tools.utils.ToastUtil;
 import com.orhanobut.hawk.Hawk;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 
@@ -126,7 +126,7 @@ public class SwitchDeviceListActivity extends BaseActivity<SwitchDeviceListPrese
         setOnClick(btnSwitchDeviceListAdd, v -> {
             // At most 5 devices. deviceList is only set by showDeviceList, so this checks the last
             // loaded list.
-            if (deviceList.size() < 5) {
+            if (deviceList == null || deviceList.size() < 5) {
                 checkCameraPermission();
             } else {
                 ToastUtil.showShort(getResources().getString(R.string.activity_device_list_up_to_5_device));
@@ -156,6 +156,11 @@ public class SwitchDeviceListActivity extends BaseActivity<SwitchDeviceListPrese
         // device-list callback replaces it.
         showLayout(LoadingCallback.class);
         mPresenter.loadDeviceList(token);
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> lifecycleTransformer() {
+        return bindToLifecycle();
     }
 
     @Override

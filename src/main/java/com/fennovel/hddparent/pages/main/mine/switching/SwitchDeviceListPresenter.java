@@ -33,7 +33,7 @@ public class SwitchDeviceListPresenter extends BasePresenter<ISwitchDeviceListVi
         // Network work runs on the io scheduler, and callbacks run on the main thread. The view's
         // lifecycle transformer ends the stream with the screen.
         ApiManager.getInstance().getMainReq()
-                .queryBindEquipmentList("1", "queryBindEquipmentList", token, sign)
+                .getDevices("1", "queryBindEquipmentList", token, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().lifecycleTransformer())
@@ -61,7 +61,7 @@ public class SwitchDeviceListPresenter extends BasePresenter<ISwitchDeviceListVi
         String sign = SecurityUtil.signParams(map);
 
         ApiManager.getInstance().getMainReq()
-                .selectRefuseApplyList("1", "selectRefuseApplyList", token, sign)
+                .getRefuseList("1", "selectRefuseApplyList", token, sign)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().lifecycleTransformer())
                 .subscribe(new AppRemoteSubscriber<List<RefuseBean>>() {

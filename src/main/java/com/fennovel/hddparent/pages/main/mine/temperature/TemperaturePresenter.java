@@ -30,7 +30,7 @@ public class TemperaturePresenter extends BasePresenter<ITemperatureView> {
         String sign = SecurityUtil.signParams(map);
 
         ApiManager.getInstance().getMainReq()
-                .getTemperatureList("1", "getTemperatureList", token, imei, pageNum, 20, sign)
+                .getTemperatures("1", "getTemperatureList", token, imei, pageNum, 20, sign)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().lifecycleTransformer())
                 .subscribe(new AppRemoteSubscriber<List<TemperatureBean>>() {

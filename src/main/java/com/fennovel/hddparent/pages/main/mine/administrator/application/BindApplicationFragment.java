@@ -20,8 +20,8 @@ import com.fennovel.hddparent.pages.entity.BindBean;
 import com.fennovel.hddparent.tools.observer.admin.AdminObservable;
 import com.fennovel.hddparent.tools.utils.ToastUtil;
 import com.orhanobut.hawk.Hawk;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.util.List;
@@ -122,7 +122,7 @@ public class BindApplicationFragment extends BaseFragment<BindApplicationPresent
         adapter.remove(position);
         //列表为空时显示空布局
         if (adapter.getData().isEmpty()) {
-            adapter.showEmptyLayout(R.layout.view_bind_application_empty);
+            adapter.setEmptyView(R.layout.view_bind_application_empty);
         }
     }
 
@@ -142,7 +142,7 @@ public class BindApplicationFragment extends BaseFragment<BindApplicationPresent
         adapter.remove(position);
         //列表为空时显示空布局
         if (adapter.getData().isEmpty()) {
-            adapter.showEmptyLayout(R.layout.view_bind_application_empty);
+            adapter.setEmptyView(R.layout.view_bind_application_empty);
         }
     }
 
@@ -185,7 +185,7 @@ public class BindApplicationFragment extends BaseFragment<BindApplicationPresent
         adapter.remove(position);
         //列表为空时显示空布局
         if (adapter.getData().isEmpty()) {
-            adapter.showEmptyLayout(R.layout.view_bind_application_empty);
+            adapter.setEmptyView(R.layout.view_bind_application_empty);
         }
     }
 
@@ -209,14 +209,14 @@ public class BindApplicationFragment extends BaseFragment<BindApplicationPresent
     public void onApplyListLoaded(List<BindBean> bindInfoList) {
         srlBindApplicationRefresh.finishRefresh();
         // The data is set even when it is null or empty. The empty layout then covers it.
-        adapter.setData(bindInfoList);
+        adapter.setList(bindInfoList);
         if (bindInfoList == null || bindInfoList.size() == 0) {
-            adapter.showEmptyLayout(R.layout.view_bind_application_empty);
+            adapter.setEmptyView(R.layout.view_bind_application_empty);
         } else {
             // The empty layout is hidden only when it is showing, so a refresh that returns items
             // restores the list.
-            if (adapter.isEmptyLayoutShowing()) {
-                adapter.hideEmptyLayout();
+            if (adapter.hasEmptyView()) {
+                adapter.removeEmptyView();
             }
         }
         showSuccess();

@@ -30,7 +30,7 @@ public class BindApplicationPresenter extends BasePresenter<IBindApplicationView
         params.put("method", "selectAllApplyList");
         params.put("token", token);
         String checkCode = SecurityUtil.signParams(params);
-        ApiManager.getInstance().getMainReq().selectAllApplyList("1", "selectAllApplyList", token, checkCode)
+        ApiManager.getInstance().getMainReq().getBindList("1", "selectAllApplyList", token, checkCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
@@ -59,7 +59,7 @@ public class BindApplicationPresenter extends BasePresenter<IBindApplicationView
         params.put("applyId", applyId);
         String checkCode = SecurityUtil.signParams(params);
         // status is "1" to accept or "0" to reject, as chosen by the fragment.
-        ApiManager.getInstance().getMainReq().updateStatusById("1", "updateStatusById", token, status, applyId, checkCode)
+        ApiManager.getInstance().getMainReq().handleApply("1", "updateStatusById", token, status, applyId, checkCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
@@ -89,7 +89,7 @@ public class BindApplicationPresenter extends BasePresenter<IBindApplicationView
         params.put("applyId", applyId);
         String checkCode = SecurityUtil.signParams(params);
         // The callbacks touch views, so results are observed on the main thread.
-        ApiManager.getInstance().getMainReq().deleteApplyById("1", "deleteApplyById", token, applyId, checkCode)
+        ApiManager.getInstance().getMainReq().deleteApply("1", "deleteApplyById", token, applyId, checkCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
                 .subscribe(new AppRemoteSubscriber<Object>() {
@@ -116,7 +116,7 @@ public class BindApplicationPresenter extends BasePresenter<IBindApplicationView
         params.put("applyId", applyId);
         String checkCode = SecurityUtil.signParams(params);
         // On success the fragment removes the row, just as it does after a delete.
-        ApiManager.getInstance().getMainReq().againApply("1", "againApply", token, applyId, checkCode)
+        ApiManager.getInstance().getMainReq().cancelApply("1", "againApply", token, applyId, checkCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
                 .subscribe(new AppRemoteSubscriber<Object>() {

@@ -31,8 +31,8 @@ import com.fennovel.hddparent.pages.main.mine.administrator.management.add.Selec
 import com.fennovel.hddparent.tools.Information;
 import com.fennovel.hddparent.tools.utils.ToastUtil;
 import com.orhanobut.hawk.Hawk;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class MemberManagementFragment extends BaseFragment<MemberManagementPrese
         token = Hawk.get("token");
         imei = Hawk.get("imei");
 
-        srlMemberManagementRefresh.a(new ClassicsHeader(mContext));
+        srlMemberManagementRefresh.setRefreshHeader(new ClassicsHeader(mContext));
 
         adapter = new MemberManagementListRecyclerAdapter();
         adapter.setOnMemberManagementItemClickListener(this);
@@ -107,7 +107,7 @@ public class MemberManagementFragment extends BaseFragment<MemberManagementPrese
     @Override
     public void setListener() {
         // 刷新列表
-        srlMemberManagementRefresh.a(refreshLayout -> mPresenter.loadMembers(token, imei));
+        srlMemberManagementRefresh.setOnRefreshListener(refreshLayout -> mPresenter.loadMembers(token, imei));
 
         // 邀请成员
         setOnClick(btnMemberManagementInviteMembers, view -> ActivityUtils.startActivity(AddMemberActivity.class));
@@ -171,7 +171,7 @@ public class MemberManagementFragment extends BaseFragment<MemberManagementPrese
     @Override
     public void showMembers(List<MemberBean> memberBeans) {
         this.list = memberBeans;
-        adapter.setData(memberBeans);
+        adapter.setList(memberBeans);
         // Invite is enabled only below 5 members. With 4 members it is enabled; with 5, or with a
         // null list, it is disabled.
         if(memberBeans != null && memberBeans.size()<5){
@@ -180,7 +180,7 @@ public class MemberManagementFragment extends BaseFragment<MemberManagementPrese
             btnMemberManagementInviteMembers.setEnabled(false);
         }
 
-        srlMemberManagementRefresh.sf();
+        srlMemberManagementRefresh.finishRefresh();
         showSuccess();
     }
 
@@ -188,7 +188,7 @@ public class MemberManagementFragment extends BaseFragment<MemberManagementPrese
     public void showLoadFailed(int errorCode, String msg) {
         // Cleared so the transfer button cannot act on a stale list after a failed load.
         list = null;
-        srlMemberManagementRefresh.sf();
+        srlMemberManagementRefresh.finishRefresh();
         showLayout(ErrorCallback.class);
         ToastUtil.showShort(msg);
     }

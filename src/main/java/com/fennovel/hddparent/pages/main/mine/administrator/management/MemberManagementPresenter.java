@@ -32,11 +32,11 @@ public class MemberManagementPresenter extends BasePresenter<IMemberManagementVi
 
         // The callbacks call view methods through get(), so results are observed on the main
         // thread.
-        ApiManager.getInstance().getMainReq().selectMemberList(ver, method, token, imei, sign)
-                .subscribeOn(Schedulers.ls())
+        ApiManager.getInstance().getMainReq().getMembers(ver, method, token, imei, sign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<List<MemberBean>>() {
+                .subscribe(new AppRemoteSubscriber<List<MemberBean>>() {
                     @Override
                     public void onFailure(int errorCode, String msg) {
                         MemberManagementPresenter.this.get().showLoadFailed(errorCode, msg);
@@ -62,11 +62,11 @@ public class MemberManagementPresenter extends BasePresenter<IMemberManagementVi
         map.put("memberId", id);
         String sign = SecurityUtil.signParams(map);
 
-        ApiManager.getInstance().getMainReq().deleteBandMember(ver, method, token, imei, id, sign)
-                .subscribeOn(Schedulers.ls())
+        ApiManager.getInstance().getMainReq().removeMember(ver, method, token, imei, id, sign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<Object>() {
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int errorCode, String msg) {
                         MemberManagementPresenter.this.get().onDeleteFailed(errorCode, msg);

@@ -24,11 +24,11 @@ public class InstructionPresenter extends BasePresenter<IInstructionView> {
         reqParam.put("token", token);
         reqParam.put("imei", imei);
         String sign = SecurityUtil.signParams(reqParam);
-        ApiManager.getInstance().getMainReq().sendInstruction("1",method, token,imei, sign)
-                .subscribeOn(Schedulers.ls())
+        ApiManager.getInstance().getMainReq().rebootDevice("1",method, token,imei, sign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<Object>() {
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String desc) {
                         get().showError(code, desc);

@@ -29,11 +29,11 @@ public class IdCardSettingPresenter extends BasePresenter<IIdCardSettingView> {
         String sign = SecurityUtil.signParams(stringObjectMap);
         ApiManager.getInstance()
                 .getMainReq()
-                .postCardInfo("https://api.school.example/post_card_info", imei, name, number, token, type, sign)
-                .subscribeOn(Schedulers.ls())
+                .bindDevice("https://api.school.example/post_card_info", imei, name, number, token, type, sign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().lifecycleTransformer())
-                .a(new AppRemoteSubscriber<Object>() {
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String errorMessage) {
                         get().showError(code, errorMessage);

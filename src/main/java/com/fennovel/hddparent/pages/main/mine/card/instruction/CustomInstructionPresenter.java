@@ -31,10 +31,10 @@ public class CustomInstructionPresenter extends BasePresenter<ICustomInstruction
         ApiManager.getInstance()
                 .getMainReq()
                 .sendInstruction("1", "sendInstruction", token, imei, customInstruction, instructionId, sign)
-                .subscribeOn(Schedulers.ls())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().lifecycleTransformer())
-                .a(new AppRemoteSubscriber<Object>() {
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String errorMessage) {
                         get().showSendError(code, errorMessage);

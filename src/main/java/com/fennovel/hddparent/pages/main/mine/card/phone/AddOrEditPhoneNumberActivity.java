@@ -269,7 +269,7 @@ public class AddOrEditPhoneNumberActivity extends BaseActivity<AddOrEditPhoneNum
         // a permanent denial only shows a warning.
         RxPermissions rxPermission = new RxPermissions(this);
         Disposable disposable = rxPermission
-                .h(Manifest.permission.READ_CONTACTS)
+                .requestEachCombined(Manifest.permission.READ_CONTACTS)
                 .subscribe(permission -> {
                     if (!permission.granted) {
                         if (permission.shouldShowRequestPermissionRationale) {
@@ -286,7 +286,7 @@ public class AddOrEditPhoneNumberActivity extends BaseActivity<AddOrEditPhoneNum
                 });
 
         // Kept so that onDestroy can dispose it.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**

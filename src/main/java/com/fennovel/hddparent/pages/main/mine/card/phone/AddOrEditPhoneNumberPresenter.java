@@ -77,10 +77,10 @@ public class AddOrEditPhoneNumberPresenter extends BasePresenter<IAddOrEditPhone
         // The result is delivered on the main thread and bound to the view's lifecycle. Each
         // outcome calls the view once.
         ApiManager.getInstance().getMainReq().sendInstruction(ver, method, token, imei, param, instructionId, sign)
-                .subscribeOn(Schedulers.ls())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<Object>() {
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String msg) {
                         get().onDeleteFailed(code, msg);
@@ -144,10 +144,10 @@ public class AddOrEditPhoneNumberPresenter extends BasePresenter<IAddOrEditPhone
         // whole map.
         String sign = SecurityUtil.signParams(paramsMap);
         ApiManager.getInstance().getMainReq().sendInstruction(ver, method, token, imei, param, instructionId, sign)
-                .subscribeOn(Schedulers.ls())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<Object>() {
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String msg) {
                         get().onSaveFailed(code, msg);

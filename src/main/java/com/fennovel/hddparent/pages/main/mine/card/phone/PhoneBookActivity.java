@@ -146,13 +146,13 @@ public class PhoneBookActivity extends BaseActivity<PhoneBookPresenter> implemen
         // 每个联系人占名称和号码两项
         this.phoneSize = (phoneSize / 2);
         this.phoneBeans = phoneBeans;
-        adapter.setData(phoneBeans);
+        adapter.setList(phoneBeans);
 
         if (this.phoneBeans == null || this.phoneBeans.size() == 0) {
-            adapter.setEmptyLayout(R.layout.view_phone_number_adapter_empty);
+            adapter.setEmptyView(R.layout.view_phone_number_adapter_empty);
         } else {
-            if (adapter.hasItems()) {
-                adapter.clearEmptyView();
+            if (adapter.hasEmptyView()) {
+                adapter.removeEmptyView();
             }
         }
 

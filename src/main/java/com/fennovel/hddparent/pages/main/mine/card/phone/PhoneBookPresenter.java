@@ -44,11 +44,11 @@ public class PhoneBookPresenter extends BasePresenter<IPhoneBookView> {
 
         // 请求白名单列表
         ApiManager.getInstance().getMainReq()
-                .queryWhiteList("1", "queryWhiteList", token, imei, sign)
-                .subscribeOn(Schedulers.ls())
+                .getLastInstruction("1", "queryWhiteList", token, imei, sign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<InstructionBean>() {
+                .subscribe(new AppRemoteSubscriber<InstructionBean>() {
                     @Override
                     public void onFailure(int code, String msg) {
                         get().onQueryFailed(code, msg);
@@ -69,7 +69,7 @@ public class PhoneBookPresenter extends BasePresenter<IPhoneBookView> {
 
         // Needs a prior queryPhoneBookList so phoneSize is set, and datas.size() must not exceed
         // it.
-        PhoneBean[] params = new PhoneBean[phoneSize];
+        PhoneBean[] params = new PhoneBean[phoneSize / 2];
 
         for (int i = 0; i < datas.size(); i++) {
             // The removed entry's slot stays null, so later entries keep their indexes.
@@ -117,10 +117,10 @@ public class PhoneBookPresenter extends BasePresenter<IPhoneBookView> {
 
         ApiManager.getInstance().getMainReq()
                 .sendInstruction("1", "sendInstruction", token, imei, paramsBuilder.toString(), instructionId, sign)
-                .subscribeOn(Schedulers.ls())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<Object>() {
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String msg) {
                         get().onSaveFailed(code, msg);

@@ -118,11 +118,11 @@ public class SosSettingActivity extends BaseActivity<SosSettingPresenter> implem
     public void showParamList(int instructionId, List<InstructionBean.ParamListBean> paramList) {
         this.instructionId = instructionId;
         this.paramList = paramList;
-        adapter.setData(paramList);
+        adapter.setList(paramList);
         if (this.paramList == null || this.paramList.size() == 0) {
             adapter.setEmptyView(R.layout.view_sos_setting_list_adapter_empty);
         } else {
-            if (adapter.isEmptyViewShown()) adapter.removeEmptyView();
+            if (adapter.hasEmptyView()) adapter.removeEmptyView();
         }
         showSuccess();
     }

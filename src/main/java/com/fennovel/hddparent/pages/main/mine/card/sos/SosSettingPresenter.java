@@ -19,15 +19,19 @@ import java.util.List;
 import java.util.Map;
 
 public class SosSettingPresenter extends BasePresenter<ISosSettingView> {
+
+    // 查询用的 method：SOS 为 querySOS，亲情号码为 queryFamilyCard
+    public String method = "querySOS";
+
     public void querySosSetting(String token, String imei) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("ver", "1");
-        paramsMap.put("method", "querySOS");
+        paramsMap.put("method", method);
         paramsMap.put("token", token);
         paramsMap.put("imei", imei);
         String sign = SecurityUtil.signParams(paramsMap);
 
-        ApiManager.getInstance().getMainReq().querySos("1", "querySOS", token, imei, sign)
+        ApiManager.getInstance().getMainReq().getInstruction("1", method, token, imei, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
@@ -58,7 +62,7 @@ public class SosSettingPresenter extends BasePresenter<ISosSettingView> {
         String sign = SecurityUtil.signParams(paramsMap);
 
         ApiManager.getInstance().getMainReq()
-                .queryWhiteList("1", "queryWhiteList", token, imei, sign)
+                .getLastInstruction("1", "queryWhiteList", token, imei, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())

@@ -28,8 +28,8 @@ public class MobileDoNotDisturbPresenter extends BasePresenter<IMobileDoNotDistu
         params.put("method", "getAttendClassInvisible");
         params.put("token", token);
         params.put("imei", imei);
-        String sign = SecurityUtil.getSign(params);
-        ApiManager.getInstance().getMainReq().getAttendClassInvisible(
+        String sign = SecurityUtil.signParams(params);
+        ApiManager.getInstance().getMainReq().getMobileDisturb(
                 "1",
                 "getAttendClassInvisible",
                 token,
@@ -72,8 +72,8 @@ public class MobileDoNotDisturbPresenter extends BasePresenter<IMobileDoNotDistu
         params.put("token", token);
         params.put("imei", imei);
         params.put("stealthStatus", status);
-        String sign = SecurityUtil.getSign(params);
-        ApiManager.getInstance().getMainReq().setAttendClassInvisibleSwitch(
+        String sign = SecurityUtil.signParams(params);
+        ApiManager.getInstance().getMainReq().setStealthMode(
                 "1",
                 "setAttendClassInvisibleSwitch",
                 token,
@@ -116,8 +116,8 @@ public class MobileDoNotDisturbPresenter extends BasePresenter<IMobileDoNotDistu
         params.put("days", days);
         params.put("indexs", indexs);
         params.put("type", "delete");
-        String sign = SecurityUtil.getSign(params);
-        ApiManager.getInstance().getMainReq().sendAttendClassInvisible(
+        String sign = SecurityUtil.signParams(params);
+        ApiManager.getInstance().getMainReq().setClassSchedule(
                 "1",
                 "sendAttendClassInvisible",
                 token,

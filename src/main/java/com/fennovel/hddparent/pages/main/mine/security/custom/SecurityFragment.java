@@ -88,9 +88,11 @@ public class SecurityFragment extends BaseFragment<SecurityPresenter> implements
 
     }
 
+    // Reloads each time the list becomes visible, so a zone added or edited on the next screen
+    // shows on return and the 20-zone limit counts it.
     @Override
-    public void lazyLoad() {
-        super.lazyLoad();
+    public void onVisible() {
+        super.onVisible();
         showLayout(LoadingCallback.class);
         mPresenter.loadSecurityList(token, imei);
     }

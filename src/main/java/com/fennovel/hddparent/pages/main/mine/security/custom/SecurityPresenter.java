@@ -34,7 +34,7 @@ public class SecurityPresenter extends BasePresenter<ISecurityView> {
         String sign = SecurityUtil.signParams(params);
         // The request runs on the io thread and results arrive on the main thread. It is bound to
         // the view's lifecycle, so callbacks stop once the view is gone.
-        ApiManager.getInstance().getMainReq().queryGeozoneInfo("1",
+        ApiManager.getInstance().getMainReq().getSecuritySettings("1",
                 "queryGeozoneInfo",
                 token,
                 imei,
@@ -74,7 +74,7 @@ public class SecurityPresenter extends BasePresenter<ISecurityView> {
         String sign = SecurityUtil.signParams(params);
         // Arguments follow deleteGeozone's own order, with token before the method name, unlike
         // queryGeozoneInfo.
-        ApiManager.getInstance().getMainReq().deleteGeozone("1",
+        ApiManager.getInstance().getMainReq().deleteFence("1",
                 token,
                 "deleteGeozone",
                 fenceId,

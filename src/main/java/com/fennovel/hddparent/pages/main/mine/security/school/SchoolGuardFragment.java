@@ -109,8 +109,8 @@ public class SchoolGuardFragment extends BaseFragment<SchoolGuardPresenter> impl
         // onNetReload.
         if (code == 400) {
             showSuccess();
-            adapter.g(null);
-            adapter.Ga(R.layout.view_school_fence_adapter_empty);
+            adapter.setList(null);
+            adapter.setEmptyView(R.layout.view_school_fence_adapter_empty);
         }else{
             showLayout(ErrorCallback.class);
         }
@@ -129,7 +129,7 @@ public class SchoolGuardFragment extends BaseFragment<SchoolGuardPresenter> impl
         showSuccess();
         // The tip text shows the fence count, so this expects a non-null list.
         tvSchoolGuardTips.setText(getString(R.string.activity_school_guard_tips, dataList.size()));
-        adapter.g(dataList);
+        adapter.setList(dataList);
     }
 
     @Override

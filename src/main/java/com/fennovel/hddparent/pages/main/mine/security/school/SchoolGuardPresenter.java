@@ -30,11 +30,11 @@ public class SchoolGuardPresenter extends BasePresenter<ISchoolGuardView> {
         // The signature covers exactly these four entries. The same values are passed to the
         // request below, so a change to one must be made in both places.
         String sign = SecurityUtil.signParams(params);
-        ApiManager.getInstance().getMainReq().queryGeozoneInfoByUserId("1", "queryGeozoneInfoByUserId", token,imei,sign)
-                .subscribeOn(Schedulers.ls())
+        ApiManager.getInstance().getMainReq().getFences("1", "queryGeozoneInfoByUserId", token,imei,sign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<List<FenceBean>>() {
+                .subscribe(new AppRemoteSubscriber<List<FenceBean>>() {
                     @Override
                     public void onNext(List<FenceBean> dataList) {
                         SchoolGuardPresenter.this.get().showFences(dataList);

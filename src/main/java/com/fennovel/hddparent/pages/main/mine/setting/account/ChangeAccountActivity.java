@@ -50,7 +50,7 @@ public class ChangeAccountActivity extends BaseActivity<ChangeAccountPresenter> 
     public void initView(Bundle savedInstanceState) {
         // The masked text is written back into phone, so this field never holds the full number
         // after setup.
-        phone = Hawk.get("phone");
+        phone = Hawk.get("phone", "");
         // Masks the middle four digits of the first 11-digit run, e.g. 13812345678 becomes
         // 138****5678. A value with no 11-digit run is shown unchanged.
         phone = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})","$1****$2");

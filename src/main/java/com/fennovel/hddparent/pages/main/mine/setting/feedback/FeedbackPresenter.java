@@ -24,11 +24,11 @@ public class FeedbackPresenter extends BasePresenter<IFeedbackView> {
         String sign = SecurityUtil.signParams(params);
 
         ApiManager.getInstance().getMainReq()
-                .insertFeedback("1", "insertFeedback", token, opinionContent, type, sign)
-                .subscribeOn(Schedulers.ls())
+                .submitFeedback("1", "insertFeedback", token, opinionContent, type, sign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<Object>() {
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onNext(Object data) {
                         get().onSubmitSuccess();

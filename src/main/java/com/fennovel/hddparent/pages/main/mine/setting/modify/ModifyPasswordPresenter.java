@@ -26,11 +26,11 @@ public class ModifyPasswordPresenter extends BasePresenter<IModifyPasswordView> 
 
         ApiManager.getInstance()
                 .getMainReq()
-                .updatePassword("1", "updatePassword", token, phone, SecurityUtil.MD5(oldPassword), SecurityUtil.MD5(newPassword), sign)
-                .subscribeOn(Schedulers.ls())
+                .changePassword("1", "updatePassword", token, phone, SecurityUtil.MD5(oldPassword), SecurityUtil.MD5(newPassword), sign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<Object>() {
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onNext(Object data) {
                         get().onModifySuccess();

@@ -125,7 +125,7 @@ public class AddMemberActivity extends BaseActivity<AddMemberPresenter> implemen
         ivAddMemberPhoneBook.setOnClickListener(new NonFastClickListener() {
             @Override
             public void onSingleClick(View v) {
-                mPresenter.loadPhoneBook(token, imei);
+                mPresenter.queryWhiteList(token, imei);
             }
         });
 
@@ -142,7 +142,7 @@ public class AddMemberActivity extends BaseActivity<AddMemberPresenter> implemen
                     ToastUtil.showShort(getResources().getString(R.string.all_no_null_phone_number));
                 }else {
                     WaitingDialog.getInstance().showWaitingDialog(AddMemberActivity.this, "正在校验手机号....");
-                    mPresenter.checkPhone(token,phone);
+                    mPresenter.validatePhoneIsParent(token,phone);
                 }
             }
         });
@@ -192,7 +192,7 @@ public class AddMemberActivity extends BaseActivity<AddMemberPresenter> implemen
                 devices.deleteCharAt(devices.lastIndexOf(","));
 
                 WaitingDialog.getInstance().showWaitingDialog(AddMemberActivity.this, AddMemberActivity.this.getResources().getString(R.string.dialog_waiting_add_member));
-                mPresenter.addMember(token, name, phone, devices.toString());
+                mPresenter.batchAddUserDeviceRelation(token, name, phone, devices.toString());
             }
         });
     }
@@ -277,24 +277,24 @@ public class AddMemberActivity extends BaseActivity<AddMemberPresenter> implemen
     }
 
     @Override
-    public void onPhoneBookFailed(int errorCode, String msg) {
+    public void onQueryWhiteListFailure(int errorCode, String msg) {
         ToastUtil.showShort(msg);
     }
 
     @Override
-    public void showPhoneBook(List<PhoneBean> phoneBeanList) {
+    public void showWhiteList(List<PhoneBean> phoneBeanList) {
         this.phoneList = phoneBeanList;
         showPhoneBookDialog();
     }
 
     @Override
-    public void onPhoneCheckFailed(int errorCode, String msg) {
+    public void onValidatePhoneFailure(int errorCode, String msg) {
         WaitingDialog.getInstance().dismiss();
         ToastUtil.showShort(msg);
     }
 
     @Override
-    public void showDeviceSelector(String phone) {
+    public void onValidatePhoneSuccess(String phone) {
         WaitingDialog.getInstance().dismiss();
         Intent intent = new Intent(AddMemberActivity.this,SelectDeviceActivity.class);
         intent.putExtra("com.zhonghuahe.moonparent.phone", phone);
@@ -304,7 +304,7 @@ public class AddMemberActivity extends BaseActivity<AddMemberPresenter> implemen
     }
 
     @Override
-    public void onAddSuccess() {
+    public void onBatchAddSuccess() {
         WaitingDialog.getInstance().dismiss();
         ActivityUtils.startActivity(SuccessActivity.class);
         // Finished so going back from the success screen does not return here.
@@ -312,7 +312,7 @@ public class AddMemberActivity extends BaseActivity<AddMemberPresenter> implemen
     }
 
     @Override
-    public void onAddFailed(int errorCode, String msg) {
+    public void onBatchAddFailure(int errorCode, String msg) {
         WaitingDialog.getInstance().dismiss();
         ToastUtil.showShort(msg);
     }

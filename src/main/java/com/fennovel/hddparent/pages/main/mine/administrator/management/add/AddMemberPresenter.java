@@ -37,7 +37,7 @@ public class AddMemberPresenter extends BasePresenter<IAddMemberView> {
 
         // The request runs on the io scheduler and callbacks run on the main thread. bindLifecycle
         // ends the stream with the view's lifecycle, so callbacks do not reach a finished screen.
-        ApiManager.getInstance().getMainReq().queryWhiteList("1", "queryWhiteList", token, imei, bodyStr)
+        ApiManager.getInstance().getMainReq().getLastInstruction("1", "queryWhiteList", token, imei, bodyStr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
@@ -70,7 +70,7 @@ public class AddMemberPresenter extends BasePresenter<IAddMemberView> {
         params.put("phone", phone);
         String bodyStr = SecurityUtil.signParams(params);
 
-        ApiManager.getInstance().getMainReq().validatePhoneIsParent("1", "validatePhoneIsParent", token, phone, bodyStr)
+        ApiManager.getInstance().getMainReq().checkPhoneRegistered("1", "validatePhoneIsParent", token, phone, bodyStr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
@@ -101,7 +101,7 @@ public class AddMemberPresenter extends BasePresenter<IAddMemberView> {
         String bodyStr = SecurityUtil.signParams(params);
 
         ApiManager.getInstance().getMainReq()
-                .batchAddUserDeviceRelation("1", "batchAddUserDeviceRelation", token, name, phone, imeis, bodyStr)
+                .addContact("1", "batchAddUserDeviceRelation", token, name, phone, imeis, bodyStr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())

@@ -101,7 +101,7 @@ public class SelectNewAdministratorActivity extends BaseActivity<SelectNewAdmini
             }
         }
 
-        adapter.setData(memberList);
+        adapter.setList(memberList);
     }
 
     @Override

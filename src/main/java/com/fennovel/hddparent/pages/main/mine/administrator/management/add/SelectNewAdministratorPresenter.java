@@ -30,7 +30,7 @@ public class SelectNewAdministratorPresenter extends BasePresenter<ISelectNewAdm
         // Callbacks run on the main thread. They stop once the view's lifecycle ends, so a closed
         // screen never receives onTransferSuccess.
         ApiManager.getInstance().getMainReq()
-                .adminMakeOver("1", "adminMakeOver", token, imei, oldAdminId, newAdminId, bodyStr)
+                .transferAdmin("1", "adminMakeOver", token, imei, oldAdminId, newAdminId, bodyStr)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())

@@ -90,7 +90,7 @@ public class RelationshipChooseActivity extends BaseActivity<RelationshipChooseP
         // This is the caller's current relationship, used to preselect it. It may be absent from
         // the intent.
         String relationship = getIntent().getStringExtra("com.zhonghuahe.moonparent.name");
-        adapter.setData(relationshipList);
+        adapter.setList(relationshipList);
         adapter.setSelected(relationship);
     }
 

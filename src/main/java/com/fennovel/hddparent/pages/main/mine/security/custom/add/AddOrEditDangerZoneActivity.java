@@ -659,7 +659,7 @@ public class AddOrEditDangerZoneActivity extends BaseActivity<AddOrEditDangerZon
         upAnimation.setDuration(300);
         // One repeat means the animation plays twice, 300 ms each time.
         upAnimation.setRepeatCount(1);
-        upAnimation.setRepeatMode(3);
+        upAnimation.setRepeatMode(TranslateAnimation.REVERSE);
         // The same animation object drives both views, so they move together.
         llAddDangerZoneRange.startAnimation(upAnimation);
         ivAddDangerZoneImg.startAnimation(upAnimation);

@@ -41,11 +41,11 @@ public class AddOrEditDangerZonePresenter extends BasePresenter<IAddOrEditDanger
 		String sign = SecurityUtil.signParams(params);
 
 		ApiManager.getInstance().getMainReq()
-			.getLocationInfo(ver, method, token, imei, sign)
-			.subscribeOn(Schedulers.ls())
+			.getLocation(ver, method, token, imei, sign)
+			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
 			.compose(get().bindRequestLifecycle())
-			.a(new AppRemoteSubscriber<LocationBean>()
+			.subscribe(new AppRemoteSubscriber<LocationBean>()
 			{
 				@Override
 				public void onNext(LocationBean locationBean)
@@ -90,8 +90,8 @@ public class AddOrEditDangerZonePresenter extends BasePresenter<IAddOrEditDanger
 		params.put("sign", SecurityUtil.signParams(params));
 		// Add and update both go through postGeozone; the method entry in params selects the
 		// server operation.
-		ApiManager.getInstance().getMainReq().postGeozone(params).subscribeOn(Schedulers.ls()).observeOn(AndroidSchedulers
-			.mainThread()).compose(get().bindRequestLifecycle()).a(new AppRemoteSubscriber<Object>()
+		ApiManager.getInstance().getMainReq().submitFormFields(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
+			.mainThread()).compose(get().bindRequestLifecycle()).subscribe(new AppRemoteSubscriber<Object>()
 		{
 			@Override
 			public void onFailure( int code, String msg)
@@ -117,9 +117,9 @@ public class AddOrEditDangerZonePresenter extends BasePresenter<IAddOrEditDanger
 		// The location is sent as "lat,lng" with latitude first; for example, 22.54 and 114.05
 		// give "22.54,114.05". The language is fixed to Locale.CHINA's, "zh".
 		String location = latLng.latitude + "," + latLng.longitude;
-		ApiManager.getInstance().getMainReq().getAddress(location, Locale
-			.CHINA.getLanguage()).subscribeOn(Schedulers.ls()).observeOn(AndroidSchedulers.mainThread()).compose(get()
-			.bindRequestLifecycle()).a(new AppRemoteSubscriber<String>()
+		ApiManager.getInstance().getMainReq().reverseGeocode(location, Locale
+			.CHINA.getLanguage()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(get()
+			.bindRequestLifecycle()).subscribe(new AppRemoteSubscriber<String>()
 		{
 			@Override
 			public void onFailure( int code, String msg)
@@ -162,8 +162,8 @@ public class AddOrEditDangerZonePresenter extends BasePresenter<IAddOrEditDanger
 		params.put("radius", String.valueOf(radius));
 		params.put("alarmStatus", "all");
 		params.put("sign", SecurityUtil.signParams(params));
-		ApiManager.getInstance().getMainReq().postGeozone(params).subscribeOn(Schedulers.ls()).observeOn(AndroidSchedulers
-			.mainThread()).compose(get().bindRequestLifecycle()).a(new AppRemoteSubscriber<Object>()
+		ApiManager.getInstance().getMainReq().submitFormFields(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
+			.mainThread()).compose(get().bindRequestLifecycle()).subscribe(new AppRemoteSubscriber<Object>()
 		{
 			@Override
 			public void onFailure( int code, String msg)

@@ -56,7 +56,7 @@ public class SelectDeviceActivity extends BaseActivity<SelectDevicePresenter> im
 
     @Override
     public void showDevices(List<BindDeviceBean> devices) {
-        adapter.g(devices);
+        adapter.setList(devices);
         // Preselect the devices passed in by the caller, otherwise all loaded devices
         if (selectedDevices != null && selectedDevices.size() != 0) {
             adapter.selectDevices(selectedDevices);

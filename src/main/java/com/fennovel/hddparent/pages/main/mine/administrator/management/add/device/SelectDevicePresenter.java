@@ -28,11 +28,11 @@ public class SelectDevicePresenter extends BasePresenter<ISelectDeviceView> {
         String sign = SecurityUtil.signParams(map);
 
         ApiManager.getInstance().getMainReq()
-                .getBindImeiRelationByUser("1", "getBindImeiRelationByUser", token, phone, sign)
-                .subscribeOn(Schedulers.ls())
+                .getBoundDevices("1", "getBindImeiRelationByUser", token, phone, sign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
-                .a(new AppRemoteSubscriber<List<BindDeviceBean>>() {
+                .subscribe(new AppRemoteSubscriber<List<BindDeviceBean>>() {
                     @Override
                     public void onNext(List<BindDeviceBean> devices) {
                         get().showDevices(devices);

@@ -67,7 +67,7 @@ public class RepeatCycleActivity extends BaseActivity<RepeatCyclePresenter> impl
         // The result is returned under this same extra key.
         ArrayList<RepeatBean> repeatBeans = intent.getParcelableArrayListExtra("com.zhonghuahe.moonparent.repeatBeans");
         // 填充数据
-        adapter.setData(repeatBeans);
+        adapter.setList(repeatBeans);
     }
 
     @Override

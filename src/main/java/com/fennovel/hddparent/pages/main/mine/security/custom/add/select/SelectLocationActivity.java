@@ -93,7 +93,7 @@ public class SelectLocationActivity extends BaseActivity<SelectLocationPresenter
 					adapter.removeEmptyView();
 				}
 			}
-			adapter.setData(allPoi);
+			adapter.setList(allPoi);
 			// Marks these as search results, so tapping one adds it to history.
 			adapter.setHistoryMode(false);
 		}
@@ -266,7 +266,7 @@ public class SelectLocationActivity extends BaseActivity<SelectLocationPresenter
 				// result list stays as it is.
 				if (adapter.isHistoryMode())
 				{
-					adapter.setData((Collection<PoiInfo>) null);
+					adapter.setList((Collection<PoiInfo>) null);
 					adapter.setEmptyView(R.layout.view_empty_history_points);
 				}
 				ToastUtil.showShort("搜索记录已经清空");
@@ -301,7 +301,7 @@ public class SelectLocationActivity extends BaseActivity<SelectLocationPresenter
 				adapter.removeEmptyView();
 			}
 		}
-		adapter.setData(history);
+		adapter.setList(history);
 		adapter.setHistoryMode(true);
 	}
 

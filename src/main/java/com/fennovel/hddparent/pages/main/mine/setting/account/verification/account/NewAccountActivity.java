@@ -144,12 +144,10 @@ public class NewAccountActivity extends BaseActivity<NewAccountPresenter> implem
                 ToastUtil.showShort(getResources().getString(R.string.activity_retrieve_password_enter_verification_code));
                 return;
             }
-            // The number is read again from the field at submit time. It need not equal newPhone,
-            // which holds the number the last code was requested for.
-            editable = edtNewAccountPhone.getText();
-            String phone = editable != null ? editable.toString().trim() : "";
+            // Submits newPhone, the number the last code was requested for, which is also the
+            // number stored on success.
             WaitingDialog.getInstance().showWaitingDialog(this, getString(R.string.dialog_waiting_change_account));
-            mPresenter.submitAccountChange(token,verificationCode,phone);
+            mPresenter.submitAccountChange(token,verificationCode,newPhone);
         });
     }
 

@@ -24,11 +24,11 @@ public class NewAccountPresenter extends BasePresenter<INewAccountView> {
         String sign = SecurityUtil.signParams(signMessage);
         ApiManager.getInstance()
                 .getMainReq()
-                .validateNewAccount("1","validateNewAccount",token,newPhone,sign)
-                .subscribeOn(Schedulers.ls())
+                .requestPhoneChange("1","validateNewAccount",token,newPhone,sign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().getLifecycleTransformer())
-                .a(new AppRemoteSubscriber<String>() {
+                .subscribe(new AppRemoteSubscriber<String>() {
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
                         get().onVerificationCodeFailed(errorCode, errorMsg);
@@ -53,11 +53,11 @@ public class NewAccountPresenter extends BasePresenter<INewAccountView> {
         String sign = SecurityUtil.signParams(signMessage);
         ApiManager.getInstance()
                 .getMainReq()
-                .updateAccount("1","updateAccount",token,verificationCode,phone,sign)
-                .subscribeOn(Schedulers.ls())
+                .verifyCode("1","updateAccount",token,verificationCode,phone,sign)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().getLifecycleTransformer())
-                .a(new AppRemoteSubscriber<Object>() {
+                .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
                         get().onAccountUpdateFailed(errorCode, errorMsg);

@@ -7,12 +7,12 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 
 import com.fennovel.hddparent.R;
-import com.fennovel.hddparent.pages.entity.AlarmBean;
+import com.fennovel.hddparent.pages.entity.NoticeBean;
 import com.fennovel.hddparent.tools.utils.DateUtil;
 
 import java.util.List;
 
-public class TimeHeadItemHelper {
+public class NoticeTimeHeadItemHelper {
     public Context mContext;
 
     /**
@@ -20,7 +20,7 @@ public class TimeHeadItemHelper {
      */
     public SparseArray<String> title = new SparseArray<>();
 
-    public TimeHeadItemHelper(Context context) {
+    public NoticeTimeHeadItemHelper(Context context) {
         this.mContext = context;
     }
 
@@ -30,13 +30,13 @@ public class TimeHeadItemHelper {
      *
      * @param items
      */
-    public final void buildTitles(@NonNull List<AlarmBean> items) {
+    public final void buildTitles(@NonNull List<NoticeBean> items) {
         for (int i =0; i < items.size(); i++) {
-            String time = items.get(i).getPushTime();
+            String time = items.get(i).getCreateTime();
             // For today, yesterday and two days ago, the title is the localized word followed
             // directly by HH:mm, with no separator. Older entries show yyyy-MM-dd HH:mm instead.
             String title1 = DateUtil.convertDateFormat("yyyy-MM-dd HH:mm:ss", "HH:mm", time);
-            String title2 = items.get(i).getPushTime();
+            String title2 = items.get(i).getCreateTime();
             String title3 = DateUtil.convertDateFormat("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", title2);
             if (TextUtils.equals(title3, DateUtil.formatNow("yyyy-MM-dd"))) {
 
@@ -75,7 +75,7 @@ public class TimeHeadItemHelper {
 
 
 
-    public void setList(@NonNull List<AlarmBean> list) {
+    public void setList(@NonNull List<NoticeBean> list) {
         // Cleared first so entries from a longer earlier list do not remain.
         title.clear();
         buildTitles(list);

@@ -1,0 +1,7 @@
+package com.fennovel.common.base;
+
+/**
+ * 视图接口的标记接口
+ */
+public interface BaseView {
+}

@@ -1,0 +1,5 @@
+package com.fennovel.common.enums;
+
+public enum TopBarType {
+    None, TitleBar
+}
