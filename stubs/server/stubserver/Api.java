@@ -205,6 +205,7 @@ class Api {
             case "getNoticeListByParent": return noticePage(bound(p, uid), uid, p);
             case "querySafeAlarmInfoList": return alarmPage(bound(p, uid), uid, "safe", p);
             case "queryDeviceAlarmInfoList": return alarmPage(bound(p, uid), uid, "device", p);
+            case "queryAttendanceAlarmInfoList": return alarmPage(bound(p, uid), uid, "attendance", p);
             case "queryAlarmType": return alarmSettings(bound(p, uid));
             case "updateAlarmPushSet": {
                 Device d = bound(p, uid);

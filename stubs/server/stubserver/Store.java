@@ -198,6 +198,8 @@ class Store {
             alarm(d, "safe", "out", 600, "离开安全区域", "离开了家");
             alarm(d, "safe", "sos", 1500, "SOS求救", "学生卡发出了SOS求救");
             alarm(d, "device", "lowPower", 200, "低电量提醒", "学生卡电量低于20%");
+            alarm(d, "attendance", "in", 400, "进校提醒", "已进入学校");
+            alarm(d, "attendance", "out", 100, "离校提醒", "已离开学校");
             for (int i = 0; i < 6; i++) {
                 Temp t = new Temp();
                 t.temperature = String.format("%.1f", 36.3 + (i % 3) * 0.2);

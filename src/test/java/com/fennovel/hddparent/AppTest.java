@@ -86,6 +86,11 @@ public abstract class AppTest {
     public Activity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity in the manifest", intent);
+        return open(intent);
+    }
+
+    /** 直接打开一个页面（没有入口的页面；或像通知那样从外面打开） */
+    public Activity open(Intent intent) {
         start(intent, -1, null);
         return sync();
     }
@@ -266,8 +271,9 @@ public abstract class AppTest {
     /** 点一下（落到能点的最近一层）；两次点击之间用户总要花点时间 */
     public Activity click(View v) {
         advance(600);
+        String what = label(v);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        if (!v.isEnabled()) fail("disabled: " + label(v) + "\n" + screen());
+        if (!v.isClickable() || !v.isEnabled()) fail((v.isClickable() ? "disabled: " : "not clickable: ") + what + "\n" + screen());
         v.performClick();
         return sync();
     }
@@ -282,7 +288,10 @@ public abstract class AppTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
         for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x1, y, 0));
-        advance(600);
+        for (int i = 0; i < 40; i++) { // 没有真的绘制帧：替 draw() 推进惯性滚动
+            advance(25);
+            v.computeScroll();
+        }
     }
 
     public void type(View v, String text) { v.requestFocus(); ((EditText) v).setText(text); sync(); }
