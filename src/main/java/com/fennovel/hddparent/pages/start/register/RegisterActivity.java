@@ -308,7 +308,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
 
 	@Override
 	public void onDestroy() {
-		super.onDestroy();
+		// 先停计时器（它改按钮的字），再让基类解绑控件
 		if (verificationTimer != null) {
 			verificationTimer.cancel();
 			verificationTimer.onFinish();
@@ -320,5 +320,6 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
 			}
 			loadingDialog = null;
 		}
+		super.onDestroy();
 	}
 }
