@@ -609,8 +609,7 @@ public class LocationFragment extends BaseFragment<LocationPresenter> implements
         LoadingDialog.getInstance().dismiss();
         // Case 2 converts the stored position with convertFromGps. Cases 1, 3 and 4 convert it
         // with CoordinateUtil.convertToAmap instead. Case 4 passes the given latLng first and the
-        // converted device position second. navigateBaidu and navigateGoogle take longitude before
-        // latitude.
+        // converted device position second. navigateBaidu takes longitude before latitude.
         NavigationDialog.getInstance().show(mContext, (navigationBean) -> {
             switch (navigationBean.id) {
                 case 4:
@@ -623,7 +622,7 @@ public class LocationFragment extends BaseFragment<LocationPresenter> implements
                     break;
                 case 1:
                     com.amap.api.maps.model.LatLng gplatlng = CoordinateUtil.convertToAmap(mContext, new com.amap.api.maps.model.LatLng(latitude, longitude));
-                    MapUtil.navigateGoogle(mContext, gplatlng.longitude, gplatlng.latitude);
+                    MapUtil.navigateGoogle(mContext, gplatlng.latitude, gplatlng.longitude);
                     break;
                 case 3:
                     com.amap.api.maps.model.LatLng latLng1 = CoordinateUtil.convertToAmap(mContext, new com.amap.api.maps.model.LatLng(latitude, longitude));
