@@ -106,9 +106,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
         if (mPresenter != null) {
             mPresenter.detachView();
         }
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
+        // 不解绑：子类在 super.onDestroy() 之后还会用绑定的控件（如 MapView.onDestroy）
     }
 
     @Override
