@@ -177,8 +177,8 @@ class Api {
             case "updateStudent": return updateStudent(bound(p, uid), p);
             case "updateStudentByImei": {
                 Student st = student(bound(p, uid));
-                if (!opt(p, "name").isEmpty()) st.nickName = p.get("name");
-                if (!opt(p, "sex").isEmpty()) st.sex = p.get("sex");
+                if (opt(p, "sex").isEmpty()) st.nickName = opt(p, "name"); // 改昵称时 sex 为空，昵称可清空
+                else st.sex = p.get("sex");
                 return "";
             }
             case "updateSimByImei": student(bound(p, uid)).sim = opt(p, "sim"); return "";
@@ -642,9 +642,10 @@ class Api {
             for (Notice n : ns) if (!n.readBy.contains(uid)) unread++;
             list.add(category(k[0], k[2], ns.isEmpty() ? "" : ns.get(0).title, ns.isEmpty() ? "" : ns.get(0).createTime, unread));
         }
-        String[][] alarmKinds = {{"safeAlarm", "safe", "安全提醒"}, {"deviceAlarm", "device", "设备消息"}};
+        String[][] alarmKinds = {{"safeAlarm", "safe", "安全提醒"}, {"deviceAlarm", "device", "设备消息"}, {"attendanceAlarm", "attendance", "进出校提醒"}};
         for (String[] k : alarmKinds) {
             List<Alarm> as = alarms(d, k[1]);
+            if (as.isEmpty() && k[1].equals("attendance")) continue; // 只有学校报了进出校才有这一类
             int unread = 0;
             for (Alarm a : as) if (!a.readBy.contains(uid)) unread++;
             list.add(category(k[0], k[2], as.isEmpty() ? "" : as.get(0).content, as.isEmpty() ? "" : as.get(0).pushTime, unread));
@@ -801,6 +802,8 @@ class Api {
         while (vals.size() > CAPACITY[n]) {
             if (!vals.remove(vals.size() - 1).isEmpty()) throw new Fail(10060, "号码数量超出上限");
         }
+        for (int i = 0; i < vals.size(); i++) // 号码位：空，或 3-20 位数字（可带 +）
+            if ((n == 2 || i % 2 == 1) && !vals.get(i).matches("(\\+?\\d{3,20})?")) throw new Fail(10061, "号码格式错误");
         d.slots.put(id, vals);
         return "";
     }

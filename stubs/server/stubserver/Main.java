@@ -175,9 +175,9 @@ public class Main {
     // ---------------------------------------------------------------- test hooks
 
     // GET|POST /__stub/captcha?phone=  state  reset  device(imei,schoolId,status,electricity,sim,judgeThings)
-    // location(imei,lat,lng,posType,addr,time,queue=1)  alarm(imei,category safe|device,alarmType,title,content,time)
-    // notice(imei|classId,type notice|homework,title,content,courseName,teacherName,photoAddr)
-    // temperature(imei,temperature,time)  update(apkName,ver,fileName); files at /__stub/files/{name}
+    // location(imei,lat,lng,posType,addr,time,queue=1)  alarm(imei,category safe|device|attendance,alarmType,title,content,time)
+    // notice(imei|classId,type notice|homework,title,content,courseName,teacherName,photoAddr,time)
+    // temperature(imei,temperature,time)  bind(imei,phone,role)  update(apkName,ver,fileName); files at /__stub/files/{name}
     static Object hook(String name, Map<String, String> p) {
         switch (name) {
             case "captcha": {
@@ -225,6 +225,7 @@ public class Main {
                 Store.Notice n = store.notice(classId, p.containsKey("type") ? p.get("type") : "notice", Api.req(p, "title"),
                         Api.opt(p, "content"), Api.opt(p, "courseName"), Api.opt(p, "teacherName"), 0, Api.opt(p, "photoAddr"));
                 if (d != null) n.schoolId = d.schoolId;
+                if (p.containsKey("time")) n.createTime = p.get("time");
                 return n.id;
             }
             case "temperature": {
@@ -232,6 +233,12 @@ public class Main {
                 t.temperature = Api.req(p, "temperature");
                 t.createTime = p.containsKey("time") ? p.get("time") : Store.now();
                 api.device(Api.req(p, "imei")).temps.add(0, t);
+                return "";
+            }
+            case "bind": { // a student is added to a card that has none
+                Store.Device d = api.device(Api.req(p, "imei"));
+                if (d.student == null) d.student = store.student("学生" + d.imei.substring(d.imei.length() - 2), "", "男", "", "c101", new byte[0]);
+                store.bind(d.imei, store.byPhone(Api.req(p, "phone")).userId, "1".equals(p.get("role")) ? "1" : "0", "家长");
                 return "";
             }
             case "update": {

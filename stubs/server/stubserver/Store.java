@@ -215,7 +215,7 @@ class Store {
         notice("c201", "homework", "数学作业", "完成练习册第12页。", "数学", "陈老师", 200, "");
         notice("", "notice", "放假通知", "国庆节放假七天，请注意假期安全。", "校务", "教务处", 2000, "");
 
-        banners.add(m("imageUrl", file(png, "image/png", ".png"), "clickUrl", ""));
+        banners.add(m("imageUrl", file(png, "image/png", ".png"), "clickUrl", "https://www.edu.example/activity"));
         banners.add(m("imageUrl", file(png, "image/png", ".png"), "clickUrl", ""));
         pagePowers.add(m("id", "111330", "type", "111330", "typeName", "重置支付宝密码", "status", "1"));
         pagePowers.add(m("id", "111331", "type", "111331", "typeName", "远程关机", "status", "1"));

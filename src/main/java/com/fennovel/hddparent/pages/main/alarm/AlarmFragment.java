@@ -156,6 +156,7 @@ public class AlarmFragment extends BaseFragment<AlarmPresenter> implements IAlar
     @Override
     public void onUnreadFailed(int errorCode, String msg) {
         requesting = false;
+        showSuccess();
         // Code 400 is not shown as an error. The tips are cleared and the list is reset to the
         // default categories.
         if (errorCode == 400) {
@@ -172,6 +173,8 @@ public class AlarmFragment extends BaseFragment<AlarmPresenter> implements IAlar
     @Override
     public void onUnreadLoaded(List<MessageBean> messageList) {
         requesting = false;
+        // 收起 LoadSir 注册时默认显示的加载页
+        showSuccess();
 
         // Sums the unread counts of all returned messages, e.g. 2 + 0 + 3 = 5. A total of 0 shows
         // no tips text.
@@ -192,6 +195,8 @@ public class AlarmFragment extends BaseFragment<AlarmPresenter> implements IAlar
                         .filter((Predicate<MessageBean>) message -> category.getType().equals(message.getType()))
                         .map(message -> new MessageBean(message.getType(), message.getTitle(), message.getContent(), message.getUnreadNum(), message.getCreateTime())))
                 .collect(Collectors.toList());
+        // 学校开通了进出校提醒时服务器多给这一类，排在后面
+        for (MessageBean message : messageList) if ("attendanceAlarm".equals(message.getType())) mergeMessages.add(message);
 
         messageAdapter.setList(mergeMessages);
         srlAlarmLoad.finishRefresh();

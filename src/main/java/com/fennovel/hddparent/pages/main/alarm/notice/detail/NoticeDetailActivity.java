@@ -121,7 +121,7 @@ public class NoticeDetailActivity extends BaseActivity<NoticeDetailPresenter> im
             if (tvNoticeDetailTeach.getVisibility() == View.VISIBLE) {
                 tvNoticeDetailTeach.setVisibility(View.GONE);
             }
-            tvNoticeDetailPublisher.setText(String.format("%s（%S）", teacherName, courseName));
+            tvNoticeDetailPublisher.setText(String.format("%s（%s）", teacherName, courseName));
         }
 
         // 发布时间
