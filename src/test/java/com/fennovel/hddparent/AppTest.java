@@ -60,6 +60,13 @@ public abstract class AppTest {
     public void freshState() {
         Main.reset();
         app = RuntimeEnvironment.getApplication();
+        // 像 Android 起进程时那样建起清单声明的 ContentProvider（Robolectric 默认不建；okdownload 要它的 Provider）
+        try {
+            for (ProviderInfo pi : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+                Robolectric.buildContentProvider(Class.forName(pi.name).asSubclass(ContentProvider.class)).create(pi);
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         Hawk.deleteAll();
         MyApplication.isInit = false;
         // 进程级单例：每个测试像新进程一样从空开始

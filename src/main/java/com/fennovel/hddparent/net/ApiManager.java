@@ -52,7 +52,9 @@ public class ApiManager {
     public AppReq apkReq;
 
     public String getDownloadUrl() {
-        return downloadBaseUrl;
+        // server.url 设置时下载也改发到该地址（okdownload 不经过 OkHttp 的拦截器）
+        String server = System.getProperty("server.url");
+        return TextUtils.isEmpty(server) ? downloadBaseUrl : downloadBaseUrl.replaceFirst("^\\w+://[^/]+", server);
     }
 
     public AppReq getMainReq() {
