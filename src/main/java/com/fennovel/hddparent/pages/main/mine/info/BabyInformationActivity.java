@@ -3,6 +3,7 @@ package com.fennovel.hddparent.pages.main.mine.info;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
@@ -325,6 +326,11 @@ public class BabyInformationActivity extends BaseActivity<BabyInformationPresent
      * 请求相册权限并且根据业务的不同执行不同的操作
      * */
     public final void requestAlbumPermission() {
+        // Android 13 起存储权限不再授予；系统相册选图本不需要权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            profilePictureHelper.pickImage();
+            return;
+        }
         Disposable subscribe = new RxPermissions(BabyInformationActivity.this)
                 .requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(permission -> {

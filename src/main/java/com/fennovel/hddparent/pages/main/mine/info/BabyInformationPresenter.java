@@ -92,11 +92,13 @@ public class BabyInformationPresenter extends BasePresenter<IBabyInformationView
                     @Override
                     public void onNext(List<SchoolBean> value) {
                         // Only the children of the first school in the list reach the view. A null
-                        // or empty list calls neither onClassListSuccess nor onClassListError, so
-                        // the view gets no result at all.
+                        // or empty list ends as an error with no message.
                         if (value != null && value.size() > 0) {
                             ((IBabyInformationView) viewForClassListSuccess(BabyInformationPresenter.this))
                                     .onClassListSuccess(value.get(0).getChildren());
+                        } else {
+                            ((IBabyInformationView) viewForClassListError(BabyInformationPresenter.this))
+                                    .onClassListError(0, "");
                         }
                     }
                 });
