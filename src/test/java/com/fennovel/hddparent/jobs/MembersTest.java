@@ -145,6 +145,7 @@ public class MembersTest extends AppTest {
         assertNotNull(find("您的绑定申请已被拒绝"));
         click(row(waitText(CARD2), R.id.tv_bind_application_right)); // 重新申请
         waitUntil("reapplied", () -> "2".equals(apply(CARD2, "status")), TIMEOUT);
+        waitUntil("row moved", () -> find("设备IMEI：" + CARD2) == null, TIMEOUT); // 等 App 收到回复
         // 管理员在他的手机上又拒绝了；申请人重新进来，取消这条申请
         DevicesTest.api("method", "updateStatusById", "token", DevicesTest.token(ADMIN), "applyId", apply(CARD2, "applyId"), "status", "0");
         back();
