@@ -11,6 +11,7 @@ import android.os.*;
 import android.view.*;
 import android.widget.*;
 import com.google.gson.*;
+import com.fennovel.network.Api;
 import com.orhanobut.hawk.Hawk;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -187,10 +188,16 @@ public abstract class AppTest {
 
     /** 按返回键（有弹窗时给弹窗） */
     public Activity back() {
+        settle();
         View top = roots().get(0);
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         return sync();
+    }
+
+    /** 像用户那样等 App 发出的请求都有了回复再动手 */
+    public void settle() {
+        waitUntil("replies", () -> Api.getInstance().okHttpClient.dispatcher().runningCallsCount() == 0, TIMEOUT);
     }
 
     /** 主线程时钟前进 ms 毫秒，到期的延时任务随之执行 */
@@ -277,6 +284,7 @@ public abstract class AppTest {
 
     /** 点一下（落到能点的最近一层）；两次点击之间用户总要花点时间 */
     public Activity click(View v) {
+        settle();
         advance(600);
         String what = label(v);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
