@@ -275,6 +275,7 @@ public class DevicesTest extends AppTest {
         click("保存");
         waitFor(MainActivity.class);
         assertEquals("修改成功", toast());
+        waitForText("王华华"); // “我的”里的卡片先拿到新资料，用户这时才去首页
         click("首页");
         waitForText("王华华");
         assertEquals("王华华", api("method", "getStudentByImei", "token", token(ADMIN), "imei", CARD3).getAsJsonObject().get("studentName").getAsString());

@@ -165,13 +165,14 @@ public class MainAndHomeTest extends AppTest {
             back();
             waitFor(MainActivity.class);
         }
-        for (String[] cmd : new String[][]{{"远程重启", "sendPowerOn"}, {"远程关机", "sendShutDown"}}) {
+        for (String[] cmd : new String[][]{{"远程重启", "sendPowerOn", "重启成功！"}, {"远程关机", "sendShutDown", "关机成功！"}}) {
             click(cmd[0]);
             waitFor(InstructionActivity.class);
             click(R.id.btn_instruction_button);
             waitUntil(cmd[1], () -> {
                 try { return device(IMEI1).getAsJsonArray("commands").toString().contains(cmd[1]); } catch (Exception e) { throw new RuntimeException(e); }
             }, TIMEOUT);
+            waitUntil(cmd[2], () -> cmd[2].equals(toast()), TIMEOUT); // 等“正在…”的等待框关掉、结果提示出来再返回
             back();
             waitFor(MainActivity.class);
         }
