@@ -195,9 +195,10 @@ public abstract class AppTest {
         return sync();
     }
 
-    /** 像用户那样等 App 发出的请求都有了回复再动手 */
+    /** 像用户那样等 App 发出的请求都有了回复再动手（连续三次没有请求：回复已送到主线程，它引出的后续请求也已答完） */
     public void settle() {
-        waitUntil("replies", () -> Api.getInstance().okHttpClient.dispatcher().runningCallsCount() == 0, TIMEOUT);
+        int[] quiet = {0};
+        waitUntil("replies", () -> (Api.getInstance().okHttpClient.dispatcher().runningCallsCount() == 0 ? ++quiet[0] : (quiet[0] = 0)) >= 3, TIMEOUT);
     }
 
     /** 主线程时钟前进 ms 毫秒，到期的延时任务随之执行 */
@@ -223,6 +224,7 @@ public abstract class AppTest {
 
     public View waitForText(String text) {
         waitUntil("\"" + text + "\"", () -> sync() != null && find(text) != null, TIMEOUT);
+        settle(); // 这段字出来了，同屏其余部分的回复也等到
         return find(text);
     }
 
