@@ -364,6 +364,27 @@ public abstract class AppTest {
     }
 
     /** 用户手机收到的短信验证码（服务器为这个号码发的最后一个） */
+    /** 看过引导、同意过协议，从桌面图标以 phone / 123456 登录，停在设备列表（服务端不再提示升级） */
+    public void logIn(String phone) throws IOException {
+        stub("update", "ver", "236");
+        Hawk.put("first", false);
+        Hawk.put("isAgree", true);
+        launch();
+        waitFor(com.fennovel.hddparent.pages.start.login.LoginActivity.class);
+        type(R.id.edt_login_input_phone, phone);
+        type(R.id.edt_login_input_password, "123456");
+        click(R.id.agree_check_box);
+        click(R.id.btn_login_sign_in);
+        waitFor(com.fennovel.hddparent.pages.device.DeviceListActivity.class);
+    }
+
+    /** logIn，再在设备列表选这张卡，进主页 */
+    public void logInTo(String phone, String imei) throws IOException {
+        logIn(phone);
+        click(waitForText("IMEI: " + imei));
+        waitFor(com.fennovel.hddparent.pages.main.MainActivity.class);
+    }
+
     public static String captcha(String phone) { return Main.captcha(phone); }
 
     /** 调桩服务器的测试钩子 /__stub/{hook}?k=v…（设备状态、位置、告警、通知…，见 stubserver.Main），返回 data */

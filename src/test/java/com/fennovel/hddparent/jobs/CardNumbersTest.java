@@ -22,8 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fennovel.hddparent.AppTest;
 import com.fennovel.hddparent.R;
-import com.fennovel.hddparent.pages.device.DeviceListActivity;
-import com.fennovel.hddparent.pages.main.MainActivity;
 import com.fennovel.hddparent.pages.main.mine.card.StudentCardSettingActivity;
 import com.fennovel.hddparent.pages.main.mine.card.alipay.InstructionActivity;
 import com.fennovel.hddparent.pages.main.mine.card.family.FamilyNumberActivity;
@@ -31,10 +29,8 @@ import com.fennovel.hddparent.pages.main.mine.card.phone.AddOrEditPhoneNumberAct
 import com.fennovel.hddparent.pages.main.mine.card.phone.PhoneBookActivity;
 import com.fennovel.hddparent.pages.main.mine.card.phone.relationship.RelationshipChooseActivity;
 import com.fennovel.hddparent.pages.main.mine.card.sos.SosSettingActivity;
-import com.fennovel.hddparent.pages.start.login.LoginActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -220,18 +216,7 @@ public class CardNumbersTest extends AppTest {
 
     /** 家长登录，在设备列表选 001，进“我的”页 */
     private void openMine() throws Exception {
-        stub("update", "ver", "236");
-        Hawk.put("first", false);
-        launch();
-        waitFor(LoginActivity.class);
-        click(R.id.tv_dialog_agree_confirm);
-        type(R.id.edt_login_input_phone, "13800138000");
-        type(R.id.edt_login_input_password, "123456");
-        click(R.id.agree_check_box);
-        click(R.id.btn_login_sign_in);
-        waitFor(DeviceListActivity.class);
-        click(waitForText("IMEI: " + IMEI));
-        waitFor(MainActivity.class);
+        logInTo("13800138000", IMEI);
         click(R.id.menu_main_navigation_mine);
         waitForText("IMEI: " + IMEI);
     }

@@ -47,20 +47,6 @@ public class DevicesTest extends AppTest {
     static final String ADMIN = "13800138000", OTHER = "13900139000";
     static final String CARD1 = "860000000000001", CARD2 = "860000000000002", CARD3 = "860000000000003";
 
-    /** 从桌面图标登录到设备列表（已看过引导、已同意协议；不弹升级） */
-    void login(String phone) throws Exception {
-        stub("update", "ver", "236");
-        Hawk.put("first", false);
-        Hawk.put("isAgree", true);
-        launch();
-        waitFor(LoginActivity.class);
-        type(R.id.edt_login_input_phone, phone);
-        type(R.id.edt_login_input_password, "123456");
-        click(R.id.agree_check_box);
-        click("登录");
-        waitFor(DeviceListActivity.class);
-    }
-
     /** 设备列表 → 添加设备（相机权限已给）→ 扫码页 */
     void openScanner() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -118,7 +104,7 @@ public class DevicesTest extends AppTest {
     // J9/J10：空列表 → 管理员通过申请 → 下拉刷新出现设备 → 选中进主页 → 点设备卡回列表 → 退出登录
     @Test
     public void pickDeviceRefreshAndLogOut() throws Exception {
-        login(OTHER);
+        logIn(OTHER);
         waitForText("暂无设备");
         String admin = token(ADMIN);
         api("method", "updateStatusById", "token", admin, "applyId", pendingApply(admin).get("id").getAsString(), "status", "1");
@@ -142,7 +128,7 @@ public class DevicesTest extends AppTest {
     // J11：扫码：认不出的码、?imei= 链接、数字串（截到 15 位）；5 台设备后不能再加
     @Test
     public void bindByScanningAndTheFiveDeviceLimit() throws Exception {
-        login(ADMIN);
+        logIn(ADMIN);
         waitForText("IMEI: " + CARD1);
         openScanner();
         scan("hello");
@@ -174,7 +160,7 @@ public class DevicesTest extends AppTest {
     // J12：手输 IMEI：长度不对被拒；新卡绑定成功，本人成为管理员
     @Test
     public void bindByTypingTheImei() throws Exception {
-        login(ADMIN);
+        logIn(ADMIN);
         waitForText("IMEI: " + CARD1);
         openScanner();
         click("手动输入");
@@ -196,7 +182,7 @@ public class DevicesTest extends AppTest {
     @Test
     public void applyToTheCardsAdmin() throws Exception {
         api("method", "insertUserDeviceRelation", "token", token(ADMIN), "imei", CARD2);
-        login(OTHER);
+        logIn(OTHER);
         openScanner();
         scan(CARD2);
         waitForText("该设备已有管理员");
@@ -231,7 +217,7 @@ public class DevicesTest extends AppTest {
     // J14/J15：卡没有学生资料：填学生资料 → 添加并绑定 → 首页卡片；再从“我的”修改资料，首页卡片跟着变
     @Test
     public void addTheStudentRecordThenEditIt() throws Exception {
-        login(ADMIN);
+        logIn(ADMIN);
         waitForText("IMEI: " + CARD1);
         openScanner();
         click("手动输入");
@@ -287,7 +273,7 @@ public class DevicesTest extends AppTest {
         String admin = token(ADMIN);
         String id = pendingApply(admin).get("id").getAsString();
         api("method", "updateStatusById", "token", admin, "applyId", id, "status", "0");
-        login(OTHER);
+        logIn(OTHER);
         click(waitForText("您有1条绑定申请被拒绝"));
         waitFor(RefuseApplyListActivity.class);
         waitForText("设备IMEI：" + CARD1);

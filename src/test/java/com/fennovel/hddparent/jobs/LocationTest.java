@@ -25,11 +25,9 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
 import com.fennovel.hddparent.AppTest;
 import com.fennovel.hddparent.R;
-import com.fennovel.hddparent.pages.main.MainActivity;
 import com.fennovel.hddparent.pages.main.location.LocationActivity;
 import com.fennovel.hddparent.pages.main.location.footprint.FootprintActivity;
 import com.fennovel.hddparent.pages.main.location.frequency.FrequencyActivity;
-import com.fennovel.hddparent.pages.start.login.LoginActivity;
 import com.fennovel.hddparent.tools.utils.DateUtil;
 import com.itheima.wheelpicker.WheelPicker;
 import com.orhanobut.hawk.Hawk;
@@ -69,17 +67,7 @@ public class LocationTest extends AppTest {
 
     /** 登录 13800138000，选卡 …001，首页点“定位”，等第一次轮询画出位置 */
     void openLocation() throws Exception {
-        stub("update", "ver", "236");
-        Hawk.put("first", false);
-        Hawk.put("isAgree", true);
-        launch();
-        waitFor(LoginActivity.class);
-        type("请输入手机号", "13800138000");
-        type("请输入密码", "123456");
-        click(R.id.agree_check_box);
-        click("登录");
-        click(waitForText(IMEI));
-        waitFor(MainActivity.class);
+        logInTo("13800138000", IMEI);
         click(waitForText("定位"));
         waitFor(LocationActivity.class);
         waitUntil("first fix", () -> { clock.triggerActions(); return !circles().isEmpty(); }, TIMEOUT);

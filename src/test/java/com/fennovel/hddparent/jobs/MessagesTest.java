@@ -23,8 +23,6 @@ import com.fennovel.hddparent.pages.main.alarm.notice.detail.PhotosPreviewActivi
 import com.fennovel.hddparent.pages.main.alarm.safety.SafetyReminderActivity;
 import com.fennovel.hddparent.pages.main.alarm.safety.SosActivity;
 import com.fennovel.hddparent.pages.main.mine.school.EnteringOrLeavingSchoolAlarmActivity;
-import com.fennovel.hddparent.pages.start.login.LoginActivity;
-import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 
@@ -39,18 +37,7 @@ public class MessagesTest extends AppTest {
 
     /** 登录，选卡进主页（不弹升级框），点“消息” */
     private void openMessagesTab() throws Exception {
-        stub("update", "ver", "236");
-        Hawk.put("first", false);
-        launch();
-        waitFor(LoginActivity.class);
-        click("同意");
-        type(R.id.edt_login_input_phone, "13800138000");
-        type(R.id.edt_login_input_password, "123456");
-        click(R.id.agree_check_box);
-        click(R.id.btn_login_sign_in);
-        waitForText("明明");
-        click("明明");
-        waitFor(MainActivity.class);
+        logInTo("13800138000", "860000000000001");
         click("消息");
         waitForText("条未读消息");
     }

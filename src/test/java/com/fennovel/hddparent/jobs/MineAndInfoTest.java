@@ -31,7 +31,6 @@ import com.fennovel.hddparent.pages.main.mine.info.BabyInformationActivity;
 import com.fennovel.hddparent.pages.main.mine.info.BabyNameActivity;
 import com.fennovel.hddparent.pages.main.mine.info.BabyPhoneNumberActivity;
 import com.fennovel.hddparent.pages.main.mine.info.BabyStudentNameActivity;
-import com.fennovel.hddparent.pages.start.login.LoginActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
@@ -210,18 +209,7 @@ public class MineAndInfoTest extends AppTest {
 
     /** 家长登录，在设备列表选 001，进“我的”页 */
     private void openMine() throws Exception {
-        stub("update", "ver", "236");
-        Hawk.put("first", false);
-        launch();
-        waitFor(LoginActivity.class);
-        click(R.id.tv_dialog_agree_confirm);
-        type(R.id.edt_login_input_phone, PHONE);
-        type(R.id.edt_login_input_password, "123456");
-        click(R.id.agree_check_box);
-        click(R.id.btn_login_sign_in);
-        waitFor(DeviceListActivity.class);
-        click(waitForText("IMEI: " + IMEI1));
-        waitFor(MainActivity.class);
+        logInTo(PHONE, IMEI1);
         click(R.id.menu_main_navigation_mine);
         waitForText("IMEI: " + IMEI1);
     }

@@ -18,8 +18,6 @@ import com.contrarywind.view.WheelView;
 import com.fennovel.hddparent.AppTest;
 import com.fennovel.hddparent.R;
 import com.fennovel.hddparent.pages.adapter.SecurityGuardPagerAdapter;
-import com.fennovel.hddparent.pages.device.DeviceListActivity;
-import com.fennovel.hddparent.pages.main.MainActivity;
 import com.fennovel.hddparent.pages.main.mine.disturb.mobile.MobileDoNotDisturbActivity;
 import com.fennovel.hddparent.pages.main.mine.disturb.mobile.add.AddOrEditMobileDoNotDisturbActivity;
 import com.fennovel.hddparent.pages.main.mine.disturb.mobile.add.repeat.RepeatCycleActivity;
@@ -28,7 +26,6 @@ import com.fennovel.hddparent.pages.main.mine.security.SecurityGuardActivity;
 import com.fennovel.hddparent.pages.main.mine.security.custom.add.AddOrEditDangerZoneActivity;
 import com.fennovel.hddparent.pages.main.mine.security.custom.add.select.SelectLocationActivity;
 import com.fennovel.hddparent.pages.main.mine.security.school.fence.SchoolFenceActivity;
-import com.fennovel.hddparent.pages.start.login.LoginActivity;
 import com.fennovel.hddparent.tools.utils.SecurityUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -234,18 +231,7 @@ public class ZonesAndQuietHoursTest extends AppTest {
 
     /** 家长登录，在设备列表选 001，进主页 */
     private void openMain() throws Exception {
-        stub("update", "ver", "236");
-        Hawk.put("first", false);
-        launch();
-        waitFor(LoginActivity.class);
-        click(R.id.tv_dialog_agree_confirm);
-        type(R.id.edt_login_input_phone, PHONE);
-        type(R.id.edt_login_input_password, "123456");
-        click(R.id.agree_check_box);
-        click(R.id.btn_login_sign_in);
-        waitFor(DeviceListActivity.class);
-        click(waitForText("IMEI: " + IMEI));
-        waitFor(MainActivity.class);
+        logInTo(PHONE, IMEI);
     }
 
     /** 手指在控件中间按下，移动 (dx,dy) 后抬起 */
