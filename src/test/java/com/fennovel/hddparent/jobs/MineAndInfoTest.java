@@ -160,14 +160,6 @@ public class MineAndInfoTest extends AppTest {
         waitFor(BabyInformationActivity.class);
         waitUntil("nickname cleared", () -> serverStudent("nickName").isEmpty(), TIMEOUT);
 
-        click("学生姓名");
-        waitFor(BabyStudentNameActivity.class);
-        refused("张 明", "名称格式不正确");
-        save("张晓明");
-        waitFor(BabyInformationActivity.class);
-        shows("张晓明");
-        assertEquals("张晓明", student("studentName"));
-
         click("学生卡号码");
         waitFor(BabyPhoneNumberActivity.class);
         refused("", "请输入手机号");
@@ -176,6 +168,15 @@ public class MineAndInfoTest extends AppTest {
         waitFor(BabyInformationActivity.class);
         shows("13712345678");
         assertEquals("13712345678", student("sim"));
+
+        click("学生姓名");
+        waitFor(BabyStudentNameActivity.class);
+        refused("张 明", "名称格式不正确");
+        save("张晓明");
+        waitFor(BabyInformationActivity.class);
+        shows("张晓明");
+        assertEquals("张晓明", student("studentName"));
+        assertEquals("13712345678", student("sim")); // 改名不把旧号码发回
     }
 
     @Test
@@ -192,6 +193,14 @@ public class MineAndInfoTest extends AppTest {
         tapBelowMiddle(klass); // 二(2)班
         click(R.id.btn_class_change_done);
         shows("二(2)班");
+        assertEquals("c202", student("classId"));
+        assertEquals("女", student("sex")); // 班级单独保存
+
+        click("学生姓名"); // 改名不把旧的性别、班级发回
+        save("张晓明");
+        waitFor(BabyInformationActivity.class);
+        shows("张晓明");
+        assertEquals("女", student("sex"));
         assertEquals("c202", student("classId"));
     }
 

@@ -227,6 +227,8 @@ public class BabyInformationActivity extends BaseActivity<BabyInformationPresent
                 if (data != null) {
                     phoneNumber = data.getStringExtra("com.zhonghuahe.moonparent.phone");
                     bbvMineBabyInformationPhoneNumber.setEndText(phoneNumber);
+                    // 重新加载资料，让 babyInfo 带上新值（学生姓名保存时整条发回）
+                    mPresenter.loadStudentByImei(token, imei);
                 }
                 break;
             case 3:
@@ -471,6 +473,7 @@ public class BabyInformationActivity extends BaseActivity<BabyInformationPresent
         WaitingDialog.getInstance().dismiss();
         bbvMineBabyInformationClass.setEndText(newClassName);
         InfoObservable.get().notifyInfoReset();
+        mPresenter.loadStudentByImei(token, imei);
         ToastUtil.showShort(getString(R.string.activity_baby_info_modify_success));
     }
 
@@ -508,6 +511,7 @@ public class BabyInformationActivity extends BaseActivity<BabyInformationPresent
         sex = newSex;
         bbvMineBabyInformationGender.setEndText(newSex);
         WaitingDialog.getInstance().dismiss();
+        mPresenter.loadStudentByImei(token, imei);
         ToastUtil.showShort(getResources().getString(R.string.activity_baby_information_modify_success));
     }
 

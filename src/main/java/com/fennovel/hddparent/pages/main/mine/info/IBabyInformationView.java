@@ -44,7 +44,7 @@ public interface IBabyInformationView extends BaseView {
 
     default void onStudentError(int code, String message) { onQueryError(code, message); }
 
-    default void onClassListSuccess(List<GradeChildeBean> gradeBeans) { onGradeClassesLoaded(gradeBeans); }
+    default void onClassListSuccess(List<GradeChildeBean> gradeBeans) { onClassesLoaded(gradeBeans); }
 
     default void onClassListError(int code, String message) { onNetworkError(code, message); }
 
@@ -62,7 +62,7 @@ public interface IBabyInformationView extends BaseView {
 
     default void onUploadPhotoError(int code, String message) { onUploadFailed(code, message); }
 
-    default void onGradeSuccess(List<GradeChildeBean> gradeBeans) { onClassesLoaded(gradeBeans); }
+    default void onGradeSuccess(List<GradeChildeBean> gradeBeans) { onGradeClassesLoaded(gradeBeans); }
 
     default void onGradeError(int code, String message) { onRequestError(code, message); }
 }
