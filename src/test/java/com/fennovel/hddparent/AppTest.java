@@ -126,7 +126,16 @@ public abstract class AppTest {
         return current();
     }
 
+    /** 系统的权限申请框（还没答复的）和申请它的页面 */
+    private Intent asked;
+    private Screen asker;
+
     private void start(Intent intent, int request, Screen caller) {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            asked = intent;
+            asker = caller;
+            return;
+        }
         ComponentName cn = intent.getComponent();
         ResolveInfo ri = cn != null ? null : app.getPackageManager().resolveActivity(intent, 0);
         if (ri != null) cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
@@ -332,6 +341,22 @@ public abstract class AppTest {
     }
 
     public String toast() { return ShadowToast.getTextOfLatestToast(); }
+
+    /** 用户在系统的权限申请框里点允许或拒绝：先改 Robolectric 的授权状态，再像系统那样把结果交回申请的页面（带它记下的请求码）；返回申请的权限 */
+    public List<String> answerPermissions(boolean allow) {
+        if (asked == null) fail("no permission request\n" + screen());
+        Intent request = asked;
+        asked = null;
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        if (allow) shadowOf(app).grantPermissions(names);
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        shadowOf(asker.c.get()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        sync();
+        return Arrays.asList(names);
+    }
 
     /** 当前页面连同其上的弹窗画进 PNG：<构建目录>/screenshots/name.png */
     public File screenshot(String name) throws IOException {

@@ -130,7 +130,13 @@ public class DevicesTest extends AppTest {
     public void bindByScanningAndTheFiveDeviceLimit() throws Exception {
         logIn(ADMIN);
         waitForText("IMEI: " + CARD1);
-        openScanner();
+        click("添加设备"); // 系统问相机权限：拒绝时 App 提示去设置开启，再点时允许
+        answerPermissions(false);
+        waitForText("相机权限已被拒绝");
+        click("取消");
+        click("添加设备");
+        answerPermissions(true);
+        waitFor(ScanCodeAddDeviceActivity.class);
         scan("hello");
         assertEquals("未识别到有效的设备IMEI", toast());
         scan("https://card.example/bind?imei=" + CARD1 + "&from=box");

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** #9 主框架与首页：三个标签与角标、权限、升级下载安装、网络恢复重载；管理员新绑定后的 SOS/电话本；首页设备卡、轮播、快捷入口 */
 public class MainAndHomeTest extends AppTest {
@@ -66,6 +67,9 @@ public class MainAndHomeTest extends AppTest {
         System.setProperty("server.url", "http://127.0.0.1:1");
         click("明明");
         MainActivity main = waitFor(MainActivity.class);
+        // 新装的 App 向系统申请存储和电话权限；用户拒绝（第一次拒绝不必说明）
+        assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE), answerPermissions(false));
         advance(1000);
         System.setProperty("server.url", serverUrl);
         assertNull(main.mineBadge);
@@ -81,14 +85,14 @@ public class MainAndHomeTest extends AppTest {
         back();
         assertTrue(stack.isEmpty());
 
-        // 再次打开：电话权限曾被拒过，弹窗说明；升级提示（服务器 237 > 236）
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // 再次打开：系统再问，又被拒绝，弹窗说明；去授权后允许；升级提示（服务器 237 > 236）
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
         launch();
         MainActivity main2 = waitFor(MainActivity.class);
+        answerPermissions(false);
         waitForText("应用运行需要存储和电话权限");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         click("去授权");
+        answerPermissions(true);
         assertNull(find("应用运行需要存储和电话权限"));
 
         waitForText("发现新版本");
