@@ -150,11 +150,12 @@ public class MessagesTest extends AppTest {
     @Test
     public void safetyRemindersByDayPagedAndAlarmPlaceOnMap() throws Exception {
         for (int i = 1; i <= 12; i++) stub("alarm", "imei", IMEI, "alarmType", "out", "time", String.format("2024-03-01 08:%02d:00", i));
-        stub("alarm", "imei", IMEI, "alarmType", "out", "lat", "22.55", "lng", "114.06", "address", "深圳市福田区莲花山公园");
+        stub("alarm", "imei", IMEI, "alarmType", "out", "lat", "22.55", "lng", "114.06", "address", "深圳市福田区莲花山公园", "content", "学生56于16:35离校");
         openMessagesTab();
         click("安全提醒");
         SafetyReminderActivity list = waitFor(SafetyReminderActivity.class);
         waitForText("深圳市福田区莲花山公园");
+        assertNotNull(find("学生56于16:35离校")); // 告警自己的文字
         assertEquals(15, count(R.id.rv_safety_reminder_list));
         assertEquals("今天", list.getDate(0));
         assertEquals("2024-03-01", list.getDate(14));

@@ -27,18 +27,10 @@ public class ReminderListRecyclerAdapter extends BaseQuickAdapter<AlarmBean, Bas
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, AlarmBean item) {
-        String title;
-        if ("in".equals(item.getAlarmType())) {
-            title = "进入安全区域";
-        } else if ("out".equals(item.getAlarmType())) {
-            title = "离开安全区域";
-        } else {
-            title = item.getContent();
-        }
         holder.setGone(R.id.iv_message_icon, true);
         holder.setGone(R.id.tv_message_unread_num, true);
         holder.setGone(R.id.tv_message_time, true);
-        holder.setText(R.id.tv_message_title, title);
+        holder.setText(R.id.tv_message_title, item.getContent());
         holder.setText(R.id.tv_message_content, item.getAddress());
         holder.itemView.setOnClickListener(v -> {
             if (alarmItemClickListener != null) {
