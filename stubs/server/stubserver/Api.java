@@ -402,8 +402,11 @@ class Api {
         return "";
     }
 
+    /** phone：管理员审核的（type 1）是申请人的号码；自己的申请（type 0）是审核它的管理员的号码 */
     Map<String, Object> applyJson(Apply a, int type) {
-        return m("id", a.applyId, "type", type, "status", a.status, "applicantName", a.applicantName, "phone", a.phone,
+        Binding admin = s.admin(a.imei);
+        String phone = type == 1 || admin == null ? a.phone : s.accounts.get(admin.userId).phone;
+        return m("id", a.applyId, "type", type, "status", a.status, "applicantName", a.applicantName, "phone", phone,
                 "nickName", babyName(s.devices.get(a.imei)), "imei", a.imei, "creationDate", a.creationDate);
     }
 

@@ -143,6 +143,7 @@ public class MembersTest extends AppTest {
         waitText(CARD1);
         assertNotNull(find("您的绑定申请已通过"));
         assertNotNull(find("您的绑定申请已被拒绝"));
+        assertNotNull(find("审核人：138****8000")); // 审核人是卡的管理员
         click(row(waitText(CARD2), R.id.tv_bind_application_right)); // 重新申请
         waitUntil("reapplied", () -> "2".equals(apply(CARD2, "status")), TIMEOUT);
         waitUntil("row moved", () -> find("设备IMEI：" + CARD2) == null, TIMEOUT); // 等 App 收到回复
