@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -113,7 +114,11 @@ public class LocationTest extends AppTest {
         waitUntil("new fix", () -> { clock.advanceTimeBy(1, TimeUnit.SECONDS); return near(22.5400, 114.0500); }, TIMEOUT);
         assertTrue("before the next poll", clock.now(TimeUnit.SECONDS) < 40);
 
-        // 放大 / 缩小到头给提示；图层切换卫星图
+        // 放大 / 缩小到头给提示；图层切换卫星图（缩放钮不被足迹卡片盖住）
+        Rect zoomOut = new Rect(), card = new Rect();
+        view(R.id.ibtn_location_zoom_out).getGlobalVisibleRect(zoomOut);
+        view(R.id.cv_location_function).getGlobalVisibleRect(card);
+        assertFalse(Rect.intersects(zoomOut, card));
         for (int i = 0; i < 20 && !"已放大到最大级别".equals(toast()); i++) click(R.id.ibtn_location_zoom_in);
         assertEquals(21f, map().getMapStatus().zoom, 0);
         for (int i = 0; i < 20 && !"已缩小到最小级别".equals(toast()); i++) click(R.id.ibtn_location_zoom_out);

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fennovel.hddparent.AppTest;
 import com.fennovel.hddparent.R;
@@ -96,6 +97,7 @@ public class MainAndHomeTest extends AppTest {
         assertNull(find("应用运行需要存储和电话权限"));
 
         waitForText("发现新版本");
+        assertEquals(1, ((TextView) view("立即更新")).getLineCount()); // 按钮的字一行显示完整
         screenshot("main-update");
         File apk = new File(main2.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "hedingding.apk");
         ShadowStatFs.registerStats(apk.getParentFile(), 1000, 1000, 1000); // 手机有空间
