@@ -175,16 +175,17 @@ public abstract class AppTest {
     }
 
     private void finished(Screen s) {
-        if (s == top() && stack.size() > 1) { // 下面的页面回到前台，需要时先收到结果
+        if (s == top() && stack.size() > 1) { // 下面的页面回到前台（它自己也在关闭时不回来），需要时先收到结果
             pause(s);
             Screen below = stack.get(stack.size() - 2);
-            if (below.stopped) below.c.restart();
-            below.stopped = false;
+            boolean shown = !below.c.get().isFinishing();
+            if (shown && below.stopped) below.c.restart();
+            below.stopped &= !shown;
             if (s.request >= 0 && stack.contains(s.caller)) {
                 ShadowActivity done = shadowOf(s.c.get());
                 shadowOf(s.caller.c.get()).receiveResult(s.intent, done.getResultCode(), done.getResultIntent());
             }
-            resume(below);
+            if (shown) resume(below);
         }
         stack.remove(s);
         destroy(s);

@@ -22,6 +22,7 @@ import com.fennovel.hddparent.pages.main.alarm.notice.detail.NoticeDetailActivit
 import com.fennovel.hddparent.pages.main.alarm.notice.detail.PhotosPreviewActivity;
 import com.fennovel.hddparent.pages.main.alarm.safety.SafetyReminderActivity;
 import com.fennovel.hddparent.pages.main.alarm.safety.SosActivity;
+import com.fennovel.hddparent.pages.main.mine.schedule.ClassScheduleActivity;
 import com.fennovel.hddparent.pages.main.mine.school.EnteringOrLeavingSchoolAlarmActivity;
 
 import org.junit.Test;
@@ -197,6 +198,8 @@ public class MessagesTest extends AppTest {
     public void openedPushShowsTheMessagesTab() throws Exception {
         openMessagesTab();
         click("首页");
+        click("课程表"); // 别的页面开着时点通知：回到原来的主页
+        waitFor(ClassScheduleActivity.class);
         app.sendBroadcast(new Intent(JPushInterface.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_KIND, "opened").putExtra(JPushInterface.EXTRA_TITLE, "安全提醒"));
         sync();
@@ -204,5 +207,6 @@ public class MessagesTest extends AppTest {
         waitForText("条未读消息");
         assertEquals(R.id.menu_main_navigation_message, main.bnvMainNavigationBar.getSelectedItemId());
         assertNotNull(find("班级通知"));
+        assertEquals(1, stack.stream().filter(x -> x.c.get() instanceof MainActivity).count());
     }
 }

@@ -283,8 +283,7 @@ public class SettingsTest extends AppTest {
         click("注销账号");
         click(R.id.tv_dialog_general_confirm);
         waitFor(LoginActivity.class);
-        // 只剩登录页（重新登录时旧登录页留在主页下面，见报告）
-        for (Screen x : stack) assertTrue(x.c.get() instanceof LoginActivity);
+        assertEquals(1, stack.size()); // 只剩一个登录页
         assertEquals("账号已注销", toast());
         signInRefused(PHONE, "123456", "该手机号未注册");
     }

@@ -3,6 +3,7 @@ package com.fennovel.hddparent.jobs;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.text.Spanned;
 import android.view.View;
 import android.text.style.ClickableSpan;
@@ -16,6 +17,7 @@ import com.fennovel.hddparent.R;
 import com.fennovel.hddparent.net.ApiManager;
 import com.fennovel.hddparent.pages.device.DeviceListActivity;
 import com.fennovel.hddparent.pages.main.MainActivity;
+import com.fennovel.hddparent.pages.main.mine.setting.SettingActivity;
 import com.fennovel.hddparent.pages.start.GoToLoginActivity;
 import com.fennovel.hddparent.pages.start.clause.ClauseActivity;
 import com.fennovel.hddparent.pages.start.guide.GuidePageActivity;
@@ -164,9 +166,16 @@ public class StartAndAccountTest extends AppTest {
         click(waitForText("IMEI: " + CARD));
         waitFor(MainActivity.class);
 
-        Hawk.delete("token"); // 再来时：号码已填好，同一号码且选过设备 → 直接主界面
-        relaunch();
+        // 我的 → 设置 → 退出登录；再来时：号码已填好，同一号码且选过设备 → 直接主界面
+        click(R.id.menu_main_navigation_mine);
+        View settings = current().findViewById(R.id.bbv_mine_setting);
+        settings.requestRectangleOnScreen(new Rect(0, 0, settings.getWidth(), settings.getHeight()), true);
+        click(settings);
+        waitFor(SettingActivity.class);
+        click("退出登录");
+        click(R.id.tv_dialog_general_confirm);
         waitFor(LoginActivity.class);
+        assertEquals(1, stack.size());
         assertEquals(ADMIN, this.<TextView>view(R.id.edt_login_input_phone).getText().toString());
         login(ADMIN, "123456");
         waitFor(MainActivity.class);
@@ -208,6 +217,7 @@ public class StartAndAccountTest extends AppTest {
         assertNotNull(screen(), find("注册成功"));
         click(R.id.btn_go_to_login_button);
         waitFor(LoginActivity.class);
+        assertEquals(1, stack.size()); // 原来的登录页，注册的几页都已关闭
         login(phone, "abc123");
         waitFor(DeviceListActivity.class);
     }
