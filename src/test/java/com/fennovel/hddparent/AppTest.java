@@ -411,6 +411,15 @@ public abstract class AppTest {
         waitFor(com.fennovel.hddparent.pages.main.MainActivity.class);
     }
 
+    /** 主页：我的 → 设置 */
+    public void openSettings() {
+        click(R.id.menu_main_navigation_mine);
+        View v = current().findViewById(R.id.bbv_mine_setting);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        click(v);
+        waitFor(com.fennovel.hddparent.pages.main.mine.setting.SettingActivity.class);
+    }
+
     public static String captcha(String phone) { return Main.captcha(phone); }
 
     /** 调桩服务器的测试钩子 /__stub/{hook}?k=v…（设备状态、位置、告警、通知…，见 stubserver.Main），返回 data */

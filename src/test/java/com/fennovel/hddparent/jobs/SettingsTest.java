@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
@@ -67,15 +66,6 @@ public class SettingsTest extends AppTest {
         Hawk.put("isAgree", true);
         launch();
         signIn(PHONE, "123456");
-    }
-
-    /** 我的页 → 设置 */
-    void openSettings() {
-        click(R.id.menu_main_navigation_mine);
-        View v = current().findViewById(R.id.bbv_mine_setting);
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        click(v);
-        waitFor(SettingActivity.class);
     }
 
     /** 登录被拒：仍在登录页，提示原因 */

@@ -3,7 +3,6 @@ package com.fennovel.hddparent.jobs;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
 import android.text.Spanned;
 import android.view.View;
 import android.text.style.ClickableSpan;
@@ -17,7 +16,6 @@ import com.fennovel.hddparent.R;
 import com.fennovel.hddparent.net.ApiManager;
 import com.fennovel.hddparent.pages.device.DeviceListActivity;
 import com.fennovel.hddparent.pages.main.MainActivity;
-import com.fennovel.hddparent.pages.main.mine.setting.SettingActivity;
 import com.fennovel.hddparent.pages.start.GoToLoginActivity;
 import com.fennovel.hddparent.pages.start.clause.ClauseActivity;
 import com.fennovel.hddparent.pages.start.guide.GuidePageActivity;
@@ -167,11 +165,7 @@ public class StartAndAccountTest extends AppTest {
         waitFor(MainActivity.class);
 
         // 我的 → 设置 → 退出登录；再来时：号码已填好，同一号码且选过设备 → 直接主界面
-        click(R.id.menu_main_navigation_mine);
-        View settings = current().findViewById(R.id.bbv_mine_setting);
-        settings.requestRectangleOnScreen(new Rect(0, 0, settings.getWidth(), settings.getHeight()), true);
-        click(settings);
-        waitFor(SettingActivity.class);
+        openSettings();
         click("退出登录");
         click(R.id.tv_dialog_general_confirm);
         waitFor(LoginActivity.class);
