@@ -414,10 +414,22 @@ public abstract class AppTest {
     /** 主页：我的 → 设置 */
     public void openSettings() {
         click(R.id.menu_main_navigation_mine);
-        View v = current().findViewById(R.id.bbv_mine_setting);
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        click(v);
+        click(scrollTo(R.id.bbv_mine_setting));
         waitFor(com.fennovel.hddparent.pages.main.mine.setting.SettingActivity.class);
+    }
+
+    /** 把当前页面上的控件滚进屏幕 */
+    public View scrollTo(int id) {
+        View v = current().findViewById(id);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        sync();
+        return v;
+    }
+
+    /** 等到带这个 id 的控件出现（弹窗里的也算） */
+    public View waitFor(int id) {
+        waitUntil(app.getResources().getResourceEntryName(id), () -> find(v -> v.getId() == id) != null, TIMEOUT);
+        return view(id);
     }
 
     public static String captcha(String phone) { return Main.captcha(phone); }

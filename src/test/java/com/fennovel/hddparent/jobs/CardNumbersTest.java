@@ -10,7 +10,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -219,18 +218,6 @@ public class CardNumbersTest extends AppTest {
         logInTo("13800138000", IMEI);
         click(R.id.menu_main_navigation_mine);
         waitForText("IMEI: " + IMEI);
-    }
-
-    private View scrollTo(int id) {
-        View v = current().findViewById(id);
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        sync();
-        return v;
-    }
-
-    private View waitFor(int id) {
-        waitUntil(app.getResources().getResourceEntryName(id), () -> find(v -> v.getId() == id) != null, TIMEOUT);
-        return view(id);
     }
 
     private static View row(RecyclerView rv, int position, int id) {

@@ -2,7 +2,6 @@ package com.fennovel.hddparent.jobs;
 
 import static org.junit.Assert.*;
 
-import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -192,9 +191,7 @@ public class MembersTest extends AppTest {
     /** 我的 → 绑定成员 */
     void openMembers() {
         click(R.id.menu_main_navigation_mine);
-        View v = current().findViewById(R.id.bbv_mine_bound_member);
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        click(v);
+        click(scrollTo(R.id.bbv_mine_bound_member));
         waitFor(BoundMemberActivity.class);
     }
 

@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -247,18 +246,6 @@ public class MineAndInfoTest extends AppTest {
     /** 屏幕上出现字完全相同的控件 */
     private void shows(String text) {
         waitUntil("\"" + text + "\"", () -> find(v -> label(v).equals(text)) != null, TIMEOUT);
-    }
-
-    private View waitFor(int id) {
-        waitUntil(app.getResources().getResourceEntryName(id), () -> find(v -> v.getId() == id) != null, TIMEOUT);
-        return view(id);
-    }
-
-    private View scrollTo(int id) {
-        View v = current().findViewById(id);
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        sync();
-        return v;
     }
 
     private void pullDown(View v) {

@@ -2,7 +2,6 @@ package com.fennovel.hddparent.jobs;
 
 import static org.junit.Assert.*;
 
-import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -218,9 +217,7 @@ public class ZonesAndQuietHoursTest extends AppTest {
     public void classScheduleShowsTheServersTimetable() throws Exception {
         openMain();
         click(R.id.menu_main_navigation_mine);
-        View row = current().findViewById(R.id.bbv_mine_class_schedule);
-        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
-        click(row);
+        click(scrollTo(R.id.bbv_mine_class_schedule));
         waitFor(ClassScheduleActivity.class);
         JsonObject first = api("getClassSchedule").getAsJsonArray().get(0).getAsJsonObject();
         waitForText("周一 第1节  " + first.get("courseName").getAsString());
