@@ -243,9 +243,9 @@ public class FootprintActivity extends BaseActivity<FootprintPresenter> implemen
                 list.remove(0);
                 this.list = list;
             }
-            // The map is cleared before the new footsteps and route are drawn, so markers from the
-            // previous day do not remain.
-            mMapView.clear();
+            // The map and the helper's markers and route lines are cleared before the new footsteps
+            // and route are drawn, so nothing from the previous day remains.
+            helper.clearMap();
             helper.setFootsteps(this.list);
             helper.drawRoute(start, end);
             fcvFootprintConsole.clear();
