@@ -201,16 +201,20 @@ public class LocationTest extends AppTest {
         String day = DateUtil.formatDateAfterDays("yyyy-MM-dd", -2);
         String[][] pts = {{"22.5400", "114.0500", "gps"}, {"22.5410", "114.0520", "wifi"}, {"22.5415", "114.0530", "lbs"},
                 {"22.5420", "114.0540", "gps"}, {"22.5431", "114.0579", "gps"}};
-        for (int i = 0; i < pts.length; i++) {
-            stub("location", "imei", IMEI, "lat", pts[i][0], "lng", pts[i][1], "posType", pts[i][2], "time", day + " 08:0" + i + ":00");
-        }
         stub("location", "imei", IMEI, "lat", "22.5431", "lng", "114.0579", "posType", "gps");
         openLocation();
         click("足迹");
-        waitFor(FootprintActivity.class);
-        click("昨天");
+        View console = waitFor(FootprintActivity.class).findViewById(R.id.fcv_footprint_console);
+        waitUntil("today's route", () -> console.getVisibility() == View.VISIBLE, TIMEOUT);
+        // 种子位置都在近几个小时内，到不了前天
+        click("前天");
         waitUntil("no data", () -> "所选日期暂无足迹".equals(toast()), TIMEOUT);
-        assertEquals(View.GONE, current().findViewById(R.id.fcv_footprint_console).getVisibility());
+        assertEquals(View.GONE, console.getVisibility());
+        for (int i = 0; i < pts.length; i++) {
+            stub("location", "imei", IMEI, "lat", pts[i][0], "lng", pts[i][1], "posType", pts[i][2], "time", day + " 08:0" + i + ":00");
+        }
+        click("今天");
+        waitUntil("today's route", () -> console.getVisibility() == View.VISIBLE, TIMEOUT);
         click("前天");
         // 起点、终点标记；基站点被滤掉，中间两点待回放；控制台显示起点
         waitForText(day + " 08:00:00");
