@@ -225,7 +225,7 @@ class Map<MapV : ViewGroup> {
             // With no fix yet, the marker is parked at 0,0 and hidden; MapLocationListener shows
             // and moves it on the first real fix.
             locationMarker = addMarkerWithView(MyLatLng(0.0, 0.0), view)
-            locationMarker!!.setVisible(false)
+            locationMarker?.setVisible(false)
         } else {
             locationMarker = addMarkerWithView(
                 MyLatLng(lastLocation!!.latitude, lastLocation!!.longitude),

@@ -20,13 +20,13 @@ class MyGeoCoder : OnGetGeoCoderResultListener {
 
     // 地址解析得到的结果
     override fun onGetGeoCodeResult(geoCodeResult: GeoCodeResult) {
-        // With no geoCodeListener set, the result is dropped.
-        geoCodeListener?.onGeoCodeResult(MyLatLng(geoCodeResult.location))
+        // With no geoCodeListener set, or no location found, the result is dropped.
+        geoCodeResult.location?.let { geoCodeListener?.onGeoCodeResult(MyLatLng(it)) }
     }
 
     // 反地址解析得到的结果
     override fun onGetReverseGeoCodeResult(reverseGeoCodeResult: ReverseGeoCodeResult) {
         // Reverse results also carry the resolved address on the returned point.
-        geoCodeListener?.onReverseGeoCodeResult(MyLatLng(reverseGeoCodeResult.location).apply { address = reverseGeoCodeResult.address })
+        reverseGeoCodeResult.location?.let { geoCodeListener?.onReverseGeoCodeResult(MyLatLng(it).apply { address = reverseGeoCodeResult.address }) }
     }
 }

@@ -165,7 +165,8 @@ public class FootprintConsoleView extends ConstraintLayout implements MarkerToMa
 
     public final void resetState(boolean enable) {
         // Cancel first so that no pending tick advances the index after it is reset. Passing true
-        // re-checks the box, which starts playback through the checkbox listener.
+        // re-checks the box. From play, inside the checkbox listener, neither change reaches the
+        // listener again, so play itself sends the first tick.
         cancel();
         index = 0;
         cbPlay.setCompoundDrawablesWithIntrinsicBounds(R.drawable.footprint_play_bg, 0, 0, 0);

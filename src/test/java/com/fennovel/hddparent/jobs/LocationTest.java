@@ -172,6 +172,7 @@ public class LocationTest extends AppTest {
         click("百度地图");
         String baidu = external.get(external.size() - 1).getDataString();
         assertTrue(baidu, baidu.matches(".*destination=latlng:22\\.5\\d+,114\\.0\\d+.*"));
+        assertTrue(baidu, baidu.contains("origin=我的位置&"));
         click("腾讯地图");
         assertEquals("未安装腾讯地图，无法进行导航!", toast());
     }
@@ -241,6 +242,11 @@ public class LocationTest extends AppTest {
         // 放完停下；拖动进度条回到起点，回放的点撤下
         advance(200);
         assertFalse(((android.widget.CheckBox) current().findViewById(R.id.cb_footprint_play)).isChecked());
+        // 放完再点播放：从头重放，先到第一个中间点，再放到底
+        click(R.id.cb_footprint_play);
+        waitForText(day + " 08:01:00");
+        assertEquals(1, bar.getProgress());
+        advance(400);
         drag(bar, 0);
         waitForText(day + " 08:00:00");
         waitUntil("markers removed", () -> map().getOverlays(Marker.class).size() == 2, TIMEOUT);

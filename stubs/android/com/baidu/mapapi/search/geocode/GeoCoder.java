@@ -19,6 +19,10 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         ReverseGeoCodeResult result = new ReverseGeoCodeResult(option.location);
         main.post(() -> {

@@ -114,7 +114,7 @@ public class MarkerToMapHelper {
     public MyBitmapDescriptor createMarkerIcon(String posType, int num) {
         View markerView = LayoutInflater.from(mMapView.getContext()).inflate(R.layout.local_view, null, false);
         TextView posTv = markerView.findViewById(R.id.pos_tv);
-        int type = Integer.parseInt(posType);
+        int type = posType != null && posType.matches("\\d+") ? Integer.parseInt(posType) : 0;
 
         ImageView backView = markerView.findViewById(R.id.back_icon);
         if (type == 1) {

@@ -63,11 +63,8 @@ public class MapUtil {
             return;
         }
         StringBuilder builder = new StringBuilder();
-        builder.append("intent://map/direction?origin=latlng:")
-                .append(lon)
-                .append(",")
-                .append(lat)
-                .append("|name:")
+        // The origin is only named 我的位置, so Baidu starts the route at the phone's own position.
+        builder.append("intent://map/direction?origin=")
                 .append("我的位置")
                 .append("&destination=latlng:")
                 .append(lon)

@@ -336,6 +336,7 @@ public class LocationFragment extends BaseFragment<LocationPresenter> implements
         SwitchDevice.get().removeObserver(this);
         mPresenter.stopLocationClient();
         mPresenter.stopPolling();
+        mapWrapper.onDestroy();
         if (disconnectDialog != null) {
             disconnectDialog.dismiss();
             disconnectDialog = null;

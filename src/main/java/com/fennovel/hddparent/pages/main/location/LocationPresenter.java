@@ -124,8 +124,9 @@ public class LocationPresenter extends BasePresenter<ILocationView> {
             if (locationClient.isStarted()) {
                 locationClient.stop();
             }
-            // Cleared so initLocationClient creates a new client next time.
+            // Cleared so initLocationClient creates a new client and geocoder next time.
             locationClient = null;
+            geoCoder.destroy();
         }
     }
     public boolean isWorkingHours() {
@@ -502,7 +503,7 @@ public class LocationPresenter extends BasePresenter<ILocationView> {
                         for (FootstepsBean footsteps : footstepsBeans) {
                             // Footsteps with position type "2" are dropped; the rest compete for
                             // the latest entry.
-                            if (!footsteps.getPosType().equals("2")) {
+                            if (!"2".equals(footsteps.getPosType())) {
                                 valid.add(footsteps);
                             }
                         }
@@ -535,9 +536,9 @@ public class LocationPresenter extends BasePresenter<ILocationView> {
 
     public void applyFootstep(FootstepsBean bean, LocationBean target) {
         // "3" maps to wifi and "1" to gps; any other code keeps the target's existing type.
-        if (bean.getPosType().equals("3")) {
+        if ("3".equals(bean.getPosType())) {
             target.setPosType("wifi");
-        } else if (bean.getPosType().equals("1")) {
+        } else if ("1".equals(bean.getPosType())) {
             target.setPosType("gps");
         }
 
@@ -545,7 +546,8 @@ public class LocationPresenter extends BasePresenter<ILocationView> {
         target.setLongitude(bean.getLng());
         target.setAddr(bean.getAddr());
         // The Bd coordinates are updated too, because updateUI reverse-geocodes from getBd() and
-        // would otherwise resolve the old point.
+        // would otherwise resolve the old point. A fallback without them gets them here.
+        if (target.getBd() == null) target.bd = new LocationBean.BdBean();
         target.getBd().setLat(bean.getLat());
         target.getBd().setLng(bean.getLng());
     }

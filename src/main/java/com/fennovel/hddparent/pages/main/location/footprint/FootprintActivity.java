@@ -268,8 +268,8 @@ public class FootprintActivity extends BaseActivity<FootprintPresenter> implemen
         } else {
             String dateTime = TextUtils.isEmpty(bean.getGpsTime()) ? "" : bean.getGpsTime();
             String type = bean.getPosType() != null ? bean.getPosType() : "";
-            // posType must hold an integer string for this parse to succeed.
-            int locType = Integer.parseInt(type);
+            // A posType that is not an integer string shows no type (0).
+            int locType = type.matches("\\d+") ? Integer.parseInt(type) : 0;
             // position types 2 and 3 are swapped for the console view
             locType = locType == 2 ? 3 : locType == 3 ? 2 : locType;
             String address = !TextUtils.isEmpty(bean.getAddr()) ? bean.getAddr() : "";

@@ -203,6 +203,7 @@ public class SelectLocationActivity extends BaseActivity<SelectLocationPresenter
 	{
 		super.onDestroy();
 		poiSearch.destroy();
+		geoCoder.destroy();
 	}
 
 	@Override
