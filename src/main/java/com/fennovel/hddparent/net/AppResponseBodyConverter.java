@@ -3,9 +3,9 @@ package com.fennovel.hddparent.net;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.TypeReference;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.fennovel.network.ApiException;
@@ -33,9 +33,10 @@ public class AppResponseBodyConverter<T> extends NetResponseBodyConverter<T> {
         AppNetResult result;
         try {
             result = JSON.parseObject(info, type);
-        } catch (JsonSyntaxException e) {
-            if (TextUtils.isEmpty(e.getMessage()) || !e.getMessage().contains(
-                    "Expected BEGIN_OBJECT but was STRING")) {
+        } catch (JSONException e) {
+            // A body that is a string (quoted or not) rather than the envelope is returned as it is.
+            if (TextUtils.isEmpty(e.getMessage()) || !e.getMessage().matches(
+                    "syntax error, expect \\{, actual (string|error), pos 0,.*")) {
                 e.printStackTrace();
                 throw e;
             }

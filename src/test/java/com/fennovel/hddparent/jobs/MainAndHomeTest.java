@@ -117,6 +117,15 @@ public class MainAndHomeTest extends AppTest {
         click("首页");
         waitForText("IMEI：" + IMEI1);
         assertNull(find("班级通知"));
+
+        // 在“我的”时页面重建：恢复的旧页面撤下，只显示首页一页，标签也在首页
+        click("我的");
+        stack.get(stack.size() - 1).c.recreate();
+        MainActivity main3 = (MainActivity) sync();
+        long shown = main3.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.fl_main_fragment && !f.isHidden()).count();
+        assertEquals(1, shown);
+        assertEquals(R.id.menu_main_navigation_location, main3.bnvMainNavigationBar.getSelectedItemId());
     }
 
     View find(int id) { return find(v -> v.getId() == id); }

@@ -50,6 +50,9 @@ public class AppResponseEnvelopeTest {
 
         assertEquals("done", parse(String.class, "{\"code\":0,\"msg\":\"done\"}"));
         assertEquals("", parse(String.class, "{\"code\":0}"));
+        // 不是外层对象的字符串原样返回
+        assertEquals("\"ok\"", parse(String.class, "\"ok\""));
+        assertEquals("ok", parse(String.class, "ok"));
 
         assertApiException("{\"code\":0,\"msg\":\"empty\",\"data\":null}", 0, "empty");
         assertApiException("{\"code\":1003,\"msg\":\"wrong password\"}", 1003, "wrong password");

@@ -112,6 +112,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
         AdminObservable.get().addObserver(this);
         SwitchDevice.get().addObserver(this);
         bnvMainNavigationBar.setItemIconTintList(null);
+        // The bar keeps no saved tab: after re-creation it shows the tab of the pages added below.
+        bnvMainNavigationBar.setSaveEnabled(false);
         helper = new NetHelper(this);
         helper.setOnNetworkChangeListener(this);
         helper.startListening();
@@ -161,7 +163,12 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
     public final void initFragments() {
         HomeFragment homeFragment = new HomeFragment();
         fragments = new Fragment[]{homeFragment, new AlarmFragment(), new MineFragment()};
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_main_fragment, homeFragment).commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // Pages restored after the activity is re-created are removed, so only the new ones show.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fl_main_fragment) transaction.remove(fragment);
+        }
+        transaction.add(R.id.fl_main_fragment, homeFragment).commit();
     }
 
     /**

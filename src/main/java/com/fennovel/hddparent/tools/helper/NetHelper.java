@@ -31,7 +31,10 @@ public class NetHelper {
         public void onLost(@NonNull Network network) {
             super.onLost(network);
             if (networkListener != null) {
-                networkListener.onNetworkChanged(false);
+                // Another network that is still connected keeps the device online, by the same
+                // rule as NetworkChangeReceiver.
+                NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+                networkListener.onNetworkChanged(info != null && info.isAvailable());
             }
         }
     };

@@ -119,7 +119,8 @@ public class DeviceStudentInfoActivity extends BaseActivity<DeviceStudentInfoPre
 			@Override
 			public void onClick(View v) {
 				// schoolInfo is set by showClassList or showClassesForBaby; its grades feed the
-				// picker.
+				// picker. A load with no student leaves it unset, and there is nothing to pick.
+				if (schoolInfo == null) return;
 				GradeClassSetDialog.get().showDialog(DeviceStudentInfoActivity.this, schoolInfo.getChildren(), new GradeClassSetDialog.IOnClassChangeListener() {
 					@Override
 					public void onClassChanged(String gradeId, String gradeName, String classId, String className) {
@@ -134,6 +135,7 @@ public class DeviceStudentInfoActivity extends BaseActivity<DeviceStudentInfoPre
 		classBar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (schoolInfo == null) return;
 				GradeClassSetDialog.get().showDialog(DeviceStudentInfoActivity.this, schoolInfo.getChildren(), new GradeClassSetDialog.IOnClassChangeListener() {
 					@Override
 					public void onClassChanged(String gradeId, String gradeName, String classId, String className) {
@@ -316,6 +318,7 @@ public class DeviceStudentInfoActivity extends BaseActivity<DeviceStudentInfoPre
 
 	@Override
 	public void showBindSuccess() {
+		WaitingDialog.getInstance().dismiss();
 		// Stores the bound IMEI and records a manual bind event before opening MainActivity.
 		Hawk.put("imei", IMEI);
 		Map<String, Object> data = new HashMap<>();
