@@ -37,7 +37,10 @@ public class DatePicker extends LinearLayout {
         month = getMonth();
         day = getDay();
         updateMonthRange();
+        // The new ranges may have moved the pickers, so the fields are read again.
+        month = getMonth();
         updateDayRange();
+        day = getDay();
         if (listener != null) {
             listener.onDateChanged(this, year, month, day);
         }
@@ -51,6 +54,7 @@ public class DatePicker extends LinearLayout {
         month = newVal;
         day = getDay();
         updateDayRange();
+        day = getDay();
         if (listener != null) {
             listener.onDateChanged(this, year, month, day);
         }
@@ -169,7 +173,7 @@ public class DatePicker extends LinearLayout {
 
     /**
      * Month is 1-based, matching the month picker's range. The values are written before the
-     * ranges are recomputed from them.
+     * ranges are recomputed from them, and again after, when the ranges fit them.
      */
     public void setDate(int year, int month, int day) {
         setYear(year);
@@ -177,6 +181,8 @@ public class DatePicker extends LinearLayout {
         setDay(day);
         updateMonthRange();
         updateDayRange();
+        setMonth(month);
+        setDay(day);
     }
 
     public void setDay(int day) {

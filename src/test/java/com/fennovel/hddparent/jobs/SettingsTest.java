@@ -7,8 +7,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -223,7 +227,13 @@ public class SettingsTest extends AppTest {
         waitFor(FeedbackActivity.class);
         click("提交");
         assertEquals("请输入反馈内容", toast());
-        type(R.id.edt_feedback_content, "定位有时不准");
+        // 表情被滤掉，其余的字都留下；输入法带下划线（样式）的文字也一样
+        SpannableString typed = new SpannableString("定位有时😀不准");
+        typed.setSpan(new UnderlineSpan(), 0, typed.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        EditText content = view(R.id.edt_feedback_content);
+        content.setText(typed);
+        assertEquals("不支持输入第三方表情符号！", toast());
+        assertEquals("定位有时不准", content.getText().toString());
         click("提交");
         waitUntil("sent", () -> "提交成功，感谢您的反馈".equals(toast()), TIMEOUT);
         JsonElement fb = state().getAsJsonArray("feedback").get(0);

@@ -26,9 +26,11 @@ public class LoadingDialog {
     }
 
     /**
-     * Not cancelable, so the dialog stays up until dismiss is called.
+     * Not cancelable, so the dialog stays up until dismiss is called. One still showing is closed
+     * first, so the field never drops it.
      */
     public BaseDialog showLoading(Context context, String loadingText) {
+        dismiss();
         dialog = new BaseDialog.Builder(context)
                 .setContentView(R.layout.dialog_loading)
                 .setText(R.id.tv_loading_message, loadingText)

@@ -63,7 +63,8 @@ public class WarningDialog {
                                   String confirm,
                                   DialogInterface.OnClickListener onCancelListener,
                                   DialogInterface.OnClickListener onConfirmListener) {
-        // Not cancelable, so only the two buttons close it.
+        // Not cancelable, so only the two buttons close it. One still showing is closed first.
+        dismiss();
         dialog = new BaseDialog.Builder(context)
                 .setCancelable(false)
                 .setContentView(R.layout.dialog_general)

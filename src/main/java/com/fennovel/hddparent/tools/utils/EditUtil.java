@@ -9,13 +9,13 @@ public class EditUtil {
 
     public static InputFilter getNoEmojiFilter() {
         // Returning buf replaces the typed text. Spans from the source are copied so styled input
-        // keeps its styling.
+        // keeps its styling, when no character was dropped and the ranges still match.
         InputFilter filter = (source, start, end, dest, dstart, dend) -> {
 
             StringBuffer buf = new StringBuffer();
             for (int i = start; i < end; i++) {
                 char codePoint = source.charAt(i);
-                if (RegexUtil.containsEmoji(source)) {
+                if (RegexUtil.containsEmoji(String.valueOf(codePoint))) {
                     ToastUtil.showShort("不支持输入第三方表情符号！");
                     ++i;
                 } else {
@@ -23,7 +23,7 @@ public class EditUtil {
                 }
             }
 
-            if (source instanceof Spanned) {
+            if (source instanceof Spanned && buf.length() == end - start) {
                 SpannableString sp = new SpannableString(buf);
                 TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
                 return sp;

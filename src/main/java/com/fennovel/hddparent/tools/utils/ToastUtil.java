@@ -46,6 +46,7 @@ public class ToastUtil {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    cancel();
                     setCurrentToast(Toast.makeText(contextRef.get(), message, duration));
                     currentToast.setGravity(Gravity.CENTER, 0, 0);
                     currentToast.show();
