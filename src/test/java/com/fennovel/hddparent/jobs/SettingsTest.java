@@ -300,8 +300,17 @@ public class SettingsTest extends AppTest {
         assertEquals("860000000000003", Hawk.get("imei"));
         Hawk.put("imei", IMEI);
 
-        open(new Intent(app, TemperatureActivity.class));
+        TemperatureActivity temps = (TemperatureActivity) open(new Intent(app, TemperatureActivity.class));
         waitForText("37.8");
+        // 又有 20 条新记录；加载第 2 页后离开再回来：从第 1 页（20 条）重新取，不重复
+        int first = temps.adapter.getData().size();
+        for (int i = 0; i < 20; i++) stub("temperature", "imei", IMEI, "temperature", "36.5");
+        temps.srlTemperatureLayout.autoLoadMore();
+        waitUntil("page 2", () -> temps.adapter.getData().size() > first, TIMEOUT);
+        open(new Intent(app, CustomInstructionActivity.class));
+        back();
+        settle();
+        assertEquals(20, temps.adapter.getData().size());
         back();
 
         open(new Intent(app, CustomInstructionActivity.class).putExtra("com.zhonghuahe.moonparent.instructionId", 9));

@@ -55,7 +55,7 @@ public class StudentCardSettingPresenter extends BasePresenter<IStudentCardSetti
      */
     public final void deliverList(List<StudentCardSettingListBean> cardCapabilityBeans) {
         List<StudentCardSettingListBean> resultList = new ArrayList<>();
-        // The array is never filled, so an empty list is delivered.
+        // One entry per group name, the last one kept, in the order of the names' hash codes.
         SparseArray<StudentCardSettingListBean> array = new SparseArray<>();
         if(cardCapabilityBeans != null && cardCapabilityBeans.size() > 0){
             for (StudentCardSettingListBean capabilityBean:cardCapabilityBeans){

@@ -554,10 +554,11 @@ public class BabyInformationActivity extends BaseActivity<BabyInformationPresent
     }
 
     /**
-     * Covers only these three rows. The other rows keep their own clickable state.
+     * Covers only these four rows. The other rows keep their own clickable state.
      */
     public final void setEditable(boolean editable) {
         rlMineBabyInformationProfilePicture.setClickable(editable);
+        bbvMineBabyInformationName.setClickable(editable);
         bbvMineBabyInformationNickname.setClickable(editable);
         bbvMineBabyInformationGender.setClickable(editable);
     }

@@ -23,7 +23,7 @@ import okhttp3.RequestBody;
 
 /**
  * Presenter for the baby information screen. Each request signs its parameters with
- * SecurityUtil.signParams, runs on Schedulers.ls(), delivers on the main thread and is tied to the
+ * SecurityUtil.signParams, runs on Schedulers.io(), delivers on the main thread and is tied to the
  * view through bindLifecycle(). Results reach the view through the static viewFor... accessors
  * below.
  */

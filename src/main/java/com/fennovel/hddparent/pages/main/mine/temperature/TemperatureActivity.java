@@ -139,6 +139,8 @@ public class TemperatureActivity extends BaseActivity<TemperaturePresenter>
     public void onStart() {
         super.onStart();
         showLayout(LoadingCallback.class);
+        // Back to page 1, as on refresh, so the reply replaces the list instead of appending.
+        pageNum = 1;
         mPresenter.loadTemperatureList(token, imei, 1);
     }
 

@@ -221,7 +221,8 @@ public class MobileDoNotDisturbActivity extends BaseActivity<MobileDoNotDisturbP
     {
         Intent intent = new Intent(MobileDoNotDisturbActivity.this, AddOrEditMobileDoNotDisturbActivity.class);
         intent.putExtra("com.zhonghuahe.moonparent.isAdd", false);
-        intent.putParcelableArrayListExtra("com.zhonghuahe.moonparent.disturbDayBeans", new ArrayList<>(dayBeans));
+        // The server's day list may be null; the edit screen then offers no days.
+        intent.putParcelableArrayListExtra("com.zhonghuahe.moonparent.disturbDayBeans", dayBeans == null ? null : new ArrayList<>(dayBeans));
         intent.putExtra("com.zhonghuahe.moonparent.listDayBean", listDayBean);
         startActivity(intent);
     }
