@@ -120,10 +120,10 @@ class Map<MapV : ViewGroup> {
      * 设置地图的类型：传统 | 卫星图
      */
     fun setMapType(mapType: Int) {
-        // 2 selects satellite and 1 normal; any other value leaves the current type unchanged.
-        if (mapType == 2) {
+        // Any other value leaves the current type unchanged.
+        if (mapType == BaiduMap.MAP_TYPE_SATELLITE) {
             baiduMap!!.mapType = BaiduMap.MAP_TYPE_SATELLITE
-        } else if (mapType == 1) {
+        } else if (mapType == BaiduMap.MAP_TYPE_NORMAL) {
             baiduMap!!.mapType = BaiduMap.MAP_TYPE_NORMAL
         }
     }
@@ -145,12 +145,12 @@ class Map<MapV : ViewGroup> {
         })
     }
 
-    fun setOnMapDrawFrameListener(pOnCameraChangeListener: JimiOnMapDrawFrameListener) {
+    fun setOnMapDrawFrameListener(pOnMapDrawFrameListener: JimiOnMapDrawFrameListener) {
         baiduMap!!.setOnMapDrawFrameCallback(object : BaiduMap.OnMapDrawFrameCallback {
             override fun onMapDrawFrame(pGL10: GL10, pMapStatus: MapStatus) {
                 val myMapChangeStatus = MyChangeMapStatus()
                 myMapChangeStatus.mapStatus = pMapStatus
-                pOnCameraChangeListener.onMapDrawFrame(myMapChangeStatus)
+                pOnMapDrawFrameListener.onMapDrawFrame(myMapChangeStatus)
             }
 
             // Both frame overloads forward the same wrapped status, so the listener cannot tell
@@ -158,7 +158,7 @@ class Map<MapV : ViewGroup> {
             override fun onMapDrawFrame(pMapStatus: MapStatus) {
                 val myMapChangeStatus = MyChangeMapStatus()
                 myMapChangeStatus.mapStatus = pMapStatus
-                pOnCameraChangeListener.onMapDrawFrame(myMapChangeStatus)
+                pOnMapDrawFrameListener.onMapDrawFrame(myMapChangeStatus)
             }
         })
     }
@@ -190,7 +190,7 @@ class Map<MapV : ViewGroup> {
 
             // The overload carrying a reason code is ignored; only the one-argument start is
             // forwarded.
-            override fun onMapStatusChangeStart(mapStatus: MapStatus, i: Int) {
+            override fun onMapStatusChangeStart(mapStatus: MapStatus, reason: Int) {
 
             }
 
@@ -228,7 +228,7 @@ class Map<MapV : ViewGroup> {
             locationMarker?.setVisible(false)
         } else {
             locationMarker = addMarkerWithView(
-                MyLatLng(lastLocation!!.latitude, lastLocation!!.longitude),
+                MyLatLng(lastLocation.latitude, lastLocation.longitude),
                 view
             )
         }
@@ -266,9 +266,7 @@ class Map<MapV : ViewGroup> {
 
     fun isOutsideView(point: Point): Boolean {
         // Edges count as inside: x equal to the view width is still visible.
-        return if (point.x < 0 || point.y < 0 || point.x > mapView!!.width || point.y > mapView!!.height) {
-            true
-        } else false
+        return point.x < 0 || point.y < 0 || point.x > mapView!!.width || point.y > mapView!!.height
     }
 
     fun moveToLocation(lng: MyLatLng?) {
@@ -278,7 +276,7 @@ class Map<MapV : ViewGroup> {
             baiduMap!!.animateMapStatus(update)
         } else {
             // Zooms to three levels below the maximum, e.g. max 21 gives 18.
-            val update = MapStatusUpdateFactory.newLatLngZoom(lng!!.baiduLatLng, maxZoomLevel - 3)
+            val update = MapStatusUpdateFactory.newLatLngZoom(lng.baiduLatLng, maxZoomLevel - 3)
             baiduMap!!.animateMapStatus(update)
         }
 
@@ -351,8 +349,8 @@ class Map<MapV : ViewGroup> {
 
     fun addPolyline(options: MyPolylineOptions): MyPolyline {
         val polyline = MyPolyline()
-        val polyline1 = baiduMap!!.addOverlay(options.getPolylineOptions()) as Polyline
-        polyline.setPolyline(polyline1)
+        val baiduPolyline = baiduMap!!.addOverlay(options.getPolylineOptions()) as Polyline
+        polyline.setPolyline(baiduPolyline)
         return polyline
     }
 

@@ -22,10 +22,10 @@ class MapLocationListener(var map: Map<*>) : BDAbstractLocationListener() {
         // The location marker starts hidden without a fix, so the first real fix reveals it.
         val marker = map.locationMarker
         if (marker != null) {
-            if (!marker!!.isVisible()) {
-                marker!!.setVisible(true)
+            if (!marker.isVisible()) {
+                marker.setVisible(true)
             }
-            marker!!.updatePosition(MyLatLng(pBDLocation.latitude, pBDLocation.longitude))
+            marker.updatePosition(MyLatLng(pBDLocation.latitude, pBDLocation.longitude))
         }
 
         // Every registered listener gets the same coordinates and address string for this fix.

@@ -11,8 +11,8 @@ class SearchSuggestionListener(val listener: JimiOnGetSuggestionResultListener) 
     override fun onGetSuggestionResult(result: SuggestionResult?) {
         // A null result or suggestion list skips the callback entirely, whereas an empty list
         // still delivers an empty result.
-        if (result == null || result!!.allSuggestions == null) return
-        val allSuggestions = result!!.allSuggestions
+        if (result == null || result.allSuggestions == null) return
+        val allSuggestions = result.allSuggestions
         val searchLocationResults = ArrayList<SearchLocationResult>()
         if (allSuggestions != null && allSuggestions.size > 0) {
             for (suggestionInfo in allSuggestions) {

@@ -19,8 +19,8 @@ class MyOrientation : SensorEventListener {
 
     override fun onSensorChanged(event: SensorEvent) {
         val sensor = event.sensor
-        if (sensor.type === Sensor.TYPE_ORIENTATION) {
-            val azimuth = event.values[0].toFloat()
+        if (sensor.type == Sensor.TYPE_ORIENTATION) {
+            val azimuth = event.values[0]
             // Changes of one degree or less are not reported: 90.5 after 90.0 is skipped, and
             // lastAzimuth still moves on.
             if (abs(azimuth - lastAzimuth) > 1) {

@@ -10,10 +10,10 @@ class MyPolylineOptions {
         return polylineOptions
     }
 
-    fun width2(f: Float): MyPolylineOptions {
+    fun width(width: Float): MyPolylineOptions {
         // Width is truncated toward zero, so 3.9 becomes 3.
-        polylineOptions.width(f.toInt());
-        return this;
+        polylineOptions.width(width.toInt())
+        return this
     }
 
     fun setPoints(points: List<MyLatLng?>): MyPolylineOptions {
@@ -38,7 +38,7 @@ class MyPolylineOptions {
 
     //设置纹理
     fun customTexture(descriptor: BitmapDescriptor?): MyPolylineOptions {
-        // Also forces a dotted line of width 8, replacing any earlier width2 value; a later width2
+        // Also forces a dotted line of width 8, replacing any earlier width value; a later width
         // call replaces it again.
         polylineOptions.dottedLine(true).width(8).customTexture(descriptor)
         return this

@@ -3,7 +3,6 @@ package com.fennovel.baidu.utils
 import com.baidu.mapapi.map.BaiduMap
 import com.baidu.mapapi.map.BitmapDescriptor
 import com.baidu.mapapi.model.LatLng
-import com.baidu.mapapi.search.route.DrivingRouteLine
 import com.baidu.mapapi.search.route.DrivingRouteResult
 import com.fennovel.baidu.Map
 import com.fennovel.baidu.byo.MyBitmapDescriptor
@@ -39,7 +38,7 @@ class DrivingToMap : RoutePlanManager() {
             if (result!!.routeLines != null) {
                 // Only the first route line counts, divided by 1000 to match the km of distance. d
                 // stays 0.0 when there are no route lines.
-                d = (result.routeLines[0] as DrivingRouteLine).distance / 1000.0
+                d = result.routeLines[0].distance / 1000.0
             }
 
             // Listener gets the route distance first, then the straight-line distance.
@@ -47,7 +46,7 @@ class DrivingToMap : RoutePlanManager() {
         }
 
         overlay = MyDrivingRouteOverlay(mMap.baiduMap!!).apply {
-            setData(result!!.routeLines[0] as DrivingRouteLine)
+            setData(result!!.routeLines[0])
 
             addToMap()
             zoomToSpan()
@@ -80,9 +79,9 @@ class DrivingToMap : RoutePlanManager() {
 
         // Rounding can push cosH just outside [-1, 1], where acos returns NaN.
         if (cosH > 1) {
-            cosH = 1.toDouble()
+            cosH = 1.0
         } else if (cosH < -1) {
-            cosH = -1.toDouble()
+            cosH = -1.0
         }
 
         // Central angle times a radius in metres gives arc length in metres.

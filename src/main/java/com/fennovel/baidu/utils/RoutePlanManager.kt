@@ -2,7 +2,6 @@ package com.fennovel.baidu.utils
 
 import com.baidu.mapapi.search.core.SearchResult
 import com.baidu.mapapi.search.route.BikingRouteResult
-import com.baidu.mapapi.search.route.DrivingRouteLine
 import com.baidu.mapapi.search.route.DrivingRouteResult
 import com.baidu.mapapi.search.route.IndoorRouteResult
 import com.baidu.mapapi.search.route.MassTransitRouteResult
@@ -35,18 +34,18 @@ open class RoutePlanManager : OnGetRoutePlanResultListener {
         if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
             var wayPointsCount = 0
             // Only the first route line is checked and later drawn.
-            val drivingRouteLine = drivingRouteResult.routeLines[0] as DrivingRouteLine
+            val drivingRouteLine = drivingRouteResult.routeLines[0]
 
             // A drawable route needs at least two way points across its steps
             val list = drivingRouteLine.allStep
-            val d = list.size
+            val stepCount = list.size
             var i = 0
             // Stops at the first step that brings the total to two. Steps with null way points add
             // nothing.
             while (true) {
-                if (i < d) {
-                    val r = list[i] as DrivingRouteLine.DrivingStep
-                    val wayPoints = r.wayPoints
+                if (i < stepCount) {
+                    val step = list[i]
+                    val wayPoints = step.wayPoints
                     if (wayPoints != null) {
                         wayPointsCount += wayPoints.size
                     }

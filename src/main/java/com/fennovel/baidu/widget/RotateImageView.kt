@@ -14,10 +14,6 @@ class RotateImageView : AppCompatImageView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     override fun onDraw(canvas: Canvas) {
-        val top = top
-        val left = left
-        val right = right
-        val bottom = bottom
         // Save and restore keep the rotation from affecting later drawing.
         canvas.save()
         // Pivot is the view's centre in its own coordinates: half its width and height.

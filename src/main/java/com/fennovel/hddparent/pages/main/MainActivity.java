@@ -340,8 +340,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
                         progressDialog.setMax(100);
                         progressDialog.setProgress(0);
                         progressDialog.show();
-                        appUpdateHelper.initTask2(target);
-                        appUpdateHelper.startTask2();
+                        appUpdateHelper.initTask(target);
+                        appUpdateHelper.startTask();
                     })
                     .show();
         }
@@ -380,9 +380,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
                     progressDialog.setMax(100);
                     progressDialog.setProgress(0);
                     progressDialog.show();
-                    // A retry reuses the task that initTask2 set up in showNotice, so it downloads
+                    // A retry reuses the task that initTask set up in showNotice, so it downloads
                     // the same target again.
-                    appUpdateHelper.startTask2();
+                    appUpdateHelper.startTask();
                 });
     }
 

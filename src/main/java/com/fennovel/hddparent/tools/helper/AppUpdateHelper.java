@@ -65,7 +65,7 @@ public class AppUpdateHelper {
     }
 
 
-    public void startTask2() {
+    public void startTask() {
         if (task == null) {
             Log.e("AppUpdateHelper", "startTask: DownloadTask no initialize.call initTask() before startTask().");
             return;
@@ -118,7 +118,7 @@ public class AppUpdateHelper {
 
     }
 
-    public void initTask2(String url) {
+    public void initTask(String url) {
         File file = new File(mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "hedingding.apk");
         task = new DownloadTask.Builder(url, file)
                 .setConnectionCount(1)

@@ -56,12 +56,12 @@ public class JPushHelper {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            Network[] network = new Network[0];
+            Network[] networks = new Network[0];
             if (manager != null) {
-                network = manager.getAllNetworks();
+                networks = manager.getAllNetworks();
             }
-            for (Network network1 : network) {
-                NetworkCapabilities networkCapabilities = manager.getNetworkCapabilities(network1);
+            for (Network network : networks) {
+                NetworkCapabilities networkCapabilities = manager.getNetworkCapabilities(network);
                 boolean result = networkCapabilities != null
                         && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
                 if (result) {
@@ -160,15 +160,15 @@ public class JPushHelper {
 
     public static int sequence = 1;
 
-    public void bindAlias(Context context, int sequence, JPushBean b1) {
+    public void bindAlias(Context context, int sequence, JPushBean bean) {
         this.context = context.getApplicationContext();
-        if (b1 == null) {
+        if (bean == null) {
             return;
         }
-        this.pendingBeans.put(sequence, b1);
-        switch (b1.action) {
+        this.pendingBeans.put(sequence, bean);
+        switch (bean.action) {
             case 1:
-                PushSDK.JPush.setAlias(context, sequence, b1.alias);
+                PushSDK.JPush.setAlias(context, sequence, bean.alias);
                 break;
             case 2:
                 PushSDK.JPush.deleteAlias(context, sequence);

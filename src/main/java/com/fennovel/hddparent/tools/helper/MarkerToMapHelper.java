@@ -64,9 +64,9 @@ public class MarkerToMapHelper {
         init();
     }
 
-    public void setFootsteps(List<FootstepsBean> latLngList) {
-        if (latLngList != null) {
-            footsteps = new ArrayList<>(latLngList);
+    public void setFootsteps(List<FootstepsBean> footstepList) {
+        if (footstepList != null) {
+            footsteps = new ArrayList<>(footstepList);
         } else {
             footsteps.clear();
         }
@@ -87,7 +87,7 @@ public class MarkerToMapHelper {
         mMapView.animateCamera(update);
         if (footsteps.size() == 0) {
             MyPolylineOptions polylineOptions = new MyPolylineOptions()
-                    .width2(5)
+                    .width(5)
                     .color(0xAAFF0000)
                     .setPointsArray(startLatLng, endLatLng)
                     ;

@@ -17,7 +17,7 @@ public class NetHelper {
 
 
     private Context mContext;
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
         @Override
         public void onAvailable(@NonNull Network network) {
@@ -50,7 +50,7 @@ public class NetHelper {
 
 
     public void stopListening() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             unregisterReceiver();
         } else {
             unregisterCallback();
@@ -64,7 +64,7 @@ public class NetHelper {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void unregisterCallback() {
         if (connectivityManager != null) {
             connectivityManager.unregisterNetworkCallback(networkCallback);
@@ -77,7 +77,7 @@ public class NetHelper {
     }
 
     public void startListening() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             registerReceiver();
         } else {
             registerCallback();
@@ -89,12 +89,12 @@ public class NetHelper {
             receiver = new NetworkChangeReceiver();
         }
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         //register receiver for connection available listening
         mContext.registerReceiver(receiver, filter);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void registerCallback() {
         if (connectivityManager != null) {
             NetworkRequest request = new NetworkRequest.Builder().build();

@@ -23,11 +23,11 @@ public interface ILocationView extends BaseView {
      */
     void setLoading(boolean pullToRefresh);
 
-    void showStatusDialog(int statusFlagDialog, String date, boolean pullToRefresh);
+    void showStatusDialog(int state, String message, boolean pullToRefresh);
 
     void showLocation(LocationBean locationBean, boolean pullToRefresh);
 
-    void showDeviceInfo(int deviceType, String name, String head);
+    void showDeviceInfo(int deviceType, String address, String deviceInfo);
 
     void showMapPoint(LatLng latLng);
 

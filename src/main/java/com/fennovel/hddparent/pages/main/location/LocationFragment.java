@@ -622,12 +622,12 @@ public class LocationFragment extends BaseFragment<LocationPresenter> implements
                     MapUtil.navigateBaidu(mContext, myLatLng.longitude, myLatLng.latitude);
                     break;
                 case 1:
-                    com.amap.api.maps.model.LatLng gplatlng = CoordinateUtil.convertToAmap(mContext, new com.amap.api.maps.model.LatLng(latitude, longitude));
-                    MapUtil.navigateGoogle(mContext, gplatlng.latitude, gplatlng.longitude);
+                    com.amap.api.maps.model.LatLng googleLatLng = CoordinateUtil.convertToAmap(mContext, new com.amap.api.maps.model.LatLng(latitude, longitude));
+                    MapUtil.navigateGoogle(mContext, googleLatLng.latitude, googleLatLng.longitude);
                     break;
                 case 3:
-                    com.amap.api.maps.model.LatLng latLng1 = CoordinateUtil.convertToAmap(mContext, new com.amap.api.maps.model.LatLng(latitude, longitude));
-                    MapUtil.navigateGaode(mContext, "hedingding", "", latLng1.latitude + "", latLng1.longitude + "", "0", "2");
+                    com.amap.api.maps.model.LatLng gaodeLatLng = CoordinateUtil.convertToAmap(mContext, new com.amap.api.maps.model.LatLng(latitude, longitude));
+                    MapUtil.navigateGaode(mContext, "hedingding", "", gaodeLatLng.latitude + "", gaodeLatLng.longitude + "", "0", "2");
                     break;
             }
         });
@@ -641,7 +641,7 @@ public class LocationFragment extends BaseFragment<LocationPresenter> implements
             // An empty number opens a notice dialog instead of the dialer. ACTION_DIAL only opens
             // the dialer with the number filled in, so no call permission is needed.
             if (TextUtils.isEmpty(phone)) {
-                AppCompatImageView imageView = (AppCompatImageView) new BaseDialog.Builder(mContext)
+                AppCompatImageView imageView = new BaseDialog.Builder(mContext)
                         .setContentView(R.layout.dialog_general_single)
                         .setCancelable(false)
                         .setContentView(R.layout.dialog_general_single)

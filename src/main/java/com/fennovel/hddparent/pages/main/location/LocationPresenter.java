@@ -517,11 +517,10 @@ public class LocationPresenter extends BasePresenter<ILocationView> {
                                 lastLocation = fallback;
                             }
                         } else {
-                            // Takes the last entry of the filtered list, not the first.
-                            FootstepsBean first = valid.get(valid.size() - 1);
+                            FootstepsBean latest = valid.get(valid.size() - 1);
                             // Changes the fallback bean in place, so updateUI and showLocation
                             // below see the footstep's position and type.
-                            applyFootstep(first, fallback);
+                            applyFootstep(latest, fallback);
                             updateUI(fallback);
                             get().showLocation(fallback, hasPolled);
                             get().setLoading(false);

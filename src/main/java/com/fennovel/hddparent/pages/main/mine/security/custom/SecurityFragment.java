@@ -30,7 +30,6 @@ import com.orhanobut.hawk.Hawk;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -147,9 +146,7 @@ public class SecurityFragment extends BaseFragment<SecurityPresenter> implements
         // count is 0, and adding stays allowed.
         if (code == 400) {
             list=new ArrayList<>();
-            // The cast picks the Collection overload of setList, since a bare null would not
-            // choose one.
-            adapter.setList((Collection<? extends SecurityBean>) null);
+            adapter.setList(null);
             adapter.setEmptyView(R.layout.view_security_list_adapter_empty);
             showSuccess();
         } else {

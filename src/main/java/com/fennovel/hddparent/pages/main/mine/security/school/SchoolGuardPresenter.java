@@ -37,12 +37,12 @@ public class SchoolGuardPresenter extends BasePresenter<ISchoolGuardView> {
                 .subscribe(new AppRemoteSubscriber<List<FenceBean>>() {
                     @Override
                     public void onNext(List<FenceBean> dataList) {
-                        SchoolGuardPresenter.this.get().showFences(dataList);
+                        get().showFences(dataList);
                     }
 
                     @Override
                     public void onFailure(int code, String cause) {
-                        SchoolGuardPresenter.this.get().showQueryResult(code, cause);
+                        get().showQueryResult(code, cause);
                     }
                 });
     }

@@ -104,8 +104,8 @@ public class AddOrEditDangerZoneActivity extends BaseActivity<AddOrEditDangerZon
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        token = (String) Hawk.get("token");
-        imei = (String) Hawk.get("imei");
+        token = Hawk.get("token");
+        imei = Hawk.get("imei");
         map = mvAddDangerZoneMap.getMap();
         mvAddDangerZoneMap.showZoomControls(false);
         mvAddDangerZoneMap.showScaleControl(false);
@@ -309,7 +309,7 @@ public class AddOrEditDangerZoneActivity extends BaseActivity<AddOrEditDangerZon
             }
 
             @Override
-            public void onMapStatusChangeStart(MapStatus status, int i) {
+            public void onMapStatusChangeStart(MapStatus status, int reason) {
             }
 
             @Override
@@ -394,7 +394,7 @@ public class AddOrEditDangerZoneActivity extends BaseActivity<AddOrEditDangerZon
     public SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress becomes meters: for example, progress 200 gives 500 m, which falls in the
             // "< 1000" band and zooms to 16.3.
             radius = progress + minRadius;

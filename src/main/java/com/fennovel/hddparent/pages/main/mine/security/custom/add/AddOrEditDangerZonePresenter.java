@@ -128,9 +128,9 @@ public class AddOrEditDangerZonePresenter extends BasePresenter<IAddOrEditDanger
 			}
 
 			@Override
-			public void onNext(String addressBean)
+			public void onNext(String address)
 			{
-				get().onReverseGeocodeSuccess(addressBean);
+				get().onReverseGeocodeSuccess(address);
 			}
 		});
 	}

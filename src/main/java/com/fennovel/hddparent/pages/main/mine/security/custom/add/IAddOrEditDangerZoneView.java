@@ -35,5 +35,5 @@ public interface IAddOrEditDangerZoneView extends BaseView
 
 	void onUpdateSuccess();
 
-	void onReverseGeocodeSuccess(String msg);
+	void onReverseGeocodeSuccess(String address);
 }

@@ -37,7 +37,6 @@ import com.fennovel.hddparent.pages.adapter.SelectLocationRecyclerAdapter;
 import com.fennovel.hddparent.tools.utils.ToastUtil;
 import com.fennovel.hddparent.view.CleanableEditText;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -267,7 +266,7 @@ public class SelectLocationActivity extends BaseActivity<SelectLocationPresenter
 				// result list stays as it is.
 				if (adapter.isHistoryMode())
 				{
-					adapter.setList((Collection<PoiInfo>) null);
+					adapter.setList(null);
 					adapter.setEmptyView(R.layout.view_empty_history_points);
 				}
 				ToastUtil.showShort("搜索记录已经清空");
