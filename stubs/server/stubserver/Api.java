@@ -1,5 +1,5 @@
 // Stand-in backend for tests and runs (not the real service): what each `method` of /api and
-// /v2/api and each URL endpoint does to the in-memory Store (api-spec §2, §4).
+// /v2/api and each URL endpoint does to the in-memory Store.
 package stubserver;
 
 import java.net.URLDecoder;

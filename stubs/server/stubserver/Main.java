@@ -1,5 +1,5 @@
 // Stand-in backend for tests and runs (not the real service): one loopback HTTP port that serves
-// every endpoint the app calls, routed by path and `method` (api-spec §1-§4), plus test hooks
+// every endpoint the app calls, routed by path and `method`, plus test hooks
 // under /__stub/. Run: java -cp <classes>:<gson> stubserver.Main [port]  (default 8890).
 // In-process: int port = Main.start(0); ... Main.stop();
 package stubserver;

@@ -59,7 +59,7 @@ public class Api {
                 .readTimeout(50000, TimeUnit.MILLISECONDS)
                 .writeTimeout(50000, TimeUnit.MILLISECONDS);
         // 系统属性 server.url 设置时，每个请求改发到该地址（scheme、host、port），路径与参数不变
-        Api$1 redirect = new Api$1();
+        ListenerInterceptor redirect = new ListenerInterceptor();
         redirect.interceptorListener = chain -> {
             String serverUrl = System.getProperty("server.url");
             if (serverUrl == null || serverUrl.isEmpty()) {

@@ -1,7 +1,6 @@
 package com.fennovel.network;
 
 import com.google.gson.Gson;
-import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.fennovel.listener.MyConverterAdapterListener;
 
@@ -62,9 +61,7 @@ public class NetConverterFactory extends Converter.Factory {
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Request bodies never go through the listener.
-        TypeAdapter adapter;
-        adapter = gson.getAdapter(TypeToken.get(type));
-        return new NetRequestBodyConverter<>(gson, adapter);
+        return new NetRequestBodyConverter<>(gson, gson.getAdapter(TypeToken.get(type)));
     }
 
     /**

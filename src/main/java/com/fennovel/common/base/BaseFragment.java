@@ -172,9 +172,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
     public void onNetReload(View v) {
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(View root, @IdRes int id) {
-        return (T) root.findViewById(id);
+        return root.findViewById(id);
     }
 
     public void setOnClick(View view, View.OnClickListener listener) {

@@ -83,15 +83,15 @@ public interface AppReq {
 
     @FormUrlEncoded
     @POST("/api")
-    Flowable<Object> resetDevice(@Field("ver") String version, @Field("method") String method, @Field("token") String token, @Field("imei") String imei, @Field("sign") String sign);
+    Flowable<Object> insertUserDeviceRelation(@Field("ver") String version, @Field("method") String method, @Field("token") String token, @Field("imei") String imei, @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("/api")
-    Flowable<Object> rebootDevice(@Field("ver") String version, @Field("method") String method, @Field("token") String token, @Field("imei") String imei, @Field("sign") String sign);
+    Flowable<Object> sendInstruction(@Field("ver") String version, @Field("method") String method, @Field("token") String token, @Field("imei") String imei, @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("/api")
-    Flowable<Object> clearDeviceData(@Field("ver") String version, @Field("method") String method, @Field("token") String token, @Field("imei") String imei, @Field("sign") String sign);
+    Flowable<Object> sendImmediateLocation(@Field("ver") String version, @Field("method") String method, @Field("token") String token, @Field("imei") String imei, @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("/api")
@@ -124,7 +124,7 @@ public interface AppReq {
 
     @FormUrlEncoded
     @POST("/api")
-    Flowable<Object> verifyCode(@Field("ver") String version, @Field("method") String method, @Field("token") String token, @Field("code") String verifyCode, @Field("phone") String phone, @Field("sign") String sign);
+    Flowable<Object> updateAccount(@Field("ver") String version, @Field("method") String method, @Field("token") String token, @Field("code") String verifyCode, @Field("phone") String phone, @Field("sign") String sign);
 
     @GET("/api")
     Flowable<List<FenceBean>> getFences(@Query("ver") String version, @Query("method") String method, @Query("token") String token, @Query("imei") String imei, @Query("sign") String sign);
@@ -139,7 +139,7 @@ public interface AppReq {
 
     @FormUrlEncoded
     @POST
-    Flowable<Object> bindDevice(@Url String serverUrl, @Field("imei") String imei, @Field("name") String name, @Field("number_id") String simNumber, @Field("token") String token, @Field("type") int accountType, @Field("sign") String sign);
+    Flowable<Object> postCardInfo(@Url String serverUrl, @Field("imei") String imei, @Field("name") String name, @Field("number_id") String simNumber, @Field("token") String token, @Field("type") int accountType, @Field("sign") String sign);
 
     @GET
     Flowable<Boolean> checkBindStatus(@Url String serverUrl, @Query("imei") String imei, @Query("type") int accountType, @Query("sign") String sign);
@@ -173,7 +173,7 @@ public interface AppReq {
     Flowable<BabyInfoBean> getBabyInfo(@Query("ver") String version, @Query("method") String method, @Query("token") String token, @Query("imei") String imei, @Query("sign") String sign);
 
     @GET("/api")
-    Flowable<String> queryPhone(@Query("ver") String version, @Query("method") String method, @Query("phone") String phone, @Query("sign") String sign);
+    Flowable<String> getCaptcha(@Query("ver") String version, @Query("method") String method, @Query("phone") String phone, @Query("sign") String sign);
 
     @GET("/api")
     Flowable<String> requestPhoneChange(@Query("ver") String version, @Query("method") String method, @Query("token") String token, @Query("newPhone") String newPhone, @Query("sign") String sign);
@@ -190,7 +190,7 @@ public interface AppReq {
 
     @FormUrlEncoded
     @POST("/api")
-    Flowable<Object> loginWithSmsCode(@Field("ver") String version, @Field("method") String method, @Field("phone") String phone, @Field("code") String verifyCode, @Field("sign") String sign);
+    Flowable<Object> validateCaptcha(@Field("ver") String version, @Field("method") String method, @Field("phone") String phone, @Field("code") String verifyCode, @Field("sign") String sign);
 
     @GET("/api")
     Flowable<List<SecurityBean>> getSecuritySettings(@Query("ver") String version, @Query("method") String method, @Query("token") String token, @Query("imei") String imei, @Query("sign") String sign);
@@ -220,7 +220,7 @@ public interface AppReq {
 
     @FormUrlEncoded
     @POST("/api")
-    Flowable<Object> refreshToken(@Field("ver") String version, @Field("method") String method, @Field("sign") String sign, @Field("token") String token, @Field("refreshToken") String refreshToken);
+    Flowable<Object> logout(@Field("ver") String version, @Field("method") String method, @Field("sign") String sign, @Field("token") String token, @Field("refreshToken") String refreshToken);
 
     @FormUrlEncoded
     @POST("/api")
@@ -239,7 +239,7 @@ public interface AppReq {
 
     @FormUrlEncoded
     @POST("/api")
-    Flowable<Object> cancelApply(@Field("ver") String version, @Field("method") String method, @Field("token") String token, @Field("applyId") String applyId, @Field("sign") String sign);
+    Flowable<Object> againApply(@Field("ver") String version, @Field("method") String method, @Field("token") String token, @Field("applyId") String applyId, @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("/api")

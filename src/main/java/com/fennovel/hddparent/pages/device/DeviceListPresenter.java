@@ -90,7 +90,7 @@ public class DeviceListPresenter extends BasePresenter<IDeviceListView> {
 
         String sign = SecurityUtil.signParams(requestParams);
         // Here sign comes before the token arguments, unlike the two list calls.
-        ApiManager.getInstance().getMainReq().refreshToken("1", "logout", sign, token, refreshToken)
+        ApiManager.getInstance().getMainReq().logout("1", "logout", sign, token, refreshToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())

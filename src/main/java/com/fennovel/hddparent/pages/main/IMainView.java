@@ -14,6 +14,6 @@ public interface IMainView extends BaseView {
 
     void showAdmin(AdminBean admin);
 
-    void showNotice(String noticeTitle,boolean count,boolean isFocus,String title,String message);
+    void showNotice(String target, boolean check, boolean forceUpdate, String versionName, String uploadLog);
 
 }

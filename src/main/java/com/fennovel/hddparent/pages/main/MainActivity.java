@@ -470,15 +470,15 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
     }
 
     public final void showMineBadge() {
-        BottomNavigationItemView mapSelect = bnvMainNavigationBar
+        BottomNavigationItemView navItem = bnvMainNavigationBar
                 .findViewById(R.id.menu_main_navigation_mine);
 
         // The icon is looked up only to read its drawable width; if neither id matches, no badge
         // is added.
-        ImageView icon = mapSelect.findViewById(R.id.icon);
+        ImageView icon = navItem.findViewById(R.id.icon);
         // the icon view id differs between Material library versions
         if (icon == null) {
-            icon = mapSelect.findViewById(R.id.navigation_bar_item_icon_view);
+            icon = navItem.findViewById(R.id.navigation_bar_item_icon_view);
         }
         if (icon == null) {
             ToastUtils.show("角标添加失败，请确认bottom库的版本");
@@ -492,21 +492,21 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
         if (mineBadge != null) {
             mineBadge.setBadgeNumber(-1);
         } else {
-            mineBadge = new QBadgeView(this).setShowShadow(false).bindTarget(mapSelect)
+            mineBadge = new QBadgeView(this).setShowShadow(false).bindTarget(navItem)
                     .setGravityOffset(width + 75, 15, false)
                     .setBadgeNumber(-1);
         }
     }
 
     public final void showMessageBadge() {
-        BottomNavigationItemView mapSelect = bnvMainNavigationBar
+        BottomNavigationItemView navItem = bnvMainNavigationBar
                 .findViewById(R.id.menu_main_navigation_message);
 
         // Same lookup and fallback as showMineBadge, applied to the message item.
-        ImageView icon = mapSelect.findViewById(R.id.icon);
+        ImageView icon = navItem.findViewById(R.id.icon);
         // the icon view id differs between Material library versions
         if (icon == null) {
-            icon = mapSelect.findViewById(R.id.navigation_bar_item_icon_view);
+            icon = navItem.findViewById(R.id.navigation_bar_item_icon_view);
         }
         if (icon == null) {
             ToastUtils.show("角标添加失败，请确认bottom库的版本");
@@ -517,7 +517,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
         if (messageBadge != null) {
             messageBadge.setBadgeNumber(-1);
         } else {
-            messageBadge = new QBadgeView(this).setShowShadow(false).bindTarget(mapSelect)
+            messageBadge = new QBadgeView(this).setShowShadow(false).bindTarget(navItem)
                     .setGravityOffset(width + 75, 15, false)
                     .setBadgeNumber(-1);
         }

@@ -13,7 +13,7 @@ public class WebActivity extends Activity {
     public WebView webView;
 
     public final void initWebView(){
-        webView = (WebView)findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
     }
     public final void initData(){}

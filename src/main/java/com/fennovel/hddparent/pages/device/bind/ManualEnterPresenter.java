@@ -27,7 +27,7 @@ public class ManualEnterPresenter extends BasePresenter<IManualEnterView> {
         String sign = SecurityUtil.signParams(params);
         // Network runs on io and callbacks on the main thread. compose ties the subscription to
         // the view's lifecycle, so callbacks stop once it ends.
-        ApiManager.getInstance().getMainReq().resetDevice("1", "insertUserDeviceRelation", token, imei, sign)
+        ApiManager.getInstance().getMainReq().insertUserDeviceRelation("1", "insertUserDeviceRelation", token, imei, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())

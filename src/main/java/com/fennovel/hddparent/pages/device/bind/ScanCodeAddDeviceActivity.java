@@ -133,13 +133,13 @@ public class ScanCodeAddDeviceActivity extends BaseActivity<ScanCodeAddDevicePre
         }
     }
 
-    public void onCameraAmbientBrightnessChanged(boolean boo) {//相机过暗时的处理
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {//相机过暗时的处理
         // The dark tip is appended once, guarded by contains, and removed by cutting at its first
         // index. For example "Align" + "Dark" gives "AlignDark", then "Align". Any text after the
         // tip is cut off as well.
         String oldTips = zxvScanCodeBox.getScanBoxView().getTipText();
         String newTip = getResources().getString(R.string.activity_scan_code_dark_tips);
-        if (boo) {
+        if (isDark) {
             if (!oldTips.contains(newTip)) {
                 oldTips = oldTips + newTip;
                 zxvScanCodeBox.getScanBoxView().setTipText(oldTips);

@@ -31,7 +31,7 @@ public class ScanCodeAddDevicePresenter extends BasePresenter<IScanCodeAddDevice
         String sign = SecurityUtil.signParams(params);
         // Network runs on io and callbacks on the main thread. compose stops callbacks once the
         // view's lifecycle ends.
-        ApiManager.getInstance().getMainReq().resetDevice("1", "insertUserDeviceRelation", token, imei, sign)
+        ApiManager.getInstance().getMainReq().insertUserDeviceRelation("1", "insertUserDeviceRelation", token, imei, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())

@@ -79,7 +79,7 @@ public class RefuseApplyListActivity extends BaseActivity<RefuseApplyListPresent
 		srlRefuseApplyRefresh.setRefreshHeader(new ClassicsHeader(this));
 		srlRefuseApplyRefresh.setEnableLoadMore(false);
 		// Read once here; every request below sends this stored token.
-		token = (String) Hawk.get("token");
+		token = Hawk.get("token");
 		adapter = new RefuseApplyListRecyclerAdapter();
 		adapter.setOnRefuseApplyItemClickListener(this);
 		rvRefuseApplyList.setLayoutManager(new LinearLayoutManager(this));

@@ -77,7 +77,7 @@ public class RefuseApplyListPresenter extends BasePresenter<IRefuseListApplyView
 		params.put("token", token);
 		params.put("applyId", refuseId);
 		String sign = SecurityUtil.signParams(params);
-		ApiManager.getInstance().getMainReq().cancelApply("1",
+		ApiManager.getInstance().getMainReq().againApply("1",
 			"againApply", token, refuseId, sign)
 			.observeOn(AndroidSchedulers.mainThread())
 			.compose(get().bindLifecycle())

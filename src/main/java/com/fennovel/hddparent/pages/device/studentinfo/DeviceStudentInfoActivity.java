@@ -178,7 +178,7 @@ public class DeviceStudentInfoActivity extends BaseActivity<DeviceStudentInfoPre
 	 */
 	public final void submitStudentInfo() {
 		// The school tag is not checked; it is set only once a school has loaded.
-		String scholId = (String) schoolBar.getTag();
+		String schoolId = (String) schoolBar.getTag();
 		String studentNameStr = studentName.getEditText().getText().toString();
 		String studentsexStr = studentsex.getEndTextView().getText().toString();
 		String classId = (String) classBar.getTag();
@@ -207,11 +207,11 @@ public class DeviceStudentInfoActivity extends BaseActivity<DeviceStudentInfoPre
 
 		WaitingDialog.getInstance().showWaitingDialog(this, "");
 		if (isAdd) {
-			mPresenter.addStudent(token, scholId, studentNameStr, studentsexStr, classId, IMEI, "ID",
+			mPresenter.addStudent(token, schoolId, studentNameStr, studentsexStr, classId, IMEI, "ID",
 				studentPhoneBarStr, studentNumBarStr, guardianBarStr, guardianPhoneBarStr);
 		} else {
 			// Edit mode also sends the student id from the loaded babyInfo.
-			mPresenter.updateStudent(token, scholId, babyInfo.getStudentId(), studentNameStr, studentsexStr, classId, IMEI, "ID",
+			mPresenter.updateStudent(token, schoolId, babyInfo.getStudentId(), studentNameStr, studentsexStr, classId, IMEI, "ID",
 				studentPhoneBarStr, studentNumBarStr, guardianBarStr, guardianPhoneBarStr);
 		}
 	}
@@ -265,8 +265,8 @@ public class DeviceStudentInfoActivity extends BaseActivity<DeviceStudentInfoPre
 					loop:
 					for (GradeChildeBean gradeBean : schoolInfo.getChildren()) {
 						if (gradeBean.getHsClassList() != null) {
-							for (ClassChildeBean classChildrenBAbBean : gradeBean.getHsClassList()) {
-								if (classChildrenBAbBean.getClassId().equals(babyInfoBean.getClassId())) {
+							for (ClassChildeBean classBean : gradeBean.getHsClassList()) {
+								if (classBean.getClassId().equals(babyInfoBean.getClassId())) {
 									gradeBar.setEndText(gradeBean.getGradeName());
 									gradeBar.setTag(gradeBean.getGradeId());
 									break loop;
@@ -343,7 +343,7 @@ public class DeviceStudentInfoActivity extends BaseActivity<DeviceStudentInfoPre
 	}
 
 	@Override
-	public <T> LifecycleTransformer<T> bindToLifecycle2() {
+	public <T> LifecycleTransformer<T> bindLifecycle() {
 		return bindToLifecycle();
 	}
 }

@@ -33,12 +33,12 @@ public class DeviceStudentInfoPresenter extends BasePresenter<IDeviceStudentInfo
         map.put("imei", imei);
 
         // signature over all request parameters
-        String estimationSign = SecurityUtil.signParams(map);
+        String sign = SecurityUtil.signParams(map);
 
-        ApiManager.getInstance().getMainReq().getSchools("1","getClassByImei",token,imei,estimationSign)
+        ApiManager.getInstance().getMainReq().getSchools("1","getClassByImei",token,imei,sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(get().bindToLifecycle2())
+                .compose(get().bindLifecycle())
                 .subscribe(new AppRemoteSubscriber<List<SchoolBean>>() {
                     @Override
                     public void onFailure(int errorCode, String msg) {
@@ -62,12 +62,12 @@ public class DeviceStudentInfoPresenter extends BasePresenter<IDeviceStudentInfo
         map.put("token", token);
         map.put("imei", imei);
 
-        String estimationSign = SecurityUtil.signParams(map);
+        String sign = SecurityUtil.signParams(map);
 
-        ApiManager.getInstance().getMainReq().getBabyInfo("1","getStudentByImei",token,imei,estimationSign)
+        ApiManager.getInstance().getMainReq().getBabyInfo("1","getStudentByImei",token,imei,sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(get().bindToLifecycle2())
+                .compose(get().bindLifecycle())
                 .subscribe(new AppRemoteSubscriber<BabyInfoBean>() {
                     @Override
                     public void onFailure(int errorCode, String msg) {
@@ -78,7 +78,7 @@ public class DeviceStudentInfoPresenter extends BasePresenter<IDeviceStudentInfo
                     public void onNext(BabyInfoBean babyInfoBean) {
                         // Student info is not shown alone. It is held until the class list
                         // arrives, so the view gets both in one showClassesForBaby call.
-                        DeviceStudentInfoPresenter.this.loadClassesForBaby(imei, token,babyInfoBean);
+                        loadClassesForBaby(imei, token,babyInfoBean);
                     }
                 });
     }
@@ -94,13 +94,13 @@ public class DeviceStudentInfoPresenter extends BasePresenter<IDeviceStudentInfo
         map.put("token", token);
         map.put("imei", imei);
 
-        String estimationSign = SecurityUtil.signParams(map);
+        String sign = SecurityUtil.signParams(map);
 
         ApiManager.getInstance().getMainReq()
-                .resetDevice("1","insertUserDeviceRelation",token,imei,estimationSign)
+                .insertUserDeviceRelation("1","insertUserDeviceRelation",token,imei,sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(get().bindToLifecycle2())
+                .compose(get().bindLifecycle())
                 .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int errorCode, String msg) {
@@ -118,7 +118,7 @@ public class DeviceStudentInfoPresenter extends BasePresenter<IDeviceStudentInfo
      * Only the non-empty optional fields below are signed, but every argument is still passed to
      * the request.
      */
-    public void updateStudent(String token, String schoolId, String studentId, String studentName, String sex, String classId, String phoneNumber, String nickName,String imei, String phoneName, String studentNum, String parentName){
+    public void updateStudent(String token, String schoolId, String studentId, String studentName, String sex, String classId, String imei, String bindType,String sim, String studentNumber, String guardian, String guardianPhone){
         HashMap<String, String> map = new HashMap<>();
         map.put("ver", "1");
         map.put("method", "updateStudent");
@@ -128,31 +128,31 @@ public class DeviceStudentInfoPresenter extends BasePresenter<IDeviceStudentInfo
         map.put("name", studentName);
         map.put("sex",sex);
         map.put("classId",classId);
-        map.put("cardNo",phoneNumber);
-        map.put("imei",phoneNumber);
-        map.put("bindType",nickName);
+        map.put("cardNo",imei);
+        map.put("imei",imei);
+        map.put("bindType",bindType);
         // Empty optional values are left out of the map, so they are not part of the sign.
-        if (!TextUtils.isEmpty(imei)) {
-            map.put("sim", imei);
+        if (!TextUtils.isEmpty(sim)) {
+            map.put("sim", sim);
         }
 
-        if (!TextUtils.isEmpty(phoneName)){
-            map.put("studentNumber",phoneName);
+        if (!TextUtils.isEmpty(studentNumber)){
+            map.put("studentNumber",studentNumber);
         }
-        if (!TextUtils.isEmpty(studentNum)){
-            map.put("guardian",studentNum);
+        if (!TextUtils.isEmpty(guardian)){
+            map.put("guardian",guardian);
         }
-        if (!TextUtils.isEmpty(parentName)){
-            map.put("guardianPhone", parentName);
+        if (!TextUtils.isEmpty(guardianPhone)){
+            map.put("guardianPhone", guardianPhone);
         }
 
-        String estimationSign = SecurityUtil.signParams(map);
+        String sign = SecurityUtil.signParams(map);
 
         ApiManager.getInstance().getMainReq()
-                .updateStudent("1","updateStudent",token,estimationSign,schoolId,studentId,studentName,sex,classId,phoneNumber,phoneNumber,nickName,imei,phoneName,studentNum,parentName)
+                .updateStudent("1","updateStudent",token,sign,schoolId,studentId,studentName,sex,classId,imei,imei,bindType,sim,studentNumber,guardian,guardianPhone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(get().bindToLifecycle2())
+                .compose(get().bindLifecycle())
                 .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int errorCode, String msg) {
@@ -171,7 +171,7 @@ public class DeviceStudentInfoPresenter extends BasePresenter<IDeviceStudentInfo
      * Same parameters as updateStudent without studentId. A successful add is followed by a bind
      * request rather than a success callback.
      */
-    public void addStudent(String token, String schoolId,  String studentName, String sex, String classId, String phoneNumber, String nickName,String imei, String phoneName, String studentNum, String parentName){
+    public void addStudent(String token, String schoolId,  String studentName, String sex, String classId, String imei, String bindType,String sim, String studentNumber, String guardian, String guardianPhone){
         HashMap<String, String> map = new HashMap<>();
         map.put("ver", "1");
         map.put("method", "addStudent");
@@ -180,30 +180,30 @@ public class DeviceStudentInfoPresenter extends BasePresenter<IDeviceStudentInfo
         map.put("name", studentName);
         map.put("sex",sex);
         map.put("classId",classId);
-        map.put("cardNo",phoneNumber);
-        map.put("imei",phoneNumber);
-        map.put("bindType",nickName);
-        if (!TextUtils.isEmpty(imei)) {
-            map.put("sim", imei);
+        map.put("cardNo",imei);
+        map.put("imei",imei);
+        map.put("bindType",bindType);
+        if (!TextUtils.isEmpty(sim)) {
+            map.put("sim", sim);
         }
 
-        if (!TextUtils.isEmpty(phoneName)){
-            map.put("studentNumber",phoneName);
+        if (!TextUtils.isEmpty(studentNumber)){
+            map.put("studentNumber",studentNumber);
         }
-        if (!TextUtils.isEmpty(studentNum)){
-            map.put("guardian",studentNum);
+        if (!TextUtils.isEmpty(guardian)){
+            map.put("guardian",guardian);
         }
-        if (!TextUtils.isEmpty(parentName)){
-            map.put("guardianPhone", parentName);
+        if (!TextUtils.isEmpty(guardianPhone)){
+            map.put("guardianPhone", guardianPhone);
         }
 
-        String estimationSign = SecurityUtil.signParams(map);
+        String sign = SecurityUtil.signParams(map);
 
         ApiManager.getInstance().getMainReq()
-                .addStudent("1","addStudent",token,estimationSign,schoolId,studentName,sex,classId,phoneNumber,phoneNumber,nickName,imei,phoneName,studentNum,parentName)
+                .addStudent("1","addStudent",token,sign,schoolId,studentName,sex,classId,imei,imei,bindType,sim,studentNumber,guardian,guardianPhone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(get().bindToLifecycle2())
+                .compose(get().bindLifecycle())
                 .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int errorCode, String msg) {
@@ -212,7 +212,7 @@ public class DeviceStudentInfoPresenter extends BasePresenter<IDeviceStudentInfo
 
                     @Override
                     public void onNext(Object i) {
-                        bindUserDevice(phoneNumber,token);
+                        bindUserDevice(imei,token);
                     }
                 });
     }
@@ -228,12 +228,12 @@ public class DeviceStudentInfoPresenter extends BasePresenter<IDeviceStudentInfo
         map.put("token", token);
         map.put("imei", imei);
 
-        String estimationSign = SecurityUtil.signParams(map);
+        String sign = SecurityUtil.signParams(map);
 
-        ApiManager.getInstance().getMainReq().getSchools("1","getClassByImei",token,imei,estimationSign)
+        ApiManager.getInstance().getMainReq().getSchools("1","getClassByImei",token,imei,sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(get().bindToLifecycle2())
+                .compose(get().bindLifecycle())
                 .subscribe(new AppRemoteSubscriber<List<SchoolBean>>() {
                     @Override
                     public void onFailure(int errorCode, String msg) {

@@ -19,10 +19,10 @@ public interface IDeviceStudentInfoView extends BaseView {
     void showAddStudentError(int code, String message);
     void showUpdateStudentError(int code, String message);
     void showUpdateStudentSuccess();
-    <T> LifecycleTransformer<T> bindToLifecycle2();
+    <T> LifecycleTransformer<T> bindLifecycle();
     /**
      * Reported both when loading the student fails and when the chained class load fails.
      */
     void showLoadError(int errorCode, String msg);
-    void showClassesForBaby(List<SchoolBean> shoolBean, BabyInfoBean babyInfoBean);
+    void showClassesForBaby(List<SchoolBean> schools, BabyInfoBean babyInfoBean);
 }

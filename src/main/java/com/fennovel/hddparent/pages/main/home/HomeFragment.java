@@ -62,9 +62,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
     @BindView(R.id.current_bind_user_ll)
     public ConstraintLayout homeCard;
     @BindView(R.id.iv_mine_card_avatar)
-    public CircleImageView homecardAvatar;
+    public CircleImageView homeCardAvatar;
     @BindView(R.id.tv_mine_card_name)
-    public AppCompatTextView homecardName;
+    public AppCompatTextView homeCardName;
     @BindView(R.id.tv_mine_card_school)
     public AppCompatTextView homeCardSchool;
     @BindView(R.id.online_tv)
@@ -143,8 +143,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
                     .asBitmap()
                     .apply(options)
                     .load(TextUtils.isEmpty(headimg) ? (Object) R.drawable.icon_profile_picture_list : (Object) Uri.parse(headimg))
-                    .into(homecardAvatar);
-            homecardName.setText(boundDevice.getBabyname());
+                    .into(homeCardAvatar);
+            homeCardName.setText(boundDevice.getBabyname());
             homeCardSchool.setText(boundDevice.getSchoolName());
             // Shows the imei field, which processLogic or onFragmentVisible must have set first.
             imeiTv.setText(getString(R.string.home_imei, imei));
@@ -199,11 +199,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                int realLastPosition = (bannerIndex % 4);
-                int realNowPosition = (position % 4);
-                int nowPosition = position;
                 // 更新上一次的位置为现在的位置
-                bannerIndex = nowPosition;
+                bannerIndex = position;
 
             }
 
@@ -339,7 +336,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
     public final void findBoundDevice(List<DeviceBean> devices) {
         // Local imei shadows the field and is read fresh from storage. If no device matches,
         // nothing is saved and the card stays as it was.
-        final String imei = (String) Hawk.get("imei");
+        final String imei = Hawk.get("imei");
         for (DeviceBean deviceBean : devices) {
             if (TextUtils.equals(deviceBean.getImei(), imei)) {
                 Hawk.put("imei_userinfo", deviceBean);

@@ -29,8 +29,8 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.ivHomeBanner = Utils.findRequiredViewAsType(source, R.id.iv_home_banner, "field 'ivHomeBanner'", ViewPager2.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.menu_rv, "field 'recyclerView'", RecyclerView.class);
     target.homeCard = Utils.findRequiredViewAsType(source, R.id.current_bind_user_ll, "field 'homeCard'", ConstraintLayout.class);
-    target.homecardAvatar = Utils.findRequiredViewAsType(source, R.id.iv_mine_card_avatar, "field 'homecardAvatar'", CircleImageView.class);
-    target.homecardName = Utils.findRequiredViewAsType(source, R.id.tv_mine_card_name, "field 'homecardName'", AppCompatTextView.class);
+    target.homeCardAvatar = Utils.findRequiredViewAsType(source, R.id.iv_mine_card_avatar, "field 'homeCardAvatar'", CircleImageView.class);
+    target.homeCardName = Utils.findRequiredViewAsType(source, R.id.tv_mine_card_name, "field 'homeCardName'", AppCompatTextView.class);
     target.homeCardSchool = Utils.findRequiredViewAsType(source, R.id.tv_mine_card_school, "field 'homeCardSchool'", AppCompatTextView.class);
     target.onLineTv = Utils.findRequiredViewAsType(source, R.id.online_tv, "field 'onLineTv'", AppCompatTextView.class);
     target.imeiTv = Utils.findRequiredViewAsType(source, R.id.imei_tv, "field 'imeiTv'", AppCompatTextView.class);
@@ -50,8 +50,8 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.ivHomeBanner = null;
     target.recyclerView = null;
     target.homeCard = null;
-    target.homecardAvatar = null;
-    target.homecardName = null;
+    target.homeCardAvatar = null;
+    target.homeCardName = null;
     target.homeCardSchool = null;
     target.onLineTv = null;
     target.imeiTv = null;

@@ -161,8 +161,8 @@ public class HomePresenter extends BasePresenter<IHomeView> {
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        get().onThingsJudged(aBoolean);
+                    public void onNext(Boolean hasResource) {
+                        get().onThingsJudged(hasResource);
                     }
                 });
     }

@@ -24,7 +24,7 @@ public interface IHomeView extends BaseView {
 
     void onThingsJudgeFailed(int code, String msg);
 
-    void onThingsJudged(boolean aBoolean);
+    void onThingsJudged(boolean hasResource);
 
     void onBannerLoadFailed(int code, String msg);
 

@@ -71,7 +71,7 @@ public class LocationPresenter extends BasePresenter<ILocationView> {
         final String sign = SecurityUtil.signParams(params);
 
         ApiManager.getInstance().getMainReq()
-                .clearDeviceData("1",
+                .sendImmediateLocation("1",
                         "sendImmediateLocation",
                         token, imei, sign)
                 .subscribeOn(Schedulers.io())

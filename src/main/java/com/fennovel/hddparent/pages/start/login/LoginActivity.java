@@ -435,7 +435,6 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
         // and 1400 ms give 1400 - 1000 = 400, so the server switches. Unfilled slots hold 0, so
         // while uptime exceeds 500 ms, fewer than five taps never qualify.
         if ((SystemClock.uptimeMillis() - clickTimestamps[0]) <= 500L) {
-            clickTimestamps = null;
             // A fresh zeroed window means the next toggle needs five new taps, not just one more.
             clickTimestamps = new long[5];
             // Each qualifying burst flips between the test server and the release server on the

@@ -269,7 +269,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
 		loadingDialog.cancel();
 		// 11002: 用户已存在
 		if (code == 11002) {
-			AppCompatImageView ivDialogGeneralImg = (AppCompatImageView) new BaseDialog.Builder(this)
+			AppCompatImageView ivDialogGeneralImg = new BaseDialog.Builder(this)
 					.setContentView(R.layout.dialog_general)
 					.setCancelable(false)
 					.setText(R.id.tv_dialog_general_title, getString(R.string.dialog_general_title_tips))

@@ -25,7 +25,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> {
 		map.put("phone", phone);
 		String sign = SecurityUtil.signParams(map);
 
-		ApiManager.getInstance().getMainReq().queryPhone(
+		ApiManager.getInstance().getMainReq().getCaptcha(
 				"1", "captcha", phone, sign)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())

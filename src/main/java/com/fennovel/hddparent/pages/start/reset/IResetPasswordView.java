@@ -5,7 +5,7 @@ import com.trello.rxlifecycle3.LifecycleTransformer;
 
 public interface IResetPasswordView extends BaseView {
     void onResetSuccess();
-    void showResetError(int i, String str);
+    void showResetError(int code, String msg);
     
     <T> LifecycleTransformer<T> bindLifecycle();
 }

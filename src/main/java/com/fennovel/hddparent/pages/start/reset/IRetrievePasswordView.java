@@ -4,12 +4,12 @@ import com.fennovel.common.base.BaseView;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 
 public interface IRetrievePasswordView extends BaseView {
-    void onCaptchaFailed(int i, String str);
+    void onCaptchaFailed(int code, String msg);
 
-    void onVerifyFailed(int i, String str);
-    void onVerifySucceeded(String str);
+    void onVerifyFailed(int code, String msg);
+    void onVerifySucceeded(String code);
     
-    void showCaptchaSent(String str);
+    void showCaptchaSent(String msg);
     
     <T> LifecycleTransformer<T> bindLifecycle();
 }

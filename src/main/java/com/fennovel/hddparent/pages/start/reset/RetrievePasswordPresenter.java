@@ -24,7 +24,7 @@ public class RetrievePasswordPresenter extends BasePresenter<IRetrievePasswordVi
 
         String sign = SecurityUtil.signParams(params);
         ApiManager.getInstance().getMainReq()
-                .queryPhone(ver, method, phone, sign)
+                .getCaptcha(ver, method, phone, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
@@ -53,7 +53,7 @@ public class RetrievePasswordPresenter extends BasePresenter<IRetrievePasswordVi
 
         String sign = SecurityUtil.signParams(params);
         ApiManager.getInstance().getMainReq()
-                .loginWithSmsCode(ver, method, phone, code, sign)
+                .validateCaptcha(ver, method, phone, code, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())

@@ -225,7 +225,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
                     WaitingDialog.getInstance().show(this, getResources().getString(R.string.dialog_waiting_logout));
                     // Closing the account sends phone and token. The tips dialog is dismissed
                     // right after the call, while the waiting dialog stays up until
-                    // onLogoutSuccess or onLogoutError runs.
+                    // onLogoutAccountSuccess or onLogoutAccountError runs.
                     mPresenter.logoutAccount(phone, token);
                     dialog.dismiss();
                 });
@@ -246,7 +246,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements I
                 (dialog, which) -> {
                     WaitingDialog.getInstance().show(this, getResources().getString(R.string.dialog_waiting_sig_out));
                     // Signing out sends token and refresh token instead of the phone; the result
-                    // comes back through onExitSuccess or onExitFailed, and each of them closes
+                    // comes back through onSignOutSuccess or onSignOutError, and each of them closes
                     // the waiting dialog.
                     mPresenter.signOut(token, refreshToken);
                     dialog.dismiss();

@@ -21,15 +21,15 @@ public class SettingPresenter extends BasePresenter<ISettingView> {
      * 调用注销账号接口
      */
     public void logoutAccount(String phone, String token) {
-        // These values are signed; they must match the arguments passed to logoutAccount below, or
-        // the signature will not correspond to the request.
+        // These values are signed; they must match the arguments of the request below, or the
+        // signature will not correspond to the request.
         Map<String, String> params = new HashMap<>();
         params.put("ver", "1");
         params.put("method", "logoutAccount");
         params.put("token", token);
         params.put("phone", phone);
-        String signParams = SecurityUtil.signParams(params);
-        ApiManager.getInstance().getMainReq().checkPhoneRegistered("1", "logoutAccount", token, phone, signParams)
+        String sign = SecurityUtil.signParams(params);
+        ApiManager.getInstance().getMainReq().checkPhoneRegistered("1", "logoutAccount", token, phone, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
@@ -60,10 +60,10 @@ public class SettingPresenter extends BasePresenter<ISettingView> {
         params.put("method", "logout");
         params.put("token", token);
         params.put("refreshToken", refreshToken);
-        String signParams = SecurityUtil.signParams(params);
+        String sign = SecurityUtil.signParams(params);
         // The argument order differs from logoutAccount: the signature is third here but last
         // there. Each call follows its own request method.
-        ApiManager.getInstance().getMainReq().refreshToken("1", "logout", signParams, token, refreshToken)
+        ApiManager.getInstance().getMainReq().logout("1", "logout", sign, token, refreshToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())

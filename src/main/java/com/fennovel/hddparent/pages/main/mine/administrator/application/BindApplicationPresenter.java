@@ -116,7 +116,7 @@ public class BindApplicationPresenter extends BasePresenter<IBindApplicationView
         params.put("applyId", applyId);
         String checkCode = SecurityUtil.signParams(params);
         // On success the fragment removes the row, just as it does after a delete.
-        ApiManager.getInstance().getMainReq().cancelApply("1", "againApply", token, applyId, checkCode)
+        ApiManager.getInstance().getMainReq().againApply("1", "againApply", token, applyId, checkCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
                 .subscribe(new AppRemoteSubscriber<Object>() {

@@ -24,7 +24,7 @@ public class InstructionPresenter extends BasePresenter<IInstructionView> {
         reqParam.put("token", token);
         reqParam.put("imei", imei);
         String sign = SecurityUtil.signParams(reqParam);
-        ApiManager.getInstance().getMainReq().rebootDevice("1",method, token,imei, sign)
+        ApiManager.getInstance().getMainReq().sendInstruction("1",method, token,imei, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())

@@ -29,7 +29,7 @@ public class IdCardSettingPresenter extends BasePresenter<IIdCardSettingView> {
         String sign = SecurityUtil.signParams(stringObjectMap);
         ApiManager.getInstance()
                 .getMainReq()
-                .bindDevice("https://api.school.example/post_card_info", imei, name, number, token, type, sign)
+                .postCardInfo("https://api.school.example/post_card_info", imei, name, number, token, type, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().lifecycleTransformer())

@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -26,6 +27,7 @@ import com.fennovel.hddparent.R;
 import com.fennovel.hddparent.base.dialog.BaseDialog;
 import com.fennovel.hddparent.pages.dialog.WaitingDialog;
 import com.fennovel.hddparent.pages.main.mine.setting.account.verification.account.ExitActivity;
+import com.fennovel.hddparent.tools.NonFastClickListener;
 import com.fennovel.hddparent.tools.utils.RegexUtil;
 import com.fennovel.hddparent.tools.utils.ToastUtil;
 import com.orhanobut.hawk.Hawk;
@@ -167,10 +169,8 @@ public class ModifyPasswordActivity extends BaseActivity<ModifyPasswordPresenter
             }
 
             //请求修改
-            final String oldPwd = pwdInputOld;
-            final String newPwd = pwdInputNew;
             WaitingDialog.getInstance().showWaitingDialog(this, getString(R.string.dialog_waiting_modify_password));
-            mPresenter.updatePassword(token, phone, oldPwd, newPwd);
+            mPresenter.updatePassword(token, phone, pwdInputOld, pwdInputNew);
         });
     }
 
@@ -234,6 +234,21 @@ public class ModifyPasswordActivity extends BaseActivity<ModifyPasswordPresenter
             } else {
                 MyApplication.getInstance().clearUserSession();
             }
+        }
+    }
+
+    static class ReturnToLoginClickListener extends NonFastClickListener {
+        public final ModifyPasswordActivity activity;
+
+        ReturnToLoginClickListener(ModifyPasswordActivity modifyPasswordActivity) {
+            this.activity = modifyPasswordActivity;
+        }
+
+        @Override
+        public void onSingleClick(View v) {
+            this.activity.dialog.dismiss();
+            this.activity.handler.removeCallbacksAndMessages(null);
+            MyApplication.getInstance().clearUserSession();
         }
     }
 }

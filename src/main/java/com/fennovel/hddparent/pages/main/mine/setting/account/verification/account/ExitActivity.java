@@ -50,14 +50,14 @@ public class ExitActivity extends BaseActivity {
         Intent intent = getIntent();
         // This key must match the one the calling screen puts; the default false selects the
         // phone-change text.
-        Boolean fromPassword = intent.getBooleanExtra("com.zhonghuahe.moonparent.fromPassword", false);
+        boolean fromPassword = intent.getBooleanExtra("com.zhonghuahe.moonparent.fromPassword", false);
         if (fromPassword) {//是否来自密码修改
             tvExitTips.setText(R.string.dialog_change_account_tv_pwd_tips_text);
         } else {//是否来自手机修改
             tvExitTips.setText(R.string.dialog_change_account_tv_tips_text);
         }
         // The button starts at duration (3) and counts down once per second.
-        btnExitExitLogin.setText(getResources().getString(R.string.main_logout_to_login_btn_return_text, ExitActivity.this.duration));
+        btnExitExitLogin.setText(getResources().getString(R.string.main_logout_to_login_btn_return_text, duration));
         // Created on the main thread in initView, so handleMessage runs there and may touch views.
         handler = new MyHandler(this);
         handler.sendEmptyMessageDelayed(0, 1000);

@@ -53,7 +53,7 @@ public class NewAccountPresenter extends BasePresenter<INewAccountView> {
         String sign = SecurityUtil.signParams(signMessage);
         ApiManager.getInstance()
                 .getMainReq()
-                .verifyCode("1","updateAccount",token,verificationCode,phone,sign)
+                .updateAccount("1","updateAccount",token,verificationCode,phone,sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().getLifecycleTransformer())

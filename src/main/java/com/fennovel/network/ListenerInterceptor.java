@@ -8,7 +8,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class Api$1 implements Interceptor {
+public class ListenerInterceptor implements Interceptor {
     //自定义拦截器
     public MyInterceptorListener interceptorListener;
 
