@@ -49,25 +49,23 @@ public class BarButtonView extends RelativeLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BarButtonView, defStyleAttr, 0);
 
-        // Each number is a position in R.styleable.BarButtonView. If that styleable's attributes
-        // change, these positions can move and every index here must be rechecked.
-        String startTextValue = typedArray.getString(10);
-        String endTextValue = typedArray.getString(6);
-        int startTextColorValue = typedArray.getColor(11, ContextCompat.getColor(context, R.color.text_general_black_color));
-        int endTextColorValue = typedArray.getColor(7, ContextCompat.getColor(context, R.color.text_general_gray_color));
+        String startTextValue = typedArray.getString(R.styleable.BarButtonView_bbvStartText);
+        String endTextValue = typedArray.getString(R.styleable.BarButtonView_bbvEndText);
+        int startTextColorValue = typedArray.getColor(R.styleable.BarButtonView_bbvStartTextColor, ContextCompat.getColor(context, R.color.text_general_black_color));
+        int endTextColorValue = typedArray.getColor(R.styleable.BarButtonView_bbvEndTextColor, ContextCompat.getColor(context, R.color.text_general_gray_color));
         // getDimension already returns px, hence the COMPLEX_UNIT_PX calls below. Otherwise sp
         // values would be scaled twice.
-        float startTextSizeValue = typedArray.getDimension(12, textSize);
-        float endTextSizeValue = typedArray.getDimension(8, textSize);
-        String endHintValue = typedArray.getString(4);
-        int endHintColorValue = typedArray.getColor(5, ContextCompat.getColor(context, R.color.text_general_hint_color));
-        Drawable startDrawableValue = typedArray.getDrawable(2);
-        Drawable endDrawableValue = typedArray.getDrawable(1);
+        float startTextSizeValue = typedArray.getDimension(R.styleable.BarButtonView_bbvStartTextSize, textSize);
+        float endTextSizeValue = typedArray.getDimension(R.styleable.BarButtonView_bbvEndTextSize, textSize);
+        String endHintValue = typedArray.getString(R.styleable.BarButtonView_bbvEndHint);
+        int endHintColorValue = typedArray.getColor(R.styleable.BarButtonView_bbvEndHintColor, ContextCompat.getColor(context, R.color.text_general_hint_color));
+        Drawable startDrawableValue = typedArray.getDrawable(R.styleable.BarButtonView_bbvDrawableStart);
+        Drawable endDrawableValue = typedArray.getDrawable(R.styleable.BarButtonView_bbvDrawableEnd);
         // 0 dp, so padding defaults to 0 px.
         int defaultPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics());
-        int startDrawablePadding = typedArray.getDimensionPixelSize(9, defaultPadding);
-        int endDrawablePadding = typedArray.getDimensionPixelSize(3, defaultPadding);
-        boolean showRequired = typedArray.getBoolean(0, false);
+        int startDrawablePadding = typedArray.getDimensionPixelSize(R.styleable.BarButtonView_bbvStartDrawablePadding, defaultPadding);
+        int endDrawablePadding = typedArray.getDimensionPixelSize(R.styleable.BarButtonView_bbvEndDrawablePadding, defaultPadding);
+        boolean showRequired = typedArray.getBoolean(R.styleable.BarButtonView_bbvAsteriskVisible, false);
         requiredTextView.setVisibility(showRequired ? View.VISIBLE : View.GONE);
         // Every attribute is read before this point, and the array must not be touched after
         // recycle.

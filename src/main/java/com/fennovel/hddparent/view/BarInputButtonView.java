@@ -52,24 +52,21 @@ public class BarInputButtonView extends LinearLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BarInputButtonView, defStyleAttr, 0);
 
-        // Indices are positions in R.styleable.BarInputButtonView, independent of the
-        // BarButtonView ones. A change to that styleable's attributes can shift them, so recheck
-        // each.
-        String textValue = typedArray.getString(10);
-        String editTextValue = typedArray.getString(2);
-        int textColorValue = typedArray.getColor(11, ContextCompat.getColor(context, R.color.text_general_black_color));
-        int editTextColorValue = typedArray.getColor(3, ContextCompat.getColor(context, R.color.text_general_gray_color));
-        float textSizeValue = typedArray.getDimension(12, textSize);
+        String textValue = typedArray.getString(R.styleable.BarInputButtonView_bibvText);
+        String editTextValue = typedArray.getString(R.styleable.BarInputButtonView_bibvEditText);
+        int textColorValue = typedArray.getColor(R.styleable.BarInputButtonView_bibvTextColor, ContextCompat.getColor(context, R.color.text_general_black_color));
+        int editTextColorValue = typedArray.getColor(R.styleable.BarInputButtonView_bibvEditTextColor, ContextCompat.getColor(context, R.color.text_general_gray_color));
+        float textSizeValue = typedArray.getDimension(R.styleable.BarInputButtonView_bibvTextSize, textSize);
         // Sizes come back in px, hence COMPLEX_UNIT_PX below. Passing them as sp would scale them
         // again.
-        float editTextSizeValue = typedArray.getDimension(6, textSize);
-        String editTextHintValue = typedArray.getString(4);
-        int editTextHintColorValue = typedArray.getColor(5, ContextCompat.getColor(context, R.color.text_general_hint_color));
-        Drawable startDrawableValue = typedArray.getDrawable(9);
-        int startDrawablePadding = typedArray.getDimensionPixelSize(1, defaultPadding);
-        Drawable endDrawableValue = typedArray.getDrawable(7);
-        int endDrawablePadding = typedArray.getDimensionPixelSize(0, defaultPadding);
-        boolean showRequired = typedArray.getBoolean(8, false);
+        float editTextSizeValue = typedArray.getDimension(R.styleable.BarInputButtonView_bibvEditTextSize, textSize);
+        String editTextHintValue = typedArray.getString(R.styleable.BarInputButtonView_bibvEditTextHint);
+        int editTextHintColorValue = typedArray.getColor(R.styleable.BarInputButtonView_bibvEditTextHintColor, ContextCompat.getColor(context, R.color.text_general_hint_color));
+        Drawable startDrawableValue = typedArray.getDrawable(R.styleable.BarInputButtonView_bibvStartDrawable);
+        int startDrawablePadding = typedArray.getDimensionPixelSize(R.styleable.BarInputButtonView_bibvDrawablePaddingStart, defaultPadding);
+        Drawable endDrawableValue = typedArray.getDrawable(R.styleable.BarInputButtonView_bibvEndDrawable);
+        int endDrawablePadding = typedArray.getDimensionPixelSize(R.styleable.BarInputButtonView_bibvDrawablePaddingEnd, defaultPadding);
+        boolean showRequired = typedArray.getBoolean(R.styleable.BarInputButtonView_bibvRequired, false);
         requiredTextView.setVisibility(showRequired ? View.VISIBLE : View.GONE);
         // All reads happen above, and the array is not used after recycle.
         typedArray.recycle();

@@ -64,15 +64,14 @@ public class CustomerIndicator extends LinearLayout {
 
     public final void readAttributes(AttributeSet attrs, int style) {
 
-        // indices into R.styleable.CustomerIndicator
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CustomerIndicator,
                 style, 0);
-        selectedWidth = ta.getDimension(4, selectedWidth);
-        radius = ta.getDimension(2, radius);
-        spacing = ta.getDimension(5, spacing);
-        needAnimation = ta.getBoolean(1, true);
-        defaultColor = ta.getColor(0, defaultColor);
-        selectColor = ta.getColor(3, selectColor);
+        selectedWidth = ta.getDimension(R.styleable.CustomerIndicator_ciSelectedWidth, selectedWidth);
+        radius = ta.getDimension(R.styleable.CustomerIndicator_ciRadius, radius);
+        spacing = ta.getDimension(R.styleable.CustomerIndicator_ciSpacing, spacing);
+        needAnimation = ta.getBoolean(R.styleable.CustomerIndicator_ciNeedAnimation, true);
+        defaultColor = ta.getColor(R.styleable.CustomerIndicator_ciDefaultColor, defaultColor);
+        selectColor = ta.getColor(R.styleable.CustomerIndicator_ciSelectColor, selectColor);
         ta.recycle();
 
     }

@@ -90,13 +90,13 @@ public class FootprintConsoleView extends ConstraintLayout implements MarkerToMa
 
     public SeekBar.OnSeekBarChangeListener onSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Only touch drags move the index. Pending ticks are removed so the timer does not
             // overwrite the dragged position, and the listener is told with isDrag true.
             if (fromUser) {
                 if (seekBar.isPressed()) {
                     stop();
-                    setDragIndex(i);
+                    setDragIndex(progress);
                 }
             }
         }

@@ -103,19 +103,19 @@ public class ImageListLayout extends ViewGroup {
     }
 
     @Override
-    public void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+    public void onLayout(boolean changed, int l, int t, int r, int b) {
         // 遍历取出每一个子控件，然后定位
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
 
             // 当前child索引所显示的列数
-            int columIndex = i % columns;
+            int columnIndex = i % columns;
             // 当前child索引所显示的行数
             int rowIndex = i / columns;
             // The cell origin steps by tile size plus gap. For example, childWidth 100, spacing 24
             // and column 2 give left = paddingLeft + 248.
-            int left = (int) (getPaddingLeft() + (childWidth + spacing) * columIndex);
+            int left = (int) (getPaddingLeft() + (childWidth + spacing) * columnIndex);
             int top = (int) (getPaddingTop() + (childHeight + spacing) * rowIndex);
             int right = left + childWidth;
             int bottom = top + childHeight;
@@ -141,14 +141,13 @@ public class ImageListLayout extends ViewGroup {
             // The long side is 0.7714286 of the available width. For example, a 1000px width gives
             // 771px.
             childWidth = (int) (width * singleImageRatio);
-            float d = aspectRatio;
             // For a portrait image the 771 becomes the height and the width shrinks. A ratio of
             // 0.5 gives 385 wide by 771 tall, while a ratio of 2 gives 771 wide by 385 tall.
-            if(d < 1) {
+            if(aspectRatio < 1) {
                 childHeight = childWidth;
-                childWidth = (int) (childHeight * d);
+                childWidth = (int) (childHeight * aspectRatio);
             }else {
-                childHeight = (int) (childWidth / d);
+                childHeight = (int) (childWidth / aspectRatio);
             }
 
 
@@ -238,7 +237,6 @@ public class ImageListLayout extends ViewGroup {
         final int count = urls.size();
         // Only a reference to the caller's list is kept. The copy is made at click time, so the
         // preview sees the list as it is then.
-        final List<String> imageUrls = urls;
         for (int i = 0; i < urls.size(); i++) {
             ImageView img = new ImageView(getContext());
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -250,7 +248,7 @@ public class ImageListLayout extends ViewGroup {
                     //点击查看大图
                     Intent intent = new Intent(getContext(), PhotosPreviewActivity.class);
                     intent.putExtra("com.zhonghuahe.moonparent.selectPosition", position);
-                    intent.putStringArrayListExtra("com.zhonghuahe.moonparent.preview", new ArrayList<>(imageUrls));
+                    intent.putStringArrayListExtra("com.zhonghuahe.moonparent.preview", new ArrayList<>(urls));
                     ActivityUtils.startActivity(intent);
                 }
             });

@@ -42,7 +42,7 @@ public class StatusBarPlaceholderView extends LinearLayout {
     public final void init(AttributeSet attrs) {
         Resources resources = getResources();
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (resourceId > 0) {
                 statusBarHeight = resources.getDimensionPixelSize(resourceId);
             }
@@ -51,9 +51,8 @@ public class StatusBarPlaceholderView extends LinearLayout {
         }
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.StatusBarPlaceholderView);
-            // This reads index 0 of the styleable and defaults to mode 0 when the attribute is
-            // absent.
-            placeholderMode = typedArray.getInt(0, 0);
+            // Defaults to mode 0 when the attribute is absent.
+            placeholderMode = typedArray.getInt(R.styleable.StatusBarPlaceholderView_sbpPlaceholderMode, 0);
             typedArray.recycle();
         }
 
@@ -70,8 +69,7 @@ public class StatusBarPlaceholderView extends LinearLayout {
         // width follows the spec.
         if (placeholderMode == 0) {
             int width = LinearLayout.getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-            int height = statusBarHeight;
-            setMeasuredDimension(width, height);
+            setMeasuredDimension(width, statusBarHeight);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }

@@ -66,7 +66,7 @@ public class BannerViewPagerAdapter extends RecyclerView.Adapter<BannerViewPager
                     // handed to whatever app handles ACTION_VIEW for it.
                     if (!TextUtils.isEmpty(banner.getClickUrl())) {
                         Intent webIntent = new Intent();
-                        webIntent.setAction("android.intent.action.VIEW");
+                        webIntent.setAction(Intent.ACTION_VIEW);
                         webIntent.setData(Uri.parse(banner.getClickUrl()));
                         ActivityUtils.startActivity(webIntent);
                     }
@@ -78,8 +78,7 @@ public class BannerViewPagerAdapter extends RecyclerView.Adapter<BannerViewPager
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_banner_item, parent, false));
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_banner_item, parent, false));
     }
 
     @Override

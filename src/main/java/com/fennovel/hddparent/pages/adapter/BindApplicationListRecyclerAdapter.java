@@ -65,11 +65,10 @@ public class BindApplicationListRecyclerAdapter extends BaseQuickAdapter<BindBea
         time.setText(timeDate);
     };
 
-    public final void bindStatus(@NonNull BaseViewHolder helper, BindBean bindBeans,int type) {
-        final BindBean bindBean = bindBeans;
+    public final void bindStatus(@NonNull BaseViewHolder helper, BindBean bindBean,int type) {
         // The status is parsed for every type. A null or non-numeric status throws
         // NumberFormatException and stops the bind.
-        int status = Integer.parseInt(bindBeans.getStatus());
+        int status = Integer.parseInt(bindBean.getStatus());
         TextView title = helper.getView(R.id.tv_bind_application_title);
         AppCompatTextView tag = helper.getView(R.id.tv_bind_application_tag);
         LinearLayout button = helper.getView(R.id.ll_bind_application_button);
@@ -134,8 +133,7 @@ public class BindApplicationListRecyclerAdapter extends BaseQuickAdapter<BindBea
         });
     }
 
-    public final void bindInfo(@NonNull BaseViewHolder helper, BindBean bindBeans,int type) {
-        final BindBean bindBean = bindBeans;
+    public final void bindInfo(@NonNull BaseViewHolder helper, BindBean bindBean,int type) {
         CircleImageView img = helper.getView(R.id.iv_bind_application_avatar);
         AppCompatTextView phone = helper.getView(R.id.tv_bind_application_phone);
         AppCompatTextView date = helper.getView(R.id.tv_bind_application_date);

@@ -72,7 +72,7 @@ public class BindDeviceRecyclerAdapter extends BaseQuickAdapter<BindDeviceBean, 
         String imageUri = bindDeviceBean.getPhotoAddr();
         Glide.with(getContext()).asBitmap()
                 .apply(requestOptions)
-                .load(TextUtils.isEmpty(imageUri) ? (Object) Integer.valueOf(R.drawable.icon_profile_picture_list) : (Object) Uri.parse(imageUri)).into(circleImageView);
+                .load(TextUtils.isEmpty(imageUri) ? (Object) R.drawable.icon_profile_picture_list : (Object) Uri.parse(imageUri)).into(circleImageView);
         helper.setText(R.id.tv_bind_device_name, bindDeviceBean.getName());
         helper.setText(R.id.tv_bind_device_imei,  "IMEI：" + bindDeviceBean.getImei());
         AppCompatTextView check = helper.getView(R.id.tv_bind_device_check);

@@ -61,7 +61,7 @@ public class MemberManagementListRecyclerAdapter extends BaseQuickAdapter<Member
         // is stored.
         boolean isMine = TextUtils.equals(phone, item.getPhone()) ? true : false;//是否是自己
 
-        CircleImageView circleImageView = (CircleImageView) holder.getView(R.id.iv_member_management_avatar);
+        CircleImageView circleImageView = holder.getView(R.id.iv_member_management_avatar);
 
         // Every row loads the same local icon_member drawable. Disk caching is off, and
         // placeholder and error images cover loading and failure.
@@ -83,11 +83,11 @@ public class MemberManagementListRecyclerAdapter extends BaseQuickAdapter<Member
 
                 .into(circleImageView);
 
-        AppCompatImageView ivDelete = (AppCompatImageView) holder.getView(R.id.iv_member_management_delete);
+        AppCompatImageView ivDelete = holder.getView(R.id.iv_member_management_delete);
 
-        AppCompatTextView tvName = (AppCompatTextView) holder.getView(R.id.tv_member_management_name);
+        AppCompatTextView tvName = holder.getView(R.id.tv_member_management_name);
 
-        AppCompatTextView tvAdministrator = (AppCompatTextView) holder.getView(R.id.tv_member_management_administrator);
+        AppCompatTextView tvAdministrator = holder.getView(R.id.tv_member_management_administrator);
 
         holder.setText(R.id.tv_member_management_phone, item.getPhone());
 

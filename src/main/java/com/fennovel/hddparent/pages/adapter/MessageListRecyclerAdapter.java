@@ -90,9 +90,9 @@ public class MessageListRecyclerAdapter extends BaseQuickAdapter<MessageBean, Ba
 
     public void convert(@NonNull BaseViewHolder holder, MessageBean item) {
 
-        AppCompatImageView ivIcon = (AppCompatImageView) holder.getView(R.id.iv_message_icon);
+        AppCompatImageView ivIcon = holder.getView(R.id.iv_message_icon);
 
-        AppCompatTextView tvUnreadNum = (AppCompatTextView) holder.getView(R.id.tv_message_unread_num);
+        AppCompatTextView tvUnreadNum = holder.getView(R.id.tv_message_unread_num);
 
         String noticeContent = "";
 

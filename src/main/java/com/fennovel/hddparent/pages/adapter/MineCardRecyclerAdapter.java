@@ -128,11 +128,11 @@ public class MineCardRecyclerAdapter extends BaseQuickAdapter<DeviceBean, BaseVi
 
         boolean isAdd = item.isAdd;
 
-        AppCompatImageView ivMineCardBg = (AppCompatImageView) holder.getView(R.id.iv_mine_card_bg);
+        AppCompatImageView ivMineCardBg = holder.getView(R.id.iv_mine_card_bg);
 
         ViewGroup.LayoutParams lp = ivMineCardBg.getLayoutParams();
 
-        CircleImageView ivAvatar = (CircleImageView) holder.getView(R.id.iv_mine_card_avatar);
+        CircleImageView ivAvatar = holder.getView(R.id.iv_mine_card_avatar);
 
         ivAvatar.setVisibility(isAdd ? View.GONE : View.VISIBLE);
 

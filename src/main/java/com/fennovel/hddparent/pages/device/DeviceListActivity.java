@@ -322,7 +322,7 @@ public class DeviceListActivity extends BaseActivity<DeviceListPresenter> implem
      * 展示权限提示Dialog
      */
     public final void showCameraPermissionDialog() {
-        PermissionDialog.getInstance().show4(this,
+        PermissionDialog.getInstance().show(this,
                 getResources().getString(R.string.dialog_permission_add_device_by_use_camera),
                 (refuseDialog, which) -> refuseDialog.cancel(),
                 (agreeDialog, which) -> {

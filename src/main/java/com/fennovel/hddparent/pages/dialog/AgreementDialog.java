@@ -43,7 +43,7 @@ public class AgreementDialog {
      * The dialog is not cancelable, so it can be closed only through the cancel and confirm
      * listeners.
      */
-    public void show2(Context context, DialogInterface.OnClickListener cancelClickListener, DialogInterface.OnClickListener confirmClickListener) {
+    public void show(Context context, DialogInterface.OnClickListener cancelClickListener, DialogInterface.OnClickListener confirmClickListener) {
         // Width is 67.2% of the screen width, rounded. For example, 1080 px gives 725.76, which
         // rounds to 726.
         int width = Math.round(ViewUtil.getScreenWidth(context.getResources()) * 0.672f);
@@ -114,10 +114,6 @@ public class AgreementDialog {
         tv_agree_content.setText(spannableStringBuilder);
         // Without a movement method the ClickableSpans render but never receive taps.
         tv_agree_content.setMovementMethod(LinkMovementMethod.getInstance());
-    }
-
-    public void show(Context context, DialogInterface.OnClickListener cancelClickListener, DialogInterface.OnClickListener confirmClickListener) {
-        show2(context, cancelClickListener, confirmClickListener);
     }
 
     /**

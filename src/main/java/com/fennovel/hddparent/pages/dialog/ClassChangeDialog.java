@@ -96,19 +96,19 @@ public class ClassChangeDialog {
             public void onClick(View v) {
                 GradeChildeBean grade = grades.get(wvGrades.getCurrentItem());
                 List<ClassChildeBean> classes = grade.getHsClassList();
-                ClassChildeBean hsClassListBean = null;
+                ClassChildeBean classBean = null;
                 // A grade with no classes is allowed. classId and className are then reported as
                 // empty strings.
                 if (classes != null && classes.size() != 0) {
-                    hsClassListBean = classes.get(wvClasses.getCurrentItem());
+                    classBean = classes.get(wvClasses.getCurrentItem());
                 }
 
 
                 String gradeId = grade.getGradeId();
                 String classId = "";
-                String className = hsClassListBean != null ? hsClassListBean.getClassName() : "";
-                if (hsClassListBean != null) {
-                    classId = hsClassListBean.getClassId();
+                String className = classBean != null ? classBean.getClassName() : "";
+                if (classBean != null) {
+                    classId = classBean.getClassId();
                 }
 
                 if (listener != null) {

@@ -33,7 +33,7 @@ public class GenderChooseDialog {
      * gender is matched against the localized man/female strings. Empty or unmatched values leave
      * both items as laid out.
      */
-    public BaseDialog show3(Context context, String gender, IOnGenderItemClickListener listener) {
+    public BaseDialog show(Context context, String gender, IOnGenderItemClickListener listener) {
         String man = context.getResources().getString(R.string.man);
         String female = context.getResources().getString(R.string.female);
 
@@ -85,12 +85,8 @@ public class GenderChooseDialog {
         return dialog;
     }
 
-    public BaseDialog show(Context context, String gender, IOnGenderItemClickListener listener) {
-        return show3(context, gender, listener);
-    }
-
     public BaseDialog showDialog(Context context, String gender, IOnGenderItemClickListener listener) {
-        return show3(context, gender, listener);
+        return show(context, gender, listener);
     }
 
     public synchronized void dismiss() {

@@ -56,8 +56,8 @@ public class GradeClassSetDialog {
     }
 
     public final void setupViews(Context context, List<GradeChildeBean> gradeList, IOnClassChangeListener listener) {
-        WheelView gradeWheel = (WheelView) dialog.getView(R.id.wv_class_change_grade);
-        WheelView classWheel = (WheelView) dialog.getView(R.id.wv_class_change_class);
+        WheelView gradeWheel = dialog.getView(R.id.wv_class_change_grade);
+        WheelView classWheel = dialog.getView(R.id.wv_class_change_class);
 
         // gradeList must hold at least one grade, because the class wheel starts from the first
         // grade's classes.

@@ -40,13 +40,13 @@ public class NavigationDialog {
     public void show(Context mContext, IOnMapItemClickListener onMapItemClickListener) {
         DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
         dialog = new BaseDialog.Builder(mContext)
-                .setWidth((int) ((double) metrics.widthPixels * 0.7))
+                .setWidth((int) (metrics.widthPixels * 0.7))
                 .setContentView(R.layout.dialog_navigation_app_list)
                 .setCancelable(false)
                 .setOnClickListener(R.id.tv_navigation_cancel, (dialog, which) -> dialog.cancel())
                 .setCancelable(false)
                 .create();
-        RecyclerView recyclerView = (RecyclerView) dialog.getView(R.id.rv_navigation_app_list);
+        RecyclerView recyclerView = dialog.getView(R.id.rv_navigation_app_list);
 
         List<MapAppBean> mapApps = MapUtil.getMapApps();
         NavigationRecyclerAdapter adapter = new NavigationRecyclerAdapter();

@@ -33,7 +33,7 @@ public class PermissionDialog {
      * Only the message varies. The dialog is not cancelable, so the two listeners and dismiss are
      * the only ways to close it.
      */
-    public void show4(Context mContext, String content, DialogInterface.OnClickListener cancelListener, DialogInterface.OnClickListener confirmListener) {
+    public void show(Context mContext, String content, DialogInterface.OnClickListener cancelListener, DialogInterface.OnClickListener confirmListener) {
         dialog = new BaseDialog.Builder(mContext).setContentView(R.layout.dialog_general)
                 .setCancelable(false)
                 .setText(R.id.tv_dialog_general_title, mContext.getResources().getString(R.string.dialog_permission_title))
@@ -44,20 +44,16 @@ public class PermissionDialog {
                 .setOnClickListener(R.id.tv_dialog_general_confirm, confirmListener)
                 .show();
         // The image is set on the dialog that show returned, after it is built.
-        AppCompatImageView imgView = (AppCompatImageView) dialog.getView(R.id.iv_dialog_general_img);
+        AppCompatImageView imgView = dialog.getView(R.id.iv_dialog_general_img);
         imgView.setImageResource(R.drawable.img_dialog_setting);
     }
 
-    public void show(Context mContext, String content, DialogInterface.OnClickListener cancelListener, DialogInterface.OnClickListener confirmListener) {
-        show4(mContext, content, cancelListener, confirmListener);
-    }
-
     public void showPermissionDialog(Context mContext, String content, DialogInterface.OnClickListener cancelListener, DialogInterface.OnClickListener confirmListener) {
-        show4(mContext, content, cancelListener, confirmListener);
+        show(mContext, content, cancelListener, confirmListener);
     }
 
     public void showRequest(Context mContext, String content, DialogInterface.OnClickListener cancelListener, DialogInterface.OnClickListener confirmListener) {
-        show4(mContext, content, cancelListener, confirmListener);
+        show(mContext, content, cancelListener, confirmListener);
     }
 
     /**

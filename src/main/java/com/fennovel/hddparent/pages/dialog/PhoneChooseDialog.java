@@ -38,7 +38,7 @@ public class PhoneChooseDialog {
                 .fromBottom()
                 .setFullWidth(true).setCancelable(true)
                 .create();
-        RecyclerView recyclerView = (RecyclerView) dialog.getView(R.id.rv_phone_list_view);
+        RecyclerView recyclerView = dialog.getView(R.id.rv_phone_list_view);
         PhoneChooseRecyclerAdapter adapter = new PhoneChooseRecyclerAdapter();
         adapter.setList(data);
         // The dialog closes only when a listener is set; without one, tapping a number leaves it

@@ -38,7 +38,7 @@ public class PhoneListDialog {
                 .setOnClickListener(R.id.iv_phone_list_down, (dialog, which) -> dialog.dismiss())
                 .fromBottom().setFullWidth(true).setCancelable(true)
                 .create();
-        RecyclerView recyclerView = (RecyclerView) dialog.getView(R.id.rv_phone_list_view);
+        RecyclerView recyclerView = dialog.getView(R.id.rv_phone_list_view);
         PhoneListRecyclerAdapter adapter = new PhoneListRecyclerAdapter();
         adapter.setList(data);
         // The dialog closes only when a listener is set; without one, tapping call leaves it open.

@@ -45,9 +45,9 @@ public class PhoneNumberDialog {
     }
 
     public final void initViews() {
-        doneButton = (AppCompatButton) dialog.getView(R.id.btn_picker_done);
-        wheelView = (WheelView) dialog.getView(R.id.wv_picker_view);
-        cancelButton = (ImageView) dialog.getView(R.id.iv_picker_cancel);
+        doneButton = dialog.getView(R.id.btn_picker_done);
+        wheelView = dialog.getView(R.id.wv_picker_view);
+        cancelButton = dialog.getView(R.id.iv_picker_cancel);
 
         wheelView.setCyclic(false);
         wheelView.setDividerColor(ContextCompat.getColor(context, R.color.divider_color));
@@ -87,9 +87,7 @@ public class PhoneNumberDialog {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < phoneBeans.size(); i++) {
             PhoneBean phoneBean = phoneBeans.get(i);
-            StringBuilder nameBuilder = new StringBuilder();
-            nameBuilder.append(phoneBean.getName()).append(" - ").append(phoneBean.getPhone());
-            names.add(nameBuilder.toString());
+            names.add(phoneBean.getName() + " - " + phoneBean.getPhone());
         }
         ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<>(names);
         wheelView.setAdapter(adapter);

@@ -29,9 +29,9 @@ public class TimePickerDialog {
     }
 
     public final void initViews() {
-        AppCompatButton doneButton = (AppCompatButton) dialog.getView(R.id.btn_time_picker_done);
-        picker = (TimePicker) dialog.getView(R.id.tp_time_picker_picker);
-        AppCompatImageView cancelButton = (AppCompatImageView) dialog.getView(R.id.iv_time_picker_cancel);
+        AppCompatButton doneButton = dialog.getView(R.id.btn_time_picker_done);
+        picker = dialog.getView(R.id.tp_time_picker_picker);
+        AppCompatImageView cancelButton = dialog.getView(R.id.iv_time_picker_cancel);
         // Done does not close the dialog. The listener receives this dialog so it can dismiss
         // after handling the time.
         doneButton.setOnClickListener(new NonFastClickListener() {

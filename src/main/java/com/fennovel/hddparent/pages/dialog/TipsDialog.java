@@ -65,7 +65,7 @@ public class TipsDialog {
                 .setOnClickListener(R.id.tv_dialog_general_cancel, cancelListener)
                 .setOnClickListener(R.id.tv_dialog_general_confirm, confirmListener)
                 .show();
-        AppCompatImageView imgView = (AppCompatImageView) dialog.getView(R.id.iv_dialog_general_img);
+        AppCompatImageView imgView = dialog.getView(R.id.iv_dialog_general_img);
         imgView.setImageResource(imgId);
     }
 

@@ -25,9 +25,9 @@ public class UpdateProgressDialog {
                 .setWidth((int) (metrics.widthPixels * 0.7))
                 .setCancelable(false)
                 .create();
-        messageView = (TextView) dialog.getView(R.id.tv_version_update_message);
-        progressBar = (ProgressBar) dialog.getView(R.id.pb_version_update_progress);
-        percentView = (TextView) dialog.getView(R.id.tv_version_update_percent);
+        messageView = dialog.getView(R.id.tv_version_update_message);
+        progressBar = dialog.getView(R.id.pb_version_update_progress);
+        percentView = dialog.getView(R.id.tv_version_update_percent);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -40,19 +41,19 @@ public class WarningDialog {
                 content,
                 context.getResources().getString(R.string.cancel),
                 context.getResources().getString(R.string.dialog_warning_go_to),
-                (dialog1, which) -> dialog1.cancel(),
-                (dialog1, which) -> {
+                (dialog, which) -> dialog.cancel(),
+                (dialog, which) -> {
                     // Open this app's system settings page
                     Intent intent = new Intent();
                     // Needed when the context is not an Activity. Without it, startActivity from
                     // such a context throws.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     // A package: URI holding this app's package name picks which app's details
                     // page opens.
                     intent.setData(Uri.fromParts("package", context.getPackageName(), null));
                     context.startActivity(intent);
-                    dialog1.dismiss();
+                    dialog.dismiss();
                 });
     }
 
@@ -76,8 +77,8 @@ public class WarningDialog {
                 .setOnClickListener(R.id.tv_dialog_general_confirm, onConfirmListener)
                 .show();
         // Set after show(), on the view the dialog has built. The layout's image view must be an
-        // AppCompatImageView or this cast fails.
-        AppCompatImageView ivDialogGeneralImg = (AppCompatImageView) dialog.getView(R.id.iv_dialog_general_img);
+        // AppCompatImageView or this assignment fails.
+        AppCompatImageView ivDialogGeneralImg = dialog.getView(R.id.iv_dialog_general_img);
         ivDialogGeneralImg.setImageResource(R.drawable.img_dialog_warining);
     }
 

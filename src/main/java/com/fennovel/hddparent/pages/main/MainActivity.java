@@ -260,7 +260,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
 
     public final void showPermissionDeniedDialog() {
         PermissionDialog permissionDialog = PermissionDialog.getInstance();
-        permissionDialog.show4(this, getResources().getString(R.string.dialog_permission_app_running_by_has_read_and_write_and_phone_state),
+        permissionDialog.show(this, getResources().getString(R.string.dialog_permission_app_running_by_has_read_and_write_and_phone_state),
                 (dialog, position) -> dialog.cancel(), (dialog, position) -> {
                     // Asking again subscribes another request, and its disposable is added to the
                     // same disposables.

@@ -33,9 +33,9 @@ public class DateUtil {
      */
     public static Calendar getEnglishCalendar() {
         // Only the locale is fixed; the time zone stays the device default.
-        Calendar e = Calendar.getInstance(Locale.ENGLISH);
-        e.setTimeInMillis(System.currentTimeMillis());
-        return e;
+        Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        return calendar;
     }
 
     /**
@@ -148,9 +148,7 @@ public class DateUtil {
 
         SimpleDateFormat format = new SimpleDateFormat(formatString, Locale.ENGLISH);
         // format takes the millis as a Number here, which SimpleDateFormat accepts like a Date.
-        String date = format.format(calendar.getTimeInMillis());
-
-        return date;
+        return format.format(calendar.getTimeInMillis());
     }
 
     /**
@@ -173,11 +171,11 @@ public class DateUtil {
     /**
      * 将毫秒数转为日历
      *
-     * @param strDateTime 待转换的毫秒数
+     * @param millis 待转换的毫秒数
      * @return 转换后的日历
      */
-    public static Calendar millisToCalendar(long strDateTime) {
-        return toCalendar(millisToDate(strDateTime));
+    public static Calendar millisToCalendar(long millis) {
+        return toCalendar(millisToDate(millis));
     }
 
     /**
@@ -187,10 +185,6 @@ public class DateUtil {
      * @return 星期几（0 表示星期日）
      */
     public static int getDayOfWeek(Calendar dateUnknown) {
-        Calendar calendar = Calendar.getInstance();
-        //设置日期
-        calendar.set(1, 1, 5);
-
         // DAY_OF_WEEK is 1 for Sunday, so this gives 0 to 6 with Sunday as 0. That matches the
         // indexes of weekNamesXingqi and weekNamesZhou.
         return dateUnknown.get(Calendar.DAY_OF_WEEK) - 1;

@@ -10,7 +10,7 @@ public class EditUtil {
     public static InputFilter getNoEmojiFilter() {
         // Returning buf replaces the typed text. Spans from the source are copied so styled input
         // keeps its styling, when no character was dropped and the ranges still match.
-        InputFilter filter = (source, start, end, dest, dstart, dend) -> {
+        return (source, start, end, dest, dstart, dend) -> {
 
             StringBuffer buf = new StringBuffer();
             for (int i = start; i < end; i++) {
@@ -31,6 +31,5 @@ public class EditUtil {
                 return buf;
             }
         };
-        return filter;
     }
 }

@@ -25,9 +25,8 @@ public class MapUtil {
      * @param packageName 应用程序包名
      * @return true 表示未安装
      */
-    public static boolean isAppInstalled(Context context, String packageName) {
-        // This is true when the package is not found, as the doc says. Callers show the
-        // not-installed toast when it returns true.
+    public static boolean isAppNotInstalled(Context context, String packageName) {
+        // Callers show the not-installed toast when it returns true.
         PackageInfo packageInfo = null;
         try {
             packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
@@ -42,14 +41,13 @@ public class MapUtil {
      */
     public static List<MapAppBean> getMapApps() {
         // A new list is built on each call, so callers may change it freely.
-        List<MapAppBean> list = new ArrayList<MapAppBean>() {
+        return new ArrayList<MapAppBean>() {
             {
                 add(new MapAppBean("百度地图", R.drawable.icon_baidu_map, 2));
                 add(new MapAppBean("高德地图", R.drawable.icon_gaode_map, 3));
                 add(new MapAppBean("腾讯地图", R.drawable.icon_tencent_map, 4));
             }
         };
-        return list;
     }
 
     /**
@@ -58,7 +56,7 @@ public class MapUtil {
      * @param lon     目的地经度
      */
     public static void navigateBaidu(Context context, double lat, double lon) {
-        if (isAppInstalled(context, "com.baidu.BaiduMap")) {
+        if (isAppNotInstalled(context, "com.baidu.BaiduMap")) {
             Toast.makeText(context, "未安装百度地图，无法进行导航!", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -95,7 +93,7 @@ public class MapUtil {
     public static void navigateGoogle(Context context, double lat, double lon) {
         // This checks only that the package is present. setClassName below then pins the exact
         // activity.
-        if (isAppInstalled(context, "com.google.android.apps.maps")) {
+        if (isAppNotInstalled(context, "com.google.android.apps.maps")) {
             Toast.makeText(context, "未安装谷歌地图，无法进行导航!", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -135,7 +133,7 @@ public class MapUtil {
      */
     public static void navigateGaode(Context context, String sourceApplication, String poiName,
                                      String lat, String lon, String dev, String style) {
-        if (isAppInstalled(context, "com.autonavi.minimap")) {
+        if (isAppNotInstalled(context, "com.autonavi.minimap")) {
             Toast.makeText(context, "未安装高德地图，无法进行导航!", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -154,7 +152,7 @@ public class MapUtil {
                 .append(dev)
                 .append("&style=")
                 .append(style);
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(builder.toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(builder.toString()));
         // setPackage limits resolution to that app, so no chooser appears.
         intent.setPackage("com.autonavi.minimap");
         context.startActivity(intent);
@@ -170,7 +168,7 @@ public class MapUtil {
      * @param toLon   结束经度
      */
     public static void navigateTencent(Context context, double fromLat, double fromLon, double toLat, double toLon) {
-        if (isAppInstalled(context, "com.tencent.map")) {
+        if (isAppNotInstalled(context, "com.tencent.map")) {
             Toast.makeText(context, "未安装腾讯地图，无法进行导航!", Toast.LENGTH_SHORT).show();
             return;
         }

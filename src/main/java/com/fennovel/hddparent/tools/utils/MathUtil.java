@@ -8,8 +8,7 @@ public class MathUtil {
         // new BigDecimal(double) keeps the exact binary value, so only 0.0 or -0.0 compare equal;
         // 1e-300 does not. compareTo ignores scale. NaN or infinity throws NumberFormatException.
         BigDecimal targetDecimal = new BigDecimal(target);
-        boolean isZero = BigDecimal.ZERO.compareTo(targetDecimal) == 0;
-        return isZero;
+        return BigDecimal.ZERO.compareTo(targetDecimal) == 0;
     }
 
 }

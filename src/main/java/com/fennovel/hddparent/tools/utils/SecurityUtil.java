@@ -29,8 +29,7 @@ public class SecurityUtil {
                 if (i < 0x10) {
                     stringBuilder.append("0");
                 }
-                String s1 = Integer.toHexString(i);
-                stringBuilder.append(s1);
+                stringBuilder.append(Integer.toHexString(i));
             }
             return stringBuilder.toString();
         } catch (NoSuchAlgorithmException e) {

@@ -41,8 +41,7 @@ public class ViewUtil {
         options.inJustDecodeBounds = true;
         // 返回为空
         BitmapFactory.decodeResource(resources, resId, options);
-        int height = options.outHeight;
-        return height;
+        return options.outHeight;
     }
 
     /**
@@ -52,8 +51,7 @@ public class ViewUtil {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(resources, resId, options);
-        int width = options.outWidth;
-        return width;
+        return options.outWidth;
     }
 
     /**
@@ -120,9 +118,9 @@ public class ViewUtil {
 
     public static int dpToPxRounded(Resources resources, int dp) {
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        double density = metrics.density * dp;
+        double px = metrics.density * dp;
         // Adding .5 rounds half up for positive values: 10 dp at density 2.75 is 27.5, which gives
         // 28.
-        return (int) (density + .5);
+        return (int) (px + .5);
     }
 }

@@ -41,10 +41,6 @@ public class LinearLayoutDecoration extends RecyclerView.ItemDecoration {
         this.spacing = spacing;
     }
 
-    public void setSpace(int space) {
-        setSpacing(space);
-    }
-
     public void setOffset(int offset) {
         this.offset = offset;
     }

@@ -35,25 +35,24 @@ public class NoticeTimeHeadItemHelper {
             String time = items.get(i).getCreateTime();
             // For today, yesterday and two days ago, the title is the localized word followed
             // directly by HH:mm, with no separator. Older entries show yyyy-MM-dd HH:mm instead.
-            String title1 = DateUtil.convertDateFormat("yyyy-MM-dd HH:mm:ss", "HH:mm", time);
-            String title2 = items.get(i).getCreateTime();
-            String title3 = DateUtil.convertDateFormat("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", title2);
-            if (TextUtils.equals(title3, DateUtil.formatNow("yyyy-MM-dd"))) {
+            String label = DateUtil.convertDateFormat("yyyy-MM-dd HH:mm:ss", "HH:mm", time);
+            String date = DateUtil.convertDateFormat("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", time);
+            if (TextUtils.equals(date, DateUtil.formatNow("yyyy-MM-dd"))) {
 
-                title1 = mContext.getResources().getString(R.string.today) + title1;
+                label = mContext.getResources().getString(R.string.today) + label;
 
-            } else if (TextUtils.equals(title3, DateUtil.formatDateAfterDays("yyyy-MM-dd", -1))) {
+            } else if (TextUtils.equals(date, DateUtil.formatDateAfterDays("yyyy-MM-dd", -1))) {
 
-                title1 = mContext.getResources().getString(R.string.yesterday) + title1;
+                label = mContext.getResources().getString(R.string.yesterday) + label;
 
-            } else if (TextUtils.equals(title3, DateUtil.formatDateAfterDays("yyyy-MM-dd", -2))) {
+            } else if (TextUtils.equals(date, DateUtil.formatDateAfterDays("yyyy-MM-dd", -2))) {
 
-                title1 = mContext.getResources().getString(R.string.the_day_before_yesterday) + title1;
+                label = mContext.getResources().getString(R.string.the_day_before_yesterday) + label;
 
             } else {
-                title1 = DateUtil.convertDateFormat("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", title2);
+                label = DateUtil.convertDateFormat("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", time);
             }
-            this.title.put(i, title1);
+            this.title.put(i, label);
         }
     }
 
@@ -69,8 +68,8 @@ public class NoticeTimeHeadItemHelper {
             return "";
         }
         // SparseArray.get returns null for a missing key, which is turned into "".
-        String weather = title.get(position);
-        return TextUtils.isEmpty(weather) ? "" : weather;
+        String time = title.get(position);
+        return TextUtils.isEmpty(time) ? "" : time;
     }
 
 

@@ -139,11 +139,11 @@ public class TimeAxisDecoration extends RecyclerView.ItemDecoration {
             return true;
         }
         //获取当前item数据
-        String preTime = titleCallback.getDate(pos);
+        String date = titleCallback.getDate(pos);
         //获取前一个item数据
-        String nextTime = titleCallback.getDate(pos - 1);
+        String previousDate = titleCallback.getDate(pos - 1);
         //如果数据不一样的时候代表是最新的一条数据
-        return !TextUtils.equals(preTime, nextTime);
+        return !TextUtils.equals(date, previousDate);
     }
 
     /**
@@ -192,11 +192,11 @@ public class TimeAxisDecoration extends RecyclerView.ItemDecoration {
      * false only for pos >= count.
      */
     public final boolean isGroupEnd(int pos, int count) {
-        String string = titleCallback.getDate(pos);
+        String date = titleCallback.getDate(pos);
 
         if (pos + 1 < count) { // 与后一位比较
-            String nextTitle = titleCallback.getDate(pos + 1);
-            return !nextTitle.equals(string);
+            String nextDate = titleCallback.getDate(pos + 1);
+            return !nextDate.equals(date);
         } else if (pos == count - 1) {
             return true;
         }
@@ -217,15 +217,15 @@ public class TimeAxisDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         for (int i = 0; i < childCount; i++) {
-            View view0 = parent.getChildAt(i);
-            int pos = parent.getChildAdapterPosition(view0);
+            View view = parent.getChildAt(i);
+            int pos = parent.getChildAdapterPosition(view);
             String time = titleCallback.getTime(pos);
-            Bitmap bitmap0 = titleCallback.getBitmap(pos);
+            Bitmap bitmap = titleCallback.getBitmap(pos);
             // The bottom edge includes the same bottom offset that getItemOffsets gave this item,
             // so the axis segment reaches the next item.
-            int bottom = isGroupEnd(pos, count) ? view0.getBottom() + mPaddingBottom : view0.getBottom() + bottomSpacing;
+            int bottom = isGroupEnd(pos, count) ? view.getBottom() + mPaddingBottom : view.getBottom() + bottomSpacing;
 
-            drawTimeItem(c, time, bitmap0, view0.getTop(), bottom);
+            drawTimeItem(c, time, bitmap, view.getTop(), bottom);
         }
     }
 

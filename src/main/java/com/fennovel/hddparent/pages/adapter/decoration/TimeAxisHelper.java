@@ -35,27 +35,27 @@ public class TimeAxisHelper {
      */
     public final void buildItems(@NonNull List<AlarmBean> items) {
         for (int i = 0; i < items.size(); i++) {
-            // pushTime is parsed as yyyy-MM-dd HH:mm:ss. title1 becomes the date (the group key)
-            // and title2 becomes HH:mm.
-            String time = items.get(i).getPushTime();
-            String title1 = DateUtil.convertDateFormat("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", time);
-            String title2 = DateUtil.convertDateFormat("yyyy-MM-dd HH:mm:ss", "HH:mm", time);
+            // pushTime is parsed as yyyy-MM-dd HH:mm:ss. title becomes the date (the group key)
+            // and time becomes HH:mm.
+            String pushTime = items.get(i).getPushTime();
+            String title = DateUtil.convertDateFormat("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", pushTime);
+            String time = DateUtil.convertDateFormat("yyyy-MM-dd HH:mm:ss", "HH:mm", pushTime);
             // Dates equal to today, one day ago or two days ago are replaced with the matching
             // localized word; other dates keep the yyyy-MM-dd form.
-            if (TextUtils.equals(title1, DateUtil.formatNow("yyyy-MM-dd"))) {
+            if (TextUtils.equals(title, DateUtil.formatNow("yyyy-MM-dd"))) {
 
-                title1 = mContext.getResources().getString(R.string.today);
+                title = mContext.getResources().getString(R.string.today);
 
-            } else if (TextUtils.equals(title1, DateUtil.formatDateAfterDays("yyyy-MM-dd", -1))) {
+            } else if (TextUtils.equals(title, DateUtil.formatDateAfterDays("yyyy-MM-dd", -1))) {
 
-                title1 = mContext.getResources().getString(R.string.yesterday);
+                title = mContext.getResources().getString(R.string.yesterday);
 
-            } else if (TextUtils.equals(title1, DateUtil.formatDateAfterDays("yyyy-MM-dd", -2))) {
+            } else if (TextUtils.equals(title, DateUtil.formatDateAfterDays("yyyy-MM-dd", -2))) {
 
-                title1 = mContext.getResources().getString(R.string.the_day_before_yesterday);
+                title = mContext.getResources().getString(R.string.the_day_before_yesterday);
 
             }
-            this.items.put(i, new TimeAxisBean(title1, title2, items.get(i).getAlarmType()));
+            this.items.put(i, new TimeAxisBean(title, time, items.get(i).getAlarmType()));
         }
     }
 
@@ -71,9 +71,9 @@ public class TimeAxisHelper {
         if (position < 0 || position >= items.size()) {
             return "";
         }
-        String weather = items.get(position).getTime();
+        String time = items.get(position).getTime();
 
-        return TextUtils.isEmpty(weather) ? "" : weather;
+        return TextUtils.isEmpty(time) ? "" : time;
     }
 
     /**
@@ -86,9 +86,9 @@ public class TimeAxisHelper {
         if (position < 0 || position >= items.size()) {
             return "";
         }
-        String weather = items.get(position).getType();
+        String type = items.get(position).getType();
 
-        return TextUtils.isEmpty(weather) ? "" : weather;
+        return TextUtils.isEmpty(type) ? "" : type;
     }
 
 
@@ -106,11 +106,11 @@ public class TimeAxisHelper {
      * @param position
      * @return
      */
-    public String getTitle2(int position) {
+    public String getDate(int position) {
         if (position < 0 || position >= items.size()) {
             return "";
         }
-        String weather = items.get(position).getTitle();
-        return TextUtils.isEmpty(weather) ? "" : weather;
+        String title = items.get(position).getTitle();
+        return TextUtils.isEmpty(title) ? "" : title;
     }
 }

@@ -84,9 +84,9 @@ public class TimeHeadItemDecoration extends RecyclerView.ItemDecoration {
             //获取View位置的一种精准方法
             int pos = parent.getChildAdapterPosition(view);
             //根据位置获取要显示的数据
-            String group = titleCallback.getTime(pos);
+            String title = titleCallback.getTime(pos);
             // Each item's title is drawn into the gap that getItemOffsets left above it.
-            drawTitle(c, group, right, view.getTop());
+            drawTitle(c, title, right, view.getTop());
         }
     }
 

@@ -13,8 +13,6 @@ import butterknife.BindView;
 
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Function;
-import com.annimon.stream.function.Predicate;
 import com.fennovel.common.base.BaseFragment;
 import com.fennovel.common.enums.TopBarType;
 import com.fennovel.common.utils.ActivityUtils;
@@ -191,8 +189,8 @@ public class AlarmFragment extends BaseFragment<AlarmPresenter> implements IAlar
 
         // Keep only the default categories, filled with the server's data for each type
         List<MessageBean> mergeMessages = Stream.of(defaultMessages)
-                .flatMap((Function<MessageBean, Stream<MessageBean>>) category -> Stream.of(messageList)
-                        .filter((Predicate<MessageBean>) message -> category.getType().equals(message.getType()))
+                .flatMap(category -> Stream.of(messageList)
+                        .filter(message -> category.getType().equals(message.getType()))
                         .map(message -> new MessageBean(message.getType(), message.getTitle(), message.getContent(), message.getUnreadNum(), message.getCreateTime())))
                 .collect(Collectors.toList());
         // 学校开通了进出校提醒时服务器多给这一类，排在后面

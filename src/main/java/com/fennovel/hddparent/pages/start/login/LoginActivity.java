@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
         // Shows the dialog when the flag was never stored or is stored as false. Only a stored
         // true skips it.
         if (Hawk.contains("isAgree") ? !Hawk.get("isAgree", false) : true) {
-            AgreementDialog.getInstance().show2(this,
+            AgreementDialog.getInstance().show(this,
                     (dialog, which) -> {
                         // Refusing the agreement closes the login screen without initializing
                         // anything.

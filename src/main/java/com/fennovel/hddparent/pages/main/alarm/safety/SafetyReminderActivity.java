@@ -33,7 +33,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -185,10 +184,10 @@ public class SafetyReminderActivity extends
     }
 
     @Override
-    public Bitmap getBitmap(int i) {
+    public Bitmap getBitmap(int position) {
         // The helper must not return null here, because a switch on a null String throws
         // NullPointerException. Any type other than "out" or "in" gets the warning icon.
-        String type = helper.getType(i);
+        String type = helper.getType(position);
         switch (type) {
             case "out":
                 return out;
@@ -200,13 +199,13 @@ public class SafetyReminderActivity extends
     }
 
     @Override
-    public String getTime(int i) {
-        return helper.getTime(i);
+    public String getTime(int position) {
+        return helper.getTime(position);
     }
 
     @Override
-    public String getDate(int i) {
-        return helper.getTitle2(i);
+    public String getDate(int position) {
+        return helper.getDate(position);
     }
 
     @Override
@@ -217,7 +216,7 @@ public class SafetyReminderActivity extends
         if (result == 400) {
             if (page == 1) {
                 alarmList = new ArrayList<>();
-                adapter.setList((Collection) null);
+                adapter.setList(null);
                 adapter.setEmptyView(R.layout.view_safety_reminder_list_adapter_empty);
                 helper.setList(new ArrayList<>());
                 srlSafetyReminderLoad.finishRefresh();

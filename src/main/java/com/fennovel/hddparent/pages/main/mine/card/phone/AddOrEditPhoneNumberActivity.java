@@ -253,7 +253,7 @@ public class AddOrEditPhoneNumberActivity extends BaseActivity<AddOrEditPhoneNum
     public final void showContactPermissionDialog() {
         // Shown when the user denied but may still be asked. Confirming asks again through
         // requestPermission().
-        PermissionDialog.getInstance().show4(this, getResources().getString(R.string.dialog_permission_app_read_contacts),
+        PermissionDialog.getInstance().show(this, getResources().getString(R.string.dialog_permission_app_read_contacts),
                 (DialogInterface.OnClickListener) (dialogInterface, i) -> dialogInterface.cancel(),
                 (DialogInterface.OnClickListener) (dialogInterface, i) -> {
                     requestPermission();

@@ -85,7 +85,7 @@ public class SelectDeviceActivity extends BaseActivity<SelectDevicePresenter> im
 
         adapter = new BindDeviceRecyclerAdapter();
         LinearLayoutDecoration decoration = new LinearLayoutDecoration(this, 16, 0, 16, 12);
-        decoration.setSpace(8);
+        decoration.setSpacing(8);
         rvSelectDeviceList.setLayoutManager(new LinearLayoutManager(this));
         rvSelectDeviceList.setAdapter(adapter);
         rvSelectDeviceList.addItemDecoration(decoration);
