@@ -131,7 +131,7 @@ public class BoundMemberActivity extends BaseActivity<BoundMemberPresenter> impl
 
     @Override
     public <T> LifecycleTransformer<T> bindLifecycle() {
-        return this.<T>bindToLifecycle();
+        return bindToLifecycle();
     }
 
     /**

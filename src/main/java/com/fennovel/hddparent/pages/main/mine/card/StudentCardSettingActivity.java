@@ -62,8 +62,8 @@ public class StudentCardSettingActivity extends BaseActivity<StudentCardSettingP
     @Override
     public void initView(Bundle savedInstanceState) {
         // Hawk returns null for a missing key, and that null is passed on to the request as is.
-        token = (String) Hawk.get("token");
-        imei= (String) Hawk.get("imei");
+        token = Hawk.get("token");
+        imei= Hawk.get("imei");
         adapter=new StudentCardSettingRecyclerAdapter();
         adapter.setOnStudentCardSettingItemClickListener(this);
         LinearLayoutDecoration linearLayoutDecoration = new LinearLayoutDecoration(this, 0, 0, 0, 8);

@@ -3,7 +3,6 @@ package com.fennovel.hddparent.pages.main.mine.info;
 import android.text.TextUtils;
 
 import com.fennovel.common.base.BasePresenter;
-import com.fennovel.common.base.BaseView;
 import com.fennovel.hddparent.net.ApiManager;
 import com.fennovel.hddparent.net.AppRemoteSubscriber;
 import com.fennovel.hddparent.pages.entity.BabyInfoBean;
@@ -24,13 +23,12 @@ import okhttp3.RequestBody;
 /**
  * Presenter for the baby information screen. Each request signs its parameters with
  * SecurityUtil.signParams, runs on Schedulers.io(), delivers on the main thread and is tied to the
- * view through bindLifecycle(). Results reach the view through the static viewFor... accessors
- * below.
+ * view through bindLifecycle().
  */
 public class BabyInformationPresenter extends BasePresenter<IBabyInformationView> {
 
     //加载学生信息
-    public void loadStudentByImei(String userId, String imei) {
+    public void loadStudentByImei(String token, String imei) {
 
         // The signed map must hold the same values sent in the call below: "ver" as "1", the
         // method name, token and imei. If one side changes without the other, signStr no longer
@@ -38,14 +36,13 @@ public class BabyInformationPresenter extends BasePresenter<IBabyInformationView
         Map<String, String> params = new HashMap<>();
         params.put("ver", "1");
         params.put("method", "getStudentByImei");
-        params.put("token", userId);
+        params.put("token", token);
         params.put("imei", imei);
         String signStr = SecurityUtil.signParams(params);
 
-        // userId is sent as the token argument, the same value that is signed under "token".
         ApiManager.getInstance().getMainReq().getBabyInfo(
                 "1", "getStudentByImei",
-                userId, imei, signStr
+                token, imei, signStr
         )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -53,14 +50,12 @@ public class BabyInformationPresenter extends BasePresenter<IBabyInformationView
                 .subscribe(new AppRemoteSubscriber<BabyInfoBean>() {
                     @Override
                     public void onFailure(int code, String message) {
-                        ((IBabyInformationView) viewForBabyInfoError(BabyInformationPresenter.this))
-                                .onStudentError(code, message);
+                        get().onStudentError(code, message);
                     }
 
                     @Override
                     public void onNext(BabyInfoBean babyInfoBean) {
-                        ((IBabyInformationView) viewForBabyInfoSuccess(BabyInformationPresenter.this))
-                                .onStudentSuccess(babyInfoBean);
+                        get().onStudentSuccess(babyInfoBean);
                     }
                 });
     }
@@ -85,8 +80,7 @@ public class BabyInformationPresenter extends BasePresenter<IBabyInformationView
                 .subscribe(new AppRemoteSubscriber<List<SchoolBean>>() {
                     @Override
                     public void onFailure(int code, String message) {
-                        ((IBabyInformationView) viewForClassListError(BabyInformationPresenter.this))
-                                .onClassListError(code, message);
+                        get().onClassListError(code, message);
                     }
 
                     @Override
@@ -94,11 +88,9 @@ public class BabyInformationPresenter extends BasePresenter<IBabyInformationView
                         // Only the children of the first school in the list reach the view. A null
                         // or empty list ends as an error with no message.
                         if (value != null && value.size() > 0) {
-                            ((IBabyInformationView) viewForClassListSuccess(BabyInformationPresenter.this))
-                                    .onClassListSuccess(value.get(0).getChildren());
+                            get().onClassListSuccess(value.get(0).getChildren());
                         } else {
-                            ((IBabyInformationView) viewForClassListError(BabyInformationPresenter.this))
-                                    .onClassListError(0, "");
+                            get().onClassListError(0, "");
                         }
                     }
                 });
@@ -125,16 +117,14 @@ public class BabyInformationPresenter extends BasePresenter<IBabyInformationView
                 .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String message) {
-                        ((IBabyInformationView) viewForUpdateClassError(BabyInformationPresenter.this))
-                                .onUpdateClassError(code, message);
+                        get().onUpdateClassError(code, message);
                     }
 
                     // Reports the className given to this call, not anything read from the
                     // response.
                     @Override
                     public void onNext(Object o) {
-                        ((IBabyInformationView) viewForUpdateClassSuccess(BabyInformationPresenter.this))
-                                .onUpdateClassSuccess(className);
+                        get().onUpdateClassSuccess(className);
                     }
                 });
     }
@@ -160,15 +150,13 @@ public class BabyInformationPresenter extends BasePresenter<IBabyInformationView
                 .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String message) {
-                        ((IBabyInformationView) viewForUpdateSexError(BabyInformationPresenter.this))
-                                .onUpdateSexError(code, message);
+                        get().onUpdateSexError(code, message);
                     }
 
                     // Reports the sex value passed in, not a value from the response.
                     @Override
                     public void onNext(Object o) {
-                        ((IBabyInformationView) viewForUpdateSexSuccess(BabyInformationPresenter.this))
-                                .onUpdateSexSuccess(sex);
+                        get().onUpdateSexSuccess(sex);
                     }
                 });
     }
@@ -219,40 +207,17 @@ public class BabyInformationPresenter extends BasePresenter<IBabyInformationView
                 .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String message) {
-                        ((IBabyInformationView) viewForUpdateStudentError(BabyInformationPresenter.this))
-                                .onUpdateStudentError(code, message);
+                        get().onUpdateStudentError(code, message);
                     }
 
                     @Override
                     public void onNext(Object o) {
                         // On success the student is reloaded instead of the view being told
                         // directly. The view learns the outcome through onStudentSuccess or
-                        // onStudentError. token is passed where loadStudentByImei takes userId.
+                        // onStudentError.
                         loadStudentByImei(token, imei);
                     }
                 });
-    }
-
-
-    // Accessors through which the subscribers reach the attached view
-    public static BaseView viewForBabyInfoSuccess(BabyInformationPresenter presenter) {
-        return presenter.get();
-    }
-
-    public static BaseView viewForBabyInfoError(BabyInformationPresenter presenter) {
-        return presenter.get();
-    }
-
-    public static BaseView viewForUpdateClassSuccess(BabyInformationPresenter presenter) {
-        return presenter.get();
-    }
-
-    public static BaseView viewForUpdateClassError(BabyInformationPresenter presenter) {
-        return presenter.get();
-    }
-
-    public static BaseView viewForUpdateStudentError(BabyInformationPresenter presenter) {
-        return presenter.get();
     }
 
     //上传图片
@@ -275,51 +240,14 @@ public class BabyInformationPresenter extends BasePresenter<IBabyInformationView
                 .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String message) {
-                        ((IBabyInformationView) viewForUploadPhotoError(BabyInformationPresenter.this))
-                                .onUploadPhotoError(code, message);
+                        get().onUploadPhotoError(code, message);
                     }
 
                     // The success callback carries no data from the response.
                     @Override
                     public void onNext(Object o) {
-                        ((IBabyInformationView) viewForUploadPhotoSuccess(BabyInformationPresenter.this))
-                                .onUploadPhotoSuccess();
+                        get().onUploadPhotoSuccess();
                     }
                 });
-    }
-
-    public static BaseView viewForUploadPhotoSuccess(BabyInformationPresenter presenter) {
-        return presenter.get();
-    }
-
-    public static BaseView viewForUploadPhotoError(BabyInformationPresenter presenter) {
-        return presenter.get();
-    }
-
-    public static BaseView viewForUpdateSexSuccess(BabyInformationPresenter presenter) {
-        return presenter.get();
-    }
-
-    public static BaseView viewForUpdateSexError(BabyInformationPresenter presenter) {
-        return presenter.get();
-    }
-
-    public static BaseView viewForClassListSuccess(BabyInformationPresenter presenter) {
-        return presenter.get();
-    }
-
-    public static BaseView viewForClassListError(BabyInformationPresenter presenter) {
-        return presenter.get();
-    }
-
-    /**
-     * The grade list accessors are called from GradeListSubscriber, not from this class.
-     */
-    public static BaseView viewForGradeListSuccess(BabyInformationPresenter presenter) {
-        return presenter.get();
-    }
-
-    public static BaseView viewForGradeListError(BabyInformationPresenter presenter) {
-        return presenter.get();
     }
 }

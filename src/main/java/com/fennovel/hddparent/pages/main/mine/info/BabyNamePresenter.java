@@ -1,7 +1,6 @@
 package com.fennovel.hddparent.pages.main.mine.info;
 
 import com.fennovel.common.base.BasePresenter;
-import com.fennovel.common.base.BaseView;
 import com.fennovel.hddparent.net.ApiManager;
 import com.fennovel.hddparent.net.AppRemoteSubscriber;
 import com.fennovel.hddparent.tools.utils.SecurityUtil;
@@ -37,21 +36,13 @@ public class BabyNamePresenter extends BasePresenter<IBabyNameView> {
                 .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String message) {
-                        ((IBabyNameView) viewForNameError(BabyNamePresenter.this)).onModifyFailed(code, message);
+                        get().onModifyFailed(code, message);
                     }
 
                     @Override
                     public void onNext(Object object) {
-                        ((IBabyNameView) viewForNameSuccess(BabyNamePresenter.this)).onModifySuccess(name);
+                        get().onModifySuccess(name);
                     }
                 });
-    }
-
-    public static BaseView viewForNameSuccess(BabyNamePresenter presenter) {
-        return presenter.get();
-    }
-
-    public static BaseView viewForNameError(BabyNamePresenter presenter) {
-        return presenter.get();
     }
 }

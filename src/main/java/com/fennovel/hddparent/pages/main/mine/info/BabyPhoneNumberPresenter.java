@@ -1,7 +1,6 @@
 package com.fennovel.hddparent.pages.main.mine.info;
 
 import com.fennovel.common.base.BasePresenter;
-import com.fennovel.common.base.BaseView;
 import com.fennovel.hddparent.net.ApiManager;
 import com.fennovel.hddparent.net.AppRemoteSubscriber;
 import com.fennovel.hddparent.tools.utils.SecurityUtil;
@@ -37,24 +36,14 @@ public class BabyPhoneNumberPresenter extends BasePresenter<IBabyPhoneNumberView
                 .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int code, String message) {
-                        ((IBabyPhoneNumberView) viewForPhoneError(BabyPhoneNumberPresenter.this))
-                                .onModifyFailed(code, message);
+                        get().onModifyFailed(code, message);
                     }
 
                     // Reports the sim value passed in, not a value from the response.
                     @Override
                     public void onNext(Object object) {
-                        ((IBabyPhoneNumberView) viewForPhoneSuccess(BabyPhoneNumberPresenter.this))
-                                .onModifySuccess(sim);
+                        get().onModifySuccess(sim);
                     }
                 });
-    }
-
-    public static BaseView viewForPhoneSuccess(BabyPhoneNumberPresenter presenter) {
-        return presenter.get();
-    }
-
-    public static BaseView viewForPhoneError(BabyPhoneNumberPresenter presenter) {
-        return presenter.get();
     }
 }

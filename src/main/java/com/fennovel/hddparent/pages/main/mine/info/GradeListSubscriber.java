@@ -15,11 +15,11 @@ public class GradeListSubscriber extends AppRemoteSubscriber<List<GradeChildeBea
 
     @Override
     public void onFailure(int code, String message) {
-        ((IBabyInformationView) BabyInformationPresenter.viewForGradeListError(presenter)).onGradeError(code, message);
+        presenter.get().onGradeError(code, message);
     }
 
     @Override
     public void onNext(List<GradeChildeBean> gradeBeans) {
-        ((IBabyInformationView) BabyInformationPresenter.viewForGradeListSuccess(presenter)).onGradeSuccess(gradeBeans);
+        presenter.get().onGradeSuccess(gradeBeans);
     }
 }

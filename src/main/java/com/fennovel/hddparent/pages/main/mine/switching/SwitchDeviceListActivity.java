@@ -1,5 +1,6 @@
 package com.fennovel.hddparent.pages.main.mine.switching;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -90,13 +91,13 @@ public class SwitchDeviceListActivity extends BaseActivity<SwitchDeviceListPrese
     @Override
     public void initView(Bundle savedInstanceState) {
         // Read once here; every later load, refresh and reload reuses this token.
-        token = (String) Hawk.get("token");
+        token = Hawk.get("token");
 
         srlSwitchDeviceListLoad.setRefreshHeader(new ClassicsHeader(this));
         // Pull-to-refresh only: the device list arrives in one response, with no paging.
         srlSwitchDeviceListLoad.setEnableLoadMore(false);
 
-        String currentImei = (String) Hawk.get("imei");
+        String currentImei = Hawk.get("imei");
 
         adapter = new SwitchDeviceListRecyclerAdapter();
         adapter.setOnDeviceItemClickListener(this);
@@ -226,7 +227,7 @@ public class SwitchDeviceListActivity extends BaseActivity<SwitchDeviceListPrese
      */
     public final void checkCameraPermission() {
         Disposable disposable = new RxPermissions(this)
-                .requestEach("android.permission.CAMERA")
+                .requestEach(Manifest.permission.CAMERA)
                 .subscribe(permission -> {
                     if (permission.granted) {
                         ActivityUtils.startActivity(ScanCodeAddDeviceActivity.class);

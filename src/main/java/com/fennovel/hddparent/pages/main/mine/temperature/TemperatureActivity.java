@@ -27,7 +27,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -86,8 +85,8 @@ public class TemperatureActivity extends BaseActivity<TemperaturePresenter>
     public void initView(Bundle savedInstanceState) {
         srlTemperatureLayout.setRefreshHeader(new ClassicsHeader(this));
         srlTemperatureLayout.setRefreshFooter(new ClassicsFooter(this));
-        token = (String) Hawk.get("token");
-        imei = (String) Hawk.get("imei");
+        token = Hawk.get("token");
+        imei = Hawk.get("imei");
 
         adapter = new TemperatureListRecyclerAdapter();
         helper = new TemperatureStickySectionHelper(this);
@@ -152,8 +151,7 @@ public class TemperatureActivity extends BaseActivity<TemperaturePresenter>
         if (code == 400) {
             if (pageNum == 1) {
                 temperatureList = new ArrayList<>();
-                // The cast picks the Collection overload of setList for a null argument.
-                adapter.setList((Collection<TemperatureBean>) null);
+                adapter.setList(null);
                 adapter.setEmptyView(R.layout.view_temperature_list_adapter_empty);
                 helper.setList(new ArrayList<>());
                 srlTemperatureLayout.finishRefresh();

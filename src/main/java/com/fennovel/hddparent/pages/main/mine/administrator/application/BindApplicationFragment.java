@@ -107,7 +107,7 @@ public class BindApplicationFragment extends BaseFragment<BindApplicationPresent
 
     @Override
     public <T> LifecycleTransformer<T> bindLifecycle() {
-        return this.<T>bindToLifecycle();
+        return bindToLifecycle();
     }
 
     /**

@@ -39,12 +39,12 @@ public class MemberManagementPresenter extends BasePresenter<IMemberManagementVi
                 .subscribe(new AppRemoteSubscriber<List<MemberBean>>() {
                     @Override
                     public void onFailure(int errorCode, String msg) {
-                        MemberManagementPresenter.this.get().showLoadFailed(errorCode, msg);
+                        get().showLoadFailed(errorCode, msg);
                     }
 
                     @Override
                     public void onNext(List<MemberBean> beans) {
-                        MemberManagementPresenter.this.get().showMembers(beans);
+                        get().showMembers(beans);
                     }
                 });
     }
@@ -69,12 +69,12 @@ public class MemberManagementPresenter extends BasePresenter<IMemberManagementVi
                 .subscribe(new AppRemoteSubscriber<Object>() {
                     @Override
                     public void onFailure(int errorCode, String msg) {
-                        MemberManagementPresenter.this.get().onDeleteFailed(errorCode, msg);
+                        get().onDeleteFailed(errorCode, msg);
                     }
 
                     @Override
                     public void onNext(Object o) {
-                        MemberManagementPresenter.this.get().onDeleteSuccess();
+                        get().onDeleteSuccess();
                     }
                 });
     }

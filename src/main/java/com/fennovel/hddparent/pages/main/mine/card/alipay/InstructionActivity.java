@@ -68,8 +68,8 @@ public class InstructionActivity extends BaseActivity<InstructionPresenter> impl
                 break;
         }
         // Read once per creation; either value is null if Hawk has nothing stored for the key.
-        token = (String) Hawk.get("token");
-        imei= (String) Hawk.get("imei");
+        token = Hawk.get("token");
+        imei= Hawk.get("imei");
     }
 
     @Override

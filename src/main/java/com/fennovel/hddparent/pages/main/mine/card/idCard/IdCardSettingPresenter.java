@@ -19,14 +19,14 @@ public class IdCardSettingPresenter extends BasePresenter<IIdCardSettingView> {
     public void saveCard(String name, String number, int type, String token, String imei) {
         // These keys and values must match what is posted below, or the signature will not match
         // the request.
-        Map<String, String> stringObjectMap = new HashMap<>();
-        stringObjectMap.put("imei", imei);
-        stringObjectMap.put("name", name);
-        stringObjectMap.put("number_id", number);
-        stringObjectMap.put("token", token);
+        Map<String, String> params = new HashMap<>();
+        params.put("imei", imei);
+        params.put("name", name);
+        params.put("number_id", number);
+        params.put("token", token);
         // The type is signed as its decimal text, e.g. 2 becomes "2".
-        stringObjectMap.put("type", type + "");
-        String sign = SecurityUtil.signParams(stringObjectMap);
+        params.put("type", type + "");
+        String sign = SecurityUtil.signParams(params);
         ApiManager.getInstance()
                 .getMainReq()
                 .postCardInfo("https://api.school.example/post_card_info", imei, name, number, token, type, sign)
@@ -40,7 +40,7 @@ public class IdCardSettingPresenter extends BasePresenter<IIdCardSettingView> {
                     }
 
                     @Override
-                    public void onNext(Object resultCode) {
+                    public void onNext(Object o) {
                         get().returnResult();
                     }
                 });

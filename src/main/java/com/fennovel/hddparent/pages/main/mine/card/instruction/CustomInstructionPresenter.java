@@ -17,17 +17,17 @@ import java.util.Map;
 public class CustomInstructionPresenter extends BasePresenter<ICustomInstructionView> {
 
     public void sendCustomInstruction(String token, String imei, String customInstruction, String instructionId) {
-        Map<String, String> stringStringMap = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // "ver" and "method" are signed with the same constants passed to sendInstruction below;
         // change them together.
-        stringStringMap.put("ver", "1");
-        stringStringMap.put("method", "sendInstruction");
-        stringStringMap.put("token", token);
-        stringStringMap.put("imei", imei);
+        params.put("ver", "1");
+        params.put("method", "sendInstruction");
+        params.put("token", token);
+        params.put("imei", imei);
         // The trimmed text from the screen is signed and sent under "param".
-        stringStringMap.put("param", customInstruction);
-        stringStringMap.put("instructionId", instructionId);
-        String sign = SecurityUtil.signParams(stringStringMap);
+        params.put("param", customInstruction);
+        params.put("instructionId", instructionId);
+        String sign = SecurityUtil.signParams(params);
         ApiManager.getInstance()
                 .getMainReq()
                 .sendInstruction("1", "sendInstruction", token, imei, customInstruction, instructionId, sign)
@@ -41,7 +41,7 @@ public class CustomInstructionPresenter extends BasePresenter<ICustomInstruction
                     }
 
                     @Override
-                    public void onNext(Object resultCode) {
+                    public void onNext(Object o) {
                         get().showSendSuccess();
                     }
                 });

@@ -1,7 +1,6 @@
 package com.fennovel.hddparent.pages.main.mine.card.phone;
 
 import android.Manifest;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -220,8 +219,8 @@ public class AddOrEditPhoneNumberActivity extends BaseActivity<AddOrEditPhoneNum
         TipsDialog.getInstance().showTipsWithIcon(this, R.drawable.img_dialog_deleted,
                 getResources().getString(R.string.dialog_deleted_phone_number_title),
                 getResources().getString(R.string.dialog_deleted_phone_number_content),
-                (DialogInterface.OnClickListener) (dialog, which) -> dialog.cancel(),
-                (DialogInterface.OnClickListener) (dialog, which) -> {
+                (dialog, which) -> dialog.cancel(),
+                (dialog, which) -> {
                     PhoneBean phoneBean = new PhoneBean();
                     if (position < phoneBeans.size()) {
                         phoneBeans.set(position, phoneBean);
@@ -254,8 +253,8 @@ public class AddOrEditPhoneNumberActivity extends BaseActivity<AddOrEditPhoneNum
         // Shown when the user denied but may still be asked. Confirming asks again through
         // requestPermission().
         PermissionDialog.getInstance().show(this, getResources().getString(R.string.dialog_permission_app_read_contacts),
-                (DialogInterface.OnClickListener) (dialogInterface, i) -> dialogInterface.cancel(),
-                (DialogInterface.OnClickListener) (dialogInterface, i) -> {
+                (dialogInterface, i) -> dialogInterface.cancel(),
+                (dialogInterface, i) -> {
                     requestPermission();
                     dialogInterface.dismiss();
                 });

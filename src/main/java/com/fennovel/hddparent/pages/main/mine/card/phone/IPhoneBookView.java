@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface IPhoneBookView extends BaseView {
 
-    void onPhoneListLoaded(int joinState, int phoneSize, List<PhoneBean> phoneList);
+    void onPhoneListLoaded(int instructionId, int phoneSize, List<PhoneBean> phoneList);
 
     void onSaveSuccess();
 

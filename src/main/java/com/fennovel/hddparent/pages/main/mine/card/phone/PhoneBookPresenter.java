@@ -80,16 +80,14 @@ public class PhoneBookPresenter extends BasePresenter<IPhoneBookView> {
 
         StringBuilder paramsBuilder = new StringBuilder();
 
-        PhoneBean phoneBean;
-        for (PhoneBean param : params) {
+        for (PhoneBean phoneBean : params) {
 
             String name = "";
             String phone = "";
 
             // Null slots and missing values become empty strings, so every slot always adds two
             // fields.
-            if (param != null) {
-                phoneBean = param;
+            if (phoneBean != null) {
                 name = TextUtils.isEmpty(phoneBean.getName()) ? "" : phoneBean.getName();
                 phone = TextUtils.isEmpty(phoneBean.getPhone()) ? "" : phoneBean.getPhone();
             }

@@ -56,8 +56,8 @@ public class SosSettingActivity extends BaseActivity<SosSettingPresenter> implem
     }
 
     @Override
-    public void initTitleBar(TitleBar mTitleBar) {
-        mTitleBar.setTitleText(getResources().getString(R.string.activity_sos_setting_title));
+    public void initTitleBar(TitleBar titleBar) {
+        titleBar.setTitleText(getResources().getString(R.string.activity_sos_setting_title));
     }
 
     @Override
@@ -179,10 +179,10 @@ public class SosSettingActivity extends BaseActivity<SosSettingPresenter> implem
 
     public final void selectPhoneForItem(int position) {
         if (phoneList.size() > 0) {
-            PhoneNumberDialog mPhoneDialog = new PhoneNumberDialog(this, getResources().getString(R.string.dialog_phone_book));
-            mPhoneDialog.setList(phoneList);
-            mPhoneDialog.setOnPhoneItemClickListener((pos, list) -> adapter.setText(position, list.getPhone()));
-            mPhoneDialog.show();
+            PhoneNumberDialog phoneDialog = new PhoneNumberDialog(this, getResources().getString(R.string.dialog_phone_book));
+            phoneDialog.setList(phoneList);
+            phoneDialog.setOnPhoneItemClickListener((pos, bean) -> adapter.setText(position, bean.getPhone()));
+            phoneDialog.show();
         } else {
             TipsDialog.getInstance().showTips(this, getResources().getString(R.string.dialog_add_contact_title),
                     getResources().getString(R.string.dialog_add_contact_content),

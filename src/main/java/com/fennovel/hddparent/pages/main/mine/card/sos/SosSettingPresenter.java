@@ -127,18 +127,18 @@ public class SosSettingPresenter extends BasePresenter<ISosSettingView> {
             return;
         }
         for (int index = 0; index < paramList.size() - 1; index+=2) {
-            InstructionBean.ParamListBean paramListTop = paramList.get(index);
-            InstructionBean.ParamListBean paramListBottom = paramList.get(index + 1);
-            if (TextUtils.isEmpty(paramListBottom.getParamVals())) {
+            InstructionBean.ParamListBean nameParam = paramList.get(index);
+            InstructionBean.ParamListBean phoneParam = paramList.get(index + 1);
+            if (TextUtils.isEmpty(phoneParam.getParamVals())) {
                 continue;
             }
             PhoneBean phoneBean = new PhoneBean();
-            if (!TextUtils.isEmpty(paramListTop.getParamVals())){
-                phoneBean.setName(paramListTop.getParamVals());
+            if (!TextUtils.isEmpty(nameParam.getParamVals())){
+                phoneBean.setName(nameParam.getParamVals());
             }else {
-                phoneBean.setName(paramListBottom.getParamVals());
+                phoneBean.setName(phoneParam.getParamVals());
             }
-            phoneBean.setPhone(paramListBottom.getParamVals());
+            phoneBean.setPhone(phoneParam.getParamVals());
             phoneBeans.add(phoneBean);
         }
         get().showPhoneList(phoneBeans, itemPosition);

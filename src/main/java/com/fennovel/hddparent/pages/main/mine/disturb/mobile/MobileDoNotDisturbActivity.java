@@ -190,7 +190,7 @@ public class MobileDoNotDisturbActivity extends BaseActivity<MobileDoNotDisturbP
 
 
     @Override
-    public void confirmDelete(int position, MobileDisturbBean.ListBean listDayBean)
+    public void confirmDelete(int position, MobileDisturbBean.ListBean listBean)
     {
         TipsDialog.getInstance().showTipsWithIcon(this,
                 R.drawable.img_dialog_deleted,
@@ -200,7 +200,7 @@ public class MobileDoNotDisturbActivity extends BaseActivity<MobileDoNotDisturbP
                 (dialog, which) -> {
                     WaitingDialog.getInstance().showWaitingDialog(this, getResources().getString(R.string.dialog_waiting_deleting_do_not_disturb));
                     // days and indexs from the item identify the interval to delete.
-                    mPresenter.deleteDisturb(token, imei, listDayBean.getDays(), listDayBean.getIndexs());
+                    mPresenter.deleteDisturb(token, imei, listBean.getDays(), listBean.getIndexs());
                     dialog.dismiss();
                 });
     }
@@ -217,13 +217,13 @@ public class MobileDoNotDisturbActivity extends BaseActivity<MobileDoNotDisturbP
     }
 
     @Override
-    public void onItemEdit(int position, MobileDisturbBean.ListBean listDayBean)
+    public void onItemEdit(int position, MobileDisturbBean.ListBean listBean)
     {
         Intent intent = new Intent(MobileDoNotDisturbActivity.this, AddOrEditMobileDoNotDisturbActivity.class);
         intent.putExtra("com.zhonghuahe.moonparent.isAdd", false);
         // The server's day list may be null; the edit screen then offers no days.
         intent.putParcelableArrayListExtra("com.zhonghuahe.moonparent.disturbDayBeans", dayBeans == null ? null : new ArrayList<>(dayBeans));
-        intent.putExtra("com.zhonghuahe.moonparent.listDayBean", listDayBean);
+        intent.putExtra("com.zhonghuahe.moonparent.listDayBean", listBean);
         startActivity(intent);
     }
 

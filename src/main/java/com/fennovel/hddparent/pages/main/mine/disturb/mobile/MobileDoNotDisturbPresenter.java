@@ -87,7 +87,7 @@ public class MobileDoNotDisturbPresenter extends BasePresenter<IMobileDoNotDistu
                 .subscribe(new AppRemoteSubscriber<Object>()
         {
             @Override
-            public void onNext(Object mobileDisturbBean)
+            public void onNext(Object o)
             {
                 get().onSwitchSuccess(isChecked);
             }
@@ -133,7 +133,7 @@ public class MobileDoNotDisturbPresenter extends BasePresenter<IMobileDoNotDistu
                 .subscribe(new AppRemoteSubscriber<Object>()
         {
             @Override
-            public void onNext(Object mobileDisturbBean)
+            public void onNext(Object o)
             {
                 get().onDeleteSuccess();
             }

@@ -33,11 +33,11 @@ public class AddMemberPresenter extends BasePresenter<IAddMemberView> {
         params.put("method", "queryWhiteList");
         params.put("token", token);
         params.put("imei", imei);
-        String bodyStr = SecurityUtil.signParams(params);
+        String sign = SecurityUtil.signParams(params);
 
         // The request runs on the io scheduler and callbacks run on the main thread. bindLifecycle
         // ends the stream with the view's lifecycle, so callbacks do not reach a finished screen.
-        ApiManager.getInstance().getMainReq().getLastInstruction("1", "queryWhiteList", token, imei, bodyStr)
+        ApiManager.getInstance().getMainReq().getLastInstruction("1", "queryWhiteList", token, imei, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
@@ -68,9 +68,9 @@ public class AddMemberPresenter extends BasePresenter<IAddMemberView> {
         params.put("method", "validatePhoneIsParent");
         params.put("token", token);
         params.put("phone", phone);
-        String bodyStr = SecurityUtil.signParams(params);
+        String sign = SecurityUtil.signParams(params);
 
-        ApiManager.getInstance().getMainReq().checkPhoneRegistered("1", "validatePhoneIsParent", token, phone, bodyStr)
+        ApiManager.getInstance().getMainReq().checkPhoneRegistered("1", "validatePhoneIsParent", token, phone, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())
@@ -98,10 +98,10 @@ public class AddMemberPresenter extends BasePresenter<IAddMemberView> {
         params.put("name", name);
         params.put("phone", phone);
         params.put("imeis", imeis);
-        String bodyStr = SecurityUtil.signParams(params);
+        String sign = SecurityUtil.signParams(params);
 
         ApiManager.getInstance().getMainReq()
-                .addContact("1", "batchAddUserDeviceRelation", token, name, phone, imeis, bodyStr)
+                .addContact("1", "batchAddUserDeviceRelation", token, name, phone, imeis, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())

@@ -25,12 +25,12 @@ public class SelectNewAdministratorPresenter extends BasePresenter<ISelectNewAdm
         params.put("imei", imei);
         params.put("oldAdminId", oldAdminId);
         params.put("newAdminId", newAdminId);
-        String bodyStr = SecurityUtil.signParams(params);
+        String sign = SecurityUtil.signParams(params);
 
         // Callbacks run on the main thread. They stop once the view's lifecycle ends, so a closed
         // screen never receives onTransferSuccess.
         ApiManager.getInstance().getMainReq()
-                .transferAdmin("1", "adminMakeOver", token, imei, oldAdminId, newAdminId, bodyStr)
+                .transferAdmin("1", "adminMakeOver", token, imei, oldAdminId, newAdminId, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(get().bindLifecycle())

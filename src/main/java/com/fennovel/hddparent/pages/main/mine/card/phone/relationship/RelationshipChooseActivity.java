@@ -109,9 +109,9 @@ public class RelationshipChooseActivity extends BaseActivity<RelationshipChooseP
         // close it.
         dialog = new BaseDialog.Builder(this).setContentView(R.layout.dialog_custom_relationship).setCancelable(false).create();
 
-        EditText nameEdit = (EditText) dialog.getView(R.id.edt_dialog_custom_relationship_name);
-        TextView cancelBtn = (TextView) dialog.getView(R.id.tv_dialog_custom_relationship_cancel);
-        TextView saveBtn = (TextView) dialog.getView(R.id.tv_dialog_custom_relationship_save);
+        EditText nameEdit = dialog.getView(R.id.edt_dialog_custom_relationship_name);
+        TextView cancelBtn = dialog.getView(R.id.tv_dialog_custom_relationship_cancel);
+        TextView saveBtn = dialog.getView(R.id.tv_dialog_custom_relationship_save);
 
         cancelBtn.setOnClickListener(new NonFastClickListener() {
             @Override
