@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
         btnLoginSignIn.setOnClickListener(new NonFastClickListener() {
             @Override
             public void onNonFastClick(View v) {
-                trySignIn(LoginActivity.this);
+                checkInputAndLogin();
             }
         });
 
@@ -334,10 +334,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
             public void onHide() {
                 // Keyboard hidden: restore the larger gaps of 24, 40 and 24 dp and show the tips
                 // text again.
-                getConstraintBuilder(LoginActivity.this).setTopMargin(R.id.ll_login_password_layout, ViewUtil.dpToPxRounded(LoginActivity.this.getResources(), 24));
-                getConstraintBuilder(LoginActivity.this).setTopMargin(R.id.btn_login_sign_in, ViewUtil.dpToPxRounded(LoginActivity.this.getResources(), 40));
-                getConstraintBuilder(LoginActivity.this).setTopMargin(R.id.ll_login_register_layout, ViewUtil.dpToPxRounded(LoginActivity.this.getResources(), 24));
-                getConstraintBuilder(LoginActivity.this).commit();
+                builder.setTopMargin(R.id.ll_login_password_layout, ViewUtil.dpToPxRounded(LoginActivity.this.getResources(), 24));
+                builder.setTopMargin(R.id.btn_login_sign_in, ViewUtil.dpToPxRounded(LoginActivity.this.getResources(), 40));
+                builder.setTopMargin(R.id.ll_login_register_layout, ViewUtil.dpToPxRounded(LoginActivity.this.getResources(), 24));
+                builder.commit();
                 tvLoginTips.setVisibility(View.VISIBLE);
             }
 
@@ -345,10 +345,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
             public void onShow() {
                 // Keyboard shown: shrink the same three gaps to 16, 16 and 8 dp and hide the tips
                 // text, leaving more of the form visible above the keyboard.
-                getConstraintBuilder(LoginActivity.this).setTopMargin(R.id.ll_login_password_layout, ViewUtil.dpToPxRounded(LoginActivity.this.getResources(), 16));
-                getConstraintBuilder(LoginActivity.this).setTopMargin(R.id.btn_login_sign_in, ViewUtil.dpToPxRounded(LoginActivity.this.getResources(), 16));
-                getConstraintBuilder(LoginActivity.this).setTopMargin(R.id.ll_login_register_layout, ViewUtil.dpToPxRounded(LoginActivity.this.getResources(), 8));
-                getConstraintBuilder(LoginActivity.this).commit();
+                builder.setTopMargin(R.id.ll_login_password_layout, ViewUtil.dpToPxRounded(LoginActivity.this.getResources(), 16));
+                builder.setTopMargin(R.id.btn_login_sign_in, ViewUtil.dpToPxRounded(LoginActivity.this.getResources(), 16));
+                builder.setTopMargin(R.id.ll_login_register_layout, ViewUtil.dpToPxRounded(LoginActivity.this.getResources(), 8));
+                builder.commit();
                 tvLoginTips.setVisibility(View.GONE);
             }
         });
@@ -491,25 +491,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
         mPresenter.login(phoneNumber, password);
     }
 
-    /**
-     * Static entry point used by the sign-in button. It only delegates to checkInputAndLogin.
-     */
-    public static void trySignIn(LoginActivity activity) {
-        activity.checkInputAndLogin();
-    }
-
     @Override
     public <T> LifecycleTransformer<T> bindLifecycle() {
         // Gives the presenter, through ILoginView, a transformer tied to this activity's
         // lifecycle.
         return this.bindToLifecycle();
-    }
-
-    /**
-     * Static accessor for the shared builder used by the keyboard listener.
-     */
-    public static ConstraintUtil.Builder getConstraintBuilder(LoginActivity activity) {
-        return activity.builder;
     }
 
     @Override
