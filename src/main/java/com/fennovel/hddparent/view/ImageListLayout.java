@@ -235,8 +235,6 @@ public class ImageListLayout extends ViewGroup {
             return;
         }
         final int count = urls.size();
-        // Only a reference to the caller's list is kept. The copy is made at click time, so the
-        // preview sees the list as it is then.
         for (int i = 0; i < urls.size(); i++) {
             ImageView img = new ImageView(getContext());
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -248,6 +246,8 @@ public class ImageListLayout extends ViewGroup {
                     //点击查看大图
                     Intent intent = new Intent(getContext(), PhotosPreviewActivity.class);
                     intent.putExtra("com.zhonghuahe.moonparent.selectPosition", position);
+                    // The copy is made at click time, so the preview sees the caller's list as it
+                    // is then.
                     intent.putStringArrayListExtra("com.zhonghuahe.moonparent.preview", new ArrayList<>(urls));
                     ActivityUtils.startActivity(intent);
                 }

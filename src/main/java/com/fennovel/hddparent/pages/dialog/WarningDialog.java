@@ -77,7 +77,7 @@ public class WarningDialog {
                 .setOnClickListener(R.id.tv_dialog_general_confirm, onConfirmListener)
                 .show();
         // Set after show(), on the view the dialog has built. The layout's image view must be an
-        // AppCompatImageView or this assignment fails.
+        // AppCompatImageView or getView's cast throws.
         AppCompatImageView ivDialogGeneralImg = dialog.getView(R.id.iv_dialog_general_img);
         ivDialogGeneralImg.setImageResource(R.drawable.img_dialog_warining);
     }

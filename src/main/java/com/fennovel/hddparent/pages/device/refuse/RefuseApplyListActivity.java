@@ -70,8 +70,8 @@ public class RefuseApplyListActivity extends BaseActivity<RefuseApplyListPresent
 	}
 
 	@Override
-	public void initTitleBar(TitleBar mTitleBar) {
-		mTitleBar.setTitleText(getResources().getString(R.string.activity_refuse_apply_title));
+	public void initTitleBar(TitleBar titleBar) {
+		titleBar.setTitleText(getResources().getString(R.string.activity_refuse_apply_title));
 	}
 
 	@Override

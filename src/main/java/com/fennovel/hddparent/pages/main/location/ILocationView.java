@@ -27,7 +27,7 @@ public interface ILocationView extends BaseView {
 
     void showLocation(LocationBean locationBean, boolean pullToRefresh);
 
-    void showDeviceInfo(int deviceType, String address, String deviceInfo);
+    void showDeviceInfo(int locationType, String address, String addressDetail);
 
     void showMapPoint(LatLng latLng);
 

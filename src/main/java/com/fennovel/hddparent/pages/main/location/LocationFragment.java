@@ -499,7 +499,7 @@ public class LocationFragment extends BaseFragment<LocationPresenter> implements
     }
 
     @Override
-    public void showDeviceInfo(int type, String address, String deviceInfo) {
+    public void showDeviceInfo(int type, String address, String addressDetail) {
         // Types 1, 2 and 3 are GPS, Wi-Fi and LBS, and any other value clears the label. The same
         // type is also used as the image level of the signal icon.
         switch (type) {
@@ -521,11 +521,11 @@ public class LocationFragment extends BaseFragment<LocationPresenter> implements
         // The address icon is shown only when an address is present.
         ivLocationSignalAddress.setImageDrawable(TextUtils.isEmpty(address) ? null : drawable);
         tvLocationAddress.setText(address);
-        if (TextUtils.isEmpty(deviceInfo))
+        if (TextUtils.isEmpty(addressDetail))
             tvLocationAddress1.setVisibility(View.GONE);
         else {
             tvLocationAddress1.setVisibility(View.VISIBLE);
-            tvLocationAddress1.setText(deviceInfo);
+            tvLocationAddress1.setText(addressDetail);
         }
     }
 

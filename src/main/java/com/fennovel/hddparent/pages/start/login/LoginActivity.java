@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
             MyApplication.getInstance().initSdk();
         }
         // Advances the shared push sequence counter. onNewIntent and onLoginSuccess advance it
-        // again before each handleAction call.
+        // again before each bindAlias call.
         JPushHelper.sequence++;
     }
 

@@ -140,7 +140,7 @@ public class BabyInformationActivity extends BaseActivity<BabyInformationPresent
     public void initView(Bundle savedInstanceState) {
         // Read once here. Every presenter call in this class uses these two values.
         token = Hawk.get("token");
-        imei =Hawk.get("imei");
+        imei = Hawk.get("imei");
 
         // Caps the nickname value width at 10 ems so long nicknames don't push the row layout.
         bbvMineBabyInformationNickname.getEndTextView().setMaxEms(10);

@@ -56,7 +56,7 @@ public class NoticeDetailActivity extends BaseActivity<NoticeDetailPresenter> im
     }
 
     @Override
-    public void initTitleBar(TitleBar mTitleBar) {
+    public void initTitleBar(TitleBar titleBar) {
         Intent intent = getIntent();
         // Defaults to the homework layout when the extra is absent. The notice list always passes
         // false.
@@ -64,12 +64,12 @@ public class NoticeDetailActivity extends BaseActivity<NoticeDetailPresenter> im
 
         // fillViews reads this, so it must be set before processLogic runs.
         notice = intent.getParcelableExtra("com.zhonghuahe.moonparent.noticeBean");
-        mTitleBar.setBackgroundResource(R.color.white);
+        titleBar.setBackgroundResource(R.color.white);
         // 设置标题栏内容
         if (isHomework) {
-            mTitleBar.setTitleText(R.string.activity_homework_detail_title);
+            titleBar.setTitleText(R.string.activity_homework_detail_title);
         } else {
-            mTitleBar.setTitleText(R.string.activity_notice_detail_title);
+            titleBar.setTitleText(R.string.activity_notice_detail_title);
         }
     }
 

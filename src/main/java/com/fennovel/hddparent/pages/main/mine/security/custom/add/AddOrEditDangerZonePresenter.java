@@ -88,7 +88,7 @@ public class AddOrEditDangerZonePresenter extends BasePresenter<IAddOrEditDanger
 		// sign is computed over every entry put above and is added last, so it does not cover
 		// itself. Any new parameter must be put before this line.
 		params.put("sign", SecurityUtil.signParams(params));
-		// Add and update both go through postGeozone; the method entry in params selects the
+		// Add and update both go through submitFormFields; the method entry in params selects the
 		// server operation.
 		ApiManager.getInstance().getMainReq().submitFormFields(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
 			.mainThread()).compose(get().bindRequestLifecycle()).subscribe(new AppRemoteSubscriber<Object>()
